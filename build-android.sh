@@ -18,11 +18,13 @@ unpack() { # aar, classes folder
 
 res_args=() packages=()
 for aar in $target/aars/*.aar; do
-  # An AAR built on the old support library is rewritten to AndroidX in place, once.
-  unzip -p "$aar" classes.jar > $target/check.jar 2>/dev/null || true
-  if unzip -p $target/check.jar 2>/dev/null | grep -ac 'android/support/' >/dev/null; then
-    java -cp "$target/jetifier/*" tools/Jetify.java "$aar" $target/jetified.aar && mv $target/jetified.aar "$aar"
-  fi
+  # The BGA AARs are built on the old support library: rewritten to AndroidX in place, once.
+  case $(basename "$aar") in bga-*)
+    unzip -p "$aar" classes.jar > $target/check.jar
+    if unzip -p $target/check.jar | grep -ac 'android/support/' >/dev/null; then
+      java -cp "$target/jetifier/*" tools/Jetify.java "$aar" $target/jetified.aar && mv $target/jetified.aar "$aar"
+    fi;;
+  esac
   unpack "$aar" $target/classes
   name=$(basename "$aar" .aar)
   out=$target/aar-res/$name
@@ -36,7 +38,7 @@ for aar in $target/aars/*.aar; do
   fi
 done
 for aar in $target/test-aars/*.aar; do
-  [ -f "$aar" ] && unpack "$aar" $target/test-classes
+  [ -f "$aar" ] && [ ! -f $target/aars/$(basename "$aar") ] && unpack "$aar" $target/test-classes
 done
 
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)

@@ -15,15 +15,19 @@ public class ApiUrls {
     /**
      * Static fields initialize in declaration order, so these must stay above every URL built from
      * them. Moved below, the builders would concatenate null into each URL.
+     * The setting: system properties brarano.api.host and brarano.ws.host ("host:port", e.g. the
+     * local replacement server's loopback addresses) point the API and push hosts at it over
+     * plain http:// and ws://.
      */
-    private static String apiHost = "api.sampleapp.example";
+    private static String localHost = System.getProperty("brarano.api.host");
+    private static String apiHost = localHost != null ? localHost : "api.sampleapp.example";
     private static String apiPort = "80";
-    private static String wsScheme = "wss://";
-    private static String wsHost = "ws.sampleapp.example";
+    private static String wsScheme = localHost != null ? "ws://" : "wss://";
+    private static String wsHost = System.getProperty("brarano.ws.host", "ws.sampleapp.example");
     /**
      * The scheme carries its own "://", so builders join it to the host with no separator.
      */
-    private static String httpScheme = "https://";
+    private static String httpScheme = localHost != null ? "http://" : "https://";
 
     private static String buildRestBaseUrl() {
         return httpScheme + apiHost + "/mediaapp-rest/";
@@ -135,6 +139,12 @@ public class ApiUrls {
 
     //call history
     public static String callHistoryUrl = buildApiV2BaseUrl() + "call/history/%d";
+    /**
+     * Chat messages: a Packet is posted to messageSendUrl; messageHistoryUrl takes the other
+     * user's id. The conversation list comes from syncUrl.
+     */
+    public static String messageSendUrl = buildApiBaseUrl() + "message/send";
+    public static String messageHistoryUrl = buildApiBaseUrl() + "message/history/%s";
     //礼物历史
     public static String giftHistoryUrl = buildApiBaseUrl() + "gift/history";
     public static String videoHistoryUrl = buildApiBaseUrl() + "video/history";

@@ -204,7 +204,7 @@ public class CommentManager extends BaseWorker {
         evt.vid = vid;
         evt.setWhat(what);
         evt.setResult(result);
-        EventBus.a().d(evt);
+        EventBus.getDefault().post(evt);
     }
 
     /**
@@ -364,6 +364,13 @@ public class CommentManager extends BaseWorker {
             }
         }
         return int_like_count + "";
+    }
+
+    /**
+     * The like count shown under a video in a profile's grid; same as getLikeCountOf.
+     */
+    public String getPraiseText(VideoItem video) {
+        return getLikeCountOf(video);
     }
 
     /**

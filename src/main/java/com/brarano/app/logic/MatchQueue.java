@@ -91,12 +91,12 @@ public class MatchQueue extends BaseWorker {
                         }
 
                         if (who != null)
-                            EventBus.a().d(new PlayerEvent(who));
+                            EventBus.getDefault().post(new PlayerEvent(who));
                     }
                 }
             }
 
-            EventBus.a().d(evt);
+            EventBus.getDefault().post(evt);
 
             countdown--;
         }
@@ -169,7 +169,7 @@ public class MatchQueue extends BaseWorker {
         resetCountdown();
 
         DefaultCountdownEvent evt = new DefaultCountdownEvent();
-        EventBus.a().d(evt);
+        EventBus.getDefault().post(evt);
     }
 
     public void stopTicking() {
@@ -215,7 +215,7 @@ public class MatchQueue extends BaseWorker {
                         firstMatchSlot = remainingSec - 1;
 
                     p.setSelected(true);
-                    EventBus.a().d(new PlayerEvent(p));
+                    EventBus.getDefault().post(new PlayerEvent(p));
                     sendInteraction(p);
                 } else {
                     p.setSelected(false);

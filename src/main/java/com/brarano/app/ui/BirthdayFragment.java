@@ -17,13 +17,13 @@ import butterknife.OnClick;
 import com.brarano.app.R;
 import com.brarano.app.logic.analytics.EventTracker;
 import com.brarano.app.ui.base.BaseFragment;
-import com.brarano.app.ui.events.BirthdayChosenEvent;
-import com.brarano.app.ui.events.StepBackEvent;
+import com.brarano.app.ui.event.BirthdayChosenEvent;
+import com.brarano.app.ui.event.StepBackEvent;
 import com.brarano.app.ui.widget.wheelview.OnWheelScrollListener;
 import com.brarano.app.ui.widget.wheelview.WheelView;
 import com.brarano.app.ui.widget.wheelview.adapters.NumericWheelAdapter;
-import com.brarano.app.utils.NumberFormatter;
-import com.brarano.app.utils.StringUtils;
+import com.brarano.app.util.NumberFormatter;
+import com.brarano.app.util.StringUtils;
 
 import java.util.Calendar;
 

@@ -64,10 +64,10 @@ public class BlockListActivity extends BaseActivity {
      */
     @Subscribe
     public void onRecvBlackInfo(BlockManager.BlackListEvent event) {
-        if (event.getType() == 193) {
-            adapter.refreshData();
-        } else if (event.getType() == 194) {
-            adapter.refreshData();
+        if (event.getEventType() == 193) {
+            adapter.notifyDataSetChanged();
+        } else if (event.getEventType() == 194) {
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -28,8 +28,8 @@ import com.brarano.app.ui.videogame.CallHistoryActivity;
 import com.brarano.app.ui.widget.AnimatedRefreshViewHolder;
 import com.brarano.app.ui.widget.CustomLinearLayoutManager;
 import com.brarano.app.ui.widget.recyclerview.CCRecyclerView;
-import com.brarano.app.utils.CollectionUtils;
-import com.brarano.app.utils.ResourceUtils;
+import com.brarano.app.util.CollectionUtils;
+import com.brarano.app.util.ResourceUtils;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class CallHistoryFragment extends BaseFragment implements BGARefreshLayou
             rlEmpty.setVisibility(View.VISIBLE);
         } else {
             rlEmpty.setVisibility(View.GONE);
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
         return view;
     }
@@ -127,27 +127,27 @@ public class CallHistoryFragment extends BaseFragment implements BGARefreshLayou
     public void onVideoGameHistoryMgrEvent(CallHistoryManager.VideoGameHistoryEvent event) {
         AppLog.logMessage("onVideoGameHistoryMgrEvent");
         // Null events and negative types are ignored.
-        if (event == null || event.getType() < 0) {
+        if (event == null || event.getEventType() < 0) {
             return;
         }
 
-        switch (event.getType()) {
+        switch (event.getEventType()) {
             // Reply to a history request. The empty view is chosen from the manager's list for
             // this type, not from the event.
             case 82:
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 if (CollectionUtils.isEmpty(CallHistoryManager.getInstance().getHistory(type))) {
                     rlEmpty.setVisibility(View.VISIBLE);
                 } else {
                     rlEmpty.setVisibility(View.GONE);
-                    adapter.refreshData();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case 115:
                 // Refreshes only when the result is 0.
-                if (event.getResult() == 0) {
-                    adapter.refreshData();
+                if (event.getResultCode() == 0) {
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -179,10 +179,10 @@ public class CallHistoryFragment extends BaseFragment implements BGARefreshLayou
 
     @Subscribe
     public void onVgUserInfo(UserInfoManager.UserInfoEvent event) {
-        if (event.getType() == 187) {
-            if (event.getResult() == 0) {
+        if (event.getEventType() == 187) {
+            if (event.getResultCode() == 0) {
                 if (adapter != null) {
-                    adapter.refreshData();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -213,8 +213,8 @@ public class CallHistoryFragment extends BaseFragment implements BGARefreshLayou
 
         AnimatedRefreshViewHolder viewHolder = new AnimatedRefreshViewHolder(getActivity(), true);
         viewHolder.setPullDownImageResource(R.drawable.refresh_anim_image_01);
-        viewHolder.setChangeToReleaseRefreshAnimResId(R.drawable.refresh_anim);
-        viewHolder.setRefreshingAnimResId(R.drawable.refresh_anim);
+        viewHolder.setReleaseAnimResource(R.drawable.refresh_anim);
+        viewHolder.setRefreshingAnimResource(R.drawable.refresh_anim);
         viewHolder.setLoadingMoreText(ResourceUtils.getString(R.string.com_facebook_loading));
         viewHolder.setPullDistanceScale(0.0f);
 

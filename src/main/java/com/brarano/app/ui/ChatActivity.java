@@ -75,7 +75,7 @@ import com.brarano.app.ui.event.ItemLongClickEvent;
 import com.brarano.app.ui.event.ShowCardEvent;
 import com.brarano.app.ui.event.TipsClickEvent;
 import com.brarano.app.ui.panel.EmojiFlowAdapter;
-import com.brarano.app.ui.panel.GiftFragment;
+import com.brarano.app.ui.gift.GiftFragment;
 import com.brarano.app.ui.video.purchase.VipPurchaseFragment;
 import com.brarano.app.ui.video.purchase.VipPurchaseListener;
 import com.brarano.app.ui.widget.AnimatedRefreshViewHolder;
@@ -84,13 +84,13 @@ import com.brarano.app.ui.widget.CustomLinearLayoutManager;
 import com.brarano.app.ui.widget.EmojiInputFilter;
 import com.brarano.app.ui.widget.KeyboardLayout;
 import com.brarano.app.ui.widget.ViewFlow;
-import com.brarano.app.utils.CollectionUtils;
-import com.brarano.app.utils.DensityUtils;
-import com.brarano.app.utils.FileSizeUtils;
-import com.brarano.app.utils.FragmentUtils;
-import com.brarano.app.utils.ResourceUtils;
-import com.brarano.app.utils.StringUtils;
-import com.brarano.app.utils.ToastUtil;
+import com.brarano.app.util.CollectionUtils;
+import com.brarano.app.util.DensityUtils;
+import com.brarano.app.util.FileSizeUtils;
+import com.brarano.app.util.FragmentUtils;
+import com.brarano.app.util.ResourceUtils;
+import com.brarano.app.util.StringUtils;
+import com.brarano.app.util.ToastUtil;
 import com.brarano.app.utils.media.MediaPicker;
 
 import java.io.File;
@@ -114,12 +114,12 @@ public class ChatActivity extends BaseActivity
     private final int modeVoice = 1;
     @BindView(R.id.chatmenubar)
     KeyboardLayout chatmenubar;
-    @BindView(R.id.recordView)
+    @BindView(R.id.recode_view)
     View recordView;
     @BindView(R.id.btn_exp)
     ImageView btnExp;
     protected RelativeLayout menuLayout;
-    @BindView(R.id.chatmenubar_input)
+    @BindView(R.id.inputmsg)
     EditText inputmsg;
     @BindView(R.id.sendmsg)
     TextView sendmsg;
@@ -152,11 +152,11 @@ public class ChatActivity extends BaseActivity
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
     BGARefreshLayout refreshLayout;
-    @BindView(R.id.dialog_recodebg_img)
+    @BindView(R.id.dialog_img)
     ImageView dialogImg;
-    @BindView(R.id.dialog_recodeclose_img)
+    @BindView(R.id.dialog_close_img)
     ImageView dialogCloseImg;
-    @BindView(R.id.dialog_recode_img)
+    @BindView(R.id.dialog_img_cancel)
     ImageView dialogImgCancel;
     @BindView(R.id.dialog_rec_text)
     TextView dialogRecText;
@@ -268,7 +268,7 @@ public class ChatActivity extends BaseActivity
             btnCall.setVisibility(MeowApp.isSystemUser(chatFriend.getUid()) ? View.GONE : View.VISIBLE);
         }
         FollowManager.getInstance().isFollowing(getUid());
-        TranslateSettingsManager.getInstance().loadSettings(this.getUid());
+        TranslateSettingsManager.getInstance().loadLanguage(this.getUid());
         messageAdapter = new ChatMessageAdapter();
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(this));
         recyclerView.setAdapter(messageAdapter);
@@ -348,7 +348,7 @@ public class ChatActivity extends BaseActivity
                 btnCall.setVisibility(MeowApp.isSystemUser(chatFriend.getUid()) ? View.GONE : View.VISIBLE);
 
                 FollowManager.getInstance().isFollowing(getUid());
-                TranslateSettingsManager.getInstance().loadSettings(this.getUid());
+                TranslateSettingsManager.getInstance().loadLanguage(this.getUid());
                 // A new adapter is created so rows from the previous conversation are not shown
                 // for the new friend.
                 messageAdapter = new ChatMessageAdapter();
@@ -368,7 +368,7 @@ public class ChatActivity extends BaseActivity
         // After a load-more, the list is refreshed without scrolling and the flag is cleared. Any
         // other change scrolls to the newest message.
         if (isLoadingMore) {
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             messageAdapter.notifyDataSetChanged();
             isLoadingMore = false;
         } else {
@@ -454,7 +454,7 @@ public class ChatActivity extends BaseActivity
                 // handler recognises this request. The input is cleared right away in both
                 // branches.
                 if (translateEnabled && TranslatorManager.getInstance().shouldTranslate(getUid())) {
-                    final String to = TranslateSettingsManager.getInstance().getTargetLanguage(this.getUid());
+                    final String to = TranslateSettingsManager.getInstance().getLanguage(this.getUid());
                     TranslatorManager.getInstance().translate(to, message, false, "1");
                 } else {
                     MessageManager.getInstance()
@@ -718,7 +718,7 @@ public class ChatActivity extends BaseActivity
     }
 
     private void scrollToBottom() {
-        recyclerView.b(messageAdapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
     }
 
     private void refreshMessages() {
@@ -775,7 +775,7 @@ public class ChatActivity extends BaseActivity
         // current scroll position instead of jumping to the bottom.
         isLoadingMore = true;
         MessageManager.getInstance().loadLocalMessages(3, true);
-        bgaRefreshLayout.b();
+        bgaRefreshLayout.endRefreshing();
     }
 
     // ***************************************************************初始化刷新器
@@ -792,7 +792,7 @@ public class ChatActivity extends BaseActivity
         refreshViewHolder.setRefreshingAnimResource(R.drawable.refresh_anim);
 
         refreshViewHolder.setRefreshingText(ResourceUtils.getString(R.string.pull_to_refresh_refreshing_label));
-        refreshViewHolder.setDistanceScale(0f);
+        refreshViewHolder.setSpringDistanceScale(0f);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
     }
 
@@ -906,7 +906,7 @@ public class ChatActivity extends BaseActivity
     }
 
     @Override
-    public void onVipPanelClosed() {
+    public void onVipPurchaseClose() {
         hideVipPurchase();
     }
 
@@ -1136,8 +1136,8 @@ public class ChatActivity extends BaseActivity
 
     @Subscribe
     public void onSendGift(GiftManager.GiftEvent event) {
-        if (event.getAction() == 145 && event.getResult() != 0) {
-            if ("150101".equals(event.getGiftId())) {
+        if (event.getCommandId() == 145 && event.getResultCode() != 0) {
+            if ("150101".equals(event.getErrorCode())) {
                 showCardPanel();
             }
         }
@@ -1182,7 +1182,7 @@ public class ChatActivity extends BaseActivity
 
                     // This test decides whether the first selected path is handled as a video or
                     // as an image.
-                    if (droidninja.filepicker.b_2.a().j()) {
+                    if (droidninja.filepicker.FilePickerBuilder.getInstance().isVideoPicker()) {
 //                            视频处理
 //                            验证视频大小，不符合直接提示
 //                            抽取第一帧作为封面

@@ -122,27 +122,27 @@ public class ContributionListActivity extends BaseActivity {
         // The isAdded check keeps a repeated selection of the same tab from putting the fragment
         // into list_content a second time.
         if(!dayFragment.isAdded()) {
-          getSupportFragmentManager().a().a(R.id.list_content, dayFragment).c();
+          getSupportFragmentManager().beginTransaction().add(R.id.list_content, dayFragment).commit();
         }
-        getSupportFragmentManager().a().c(dayFragment).c();
+        getSupportFragmentManager().beginTransaction().show(dayFragment).commit();
         break;
       case 1:
         if(weekFragment == null) {
           weekFragment = MeRankListFragment.newInstance(rankType, 2);
         }
         if(!weekFragment.isAdded()) {
-          getSupportFragmentManager().a().a(R.id.list_content, weekFragment).c();
+          getSupportFragmentManager().beginTransaction().add(R.id.list_content, weekFragment).commit();
         }
-        getSupportFragmentManager().a().c(weekFragment).c();
+        getSupportFragmentManager().beginTransaction().show(weekFragment).commit();
         break;
       case 2:
         if(totalFragment == null) {
           totalFragment = MeRankListFragment.newInstance(rankType, 3);
         }
         if(!totalFragment.isAdded()) {
-          getSupportFragmentManager().a().a(R.id.list_content, totalFragment).c();
+          getSupportFragmentManager().beginTransaction().add(R.id.list_content, totalFragment).commit();
         }
-        getSupportFragmentManager().a().c(totalFragment).c();
+        getSupportFragmentManager().beginTransaction().show(totalFragment).commit();
         break;
       // Indexes outside 0..2 do nothing.
       default:

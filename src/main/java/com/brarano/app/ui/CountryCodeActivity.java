@@ -55,15 +55,15 @@ public class CountryCodeActivity extends BaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     rightTextButton.setVisibility(View.INVISIBLE);
-    ca.barrenechea.widget.recyclerview.decoration.a_2 itemDecoration =
-        new ca.barrenechea.widget.recyclerview.decoration.a_2.a_3(this).a(1.0f).a(R.color.bg_color_3).a();
+    ca.barrenechea.widget.recyclerview.decoration.DividerDecoration itemDecoration =
+        new ca.barrenechea.widget.recyclerview.decoration.DividerDecoration.Builder(this).setHeight(1.0f).setColorResource(R.color.bg_color_3).build();
     layoutManager = new CustomLinearLayoutManager(this);
     recyclerview.setHasFixedSize(true);
     recyclerview.setLayoutManager(layoutManager);
     recyclerview.addItemDecoration(itemDecoration);
     countryAdapter = new CountryCodeAdapter(this);
-    ca.barrenechea.widget.recyclerview.decoration.c_2 decoration =
-        new ca.barrenechea.widget.recyclerview.decoration.c_2(countryAdapter);
+    ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration decoration =
+        new ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration(countryAdapter);
     recyclerview.setAdapter(countryAdapter);
     // Index 1 places this decoration after the divider added above, so it is drawn on top of it.
     recyclerview.addItemDecoration(decoration, 1);

@@ -19,11 +19,11 @@ import com.brarano.app.R;
 import com.brarano.app.core.MeowApp;
 import com.brarano.app.image.ImageLoader;
 import com.brarano.app.logic.PayManager;
-import com.brarano.app.logic.network.model.PayChannelData;
+import com.brarano.app.logic.api.model.PayChannelData;
 import com.brarano.app.logic.videogame.GameStatsManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
-import com.brarano.app.logic.videogame.bean.CardItem;
-import com.brarano.app.logic.videogame.bean.GameUserInfo;
+import com.brarano.app.logic.videogame.model.CardItem;
+import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.ui.adapter.NewCardAdapter;
 import com.brarano.app.ui.event.CardRefreshEvent;
 import com.brarano.app.ui.widget.SpaceItemDecoration;
@@ -116,7 +116,7 @@ public class CustomBuyCardFragment extends com.brarano.app.ui.base.BaseFragment 
         // Each page holds six cards (2 rows × 3 columns).
         recyclerView.setLayoutManager(pagerGridLayoutManager);
 
-        new com.gcssloop.widget.c_2().a(recyclerView);
+        new com.gcssloop.widget.PagerGridSnapHelper().attachToRecyclerView(recyclerView);
 
         cardAdapter = new NewCardAdapter();
         cardAdapter.setOnCardClickListener(new NewCardAdapter.OnCardClickListener() {
@@ -124,7 +124,7 @@ public class CustomBuyCardFragment extends com.brarano.app.ui.base.BaseFragment 
             public void onCardClick(CardItem card) {
                 // The dismiss event is posted even when no pay channel exists and no charge
                 // starts.
-                PayManager.getInstance().setSelectedCardId(card.getCardId());
+                PayManager.getInstance().setSelectedCardId(card.getId());
                 purchaseCard(card);
 
                 //关闭购买弹框
@@ -136,13 +136,13 @@ public class CustomBuyCardFragment extends com.brarano.app.ui.base.BaseFragment 
         recyclerView.addItemDecoration(new SpaceItemDecoration(MeowApp.getAppContext(), 8.0F, R.color.bg_color_3));
 
         //页面切换监听
-        pagerGridLayoutManager.a(new PagerGridLayoutManager.a_2() {
+        pagerGridLayoutManager.setPageListener(new PagerGridLayoutManager.PageListener() {
             @Override
-            public void a(int totalPage) {
+            public void onPageSizeChanged(int totalPage) {
             }
 
             @Override
-            public void b(int selectedPage) {
+            public void onPageSelect(int selectedPage) {
             }
         });
 
@@ -154,14 +154,14 @@ public class CustomBuyCardFragment extends com.brarano.app.ui.base.BaseFragment 
     private void loadCardData() {
         // A load is requested only for a null or empty cache. A non-empty cached array is reused
         // as it is.
-        CardItem[] buy_normal_card = PayManager.getInstance().getNormalCards();
+        CardItem[] buy_normal_card = PayManager.getInstance().getChargeItems();
         if (buy_normal_card == null || buy_normal_card.length == 0) {
-            PayManager.getInstance().loadNormalCards();
+            PayManager.getInstance().requestChargeItems();
         }
 
-        CardItem[] buy_extra_card = PayManager.getInstance().getExtraCards();
+        CardItem[] buy_extra_card = PayManager.getInstance().getVipCards();
         if (buy_extra_card == null || buy_extra_card.length == 0) {
-            PayManager.getInstance().loadExtraCards();
+            PayManager.getInstance().requestVipCards();
         }
     }
 
@@ -205,8 +205,8 @@ public class CustomBuyCardFragment extends com.brarano.app.ui.base.BaseFragment 
      * 刷新卡列表
      */
     private void refreshCardList() {
-        CardItem[] buy_normal_card = PayManager.getInstance().getNormalCards();
-        CardItem[] buy_extra_card = PayManager.getInstance().getExtraCards();
+        CardItem[] buy_normal_card = PayManager.getInstance().getChargeItems();
+        CardItem[] buy_extra_card = PayManager.getInstance().getVipCards();
         // If either array is still null the adapter is left untouched. An empty extra array still
         // lets the normal cards show.
         if (buy_normal_card == null || buy_extra_card == null) {
@@ -281,7 +281,7 @@ public class CustomBuyCardFragment extends com.brarano.app.ui.base.BaseFragment 
         PayChannelData.PayChannel payChannel = PayManager.getInstance().getPayChannel();
         if (payChannel != null) {
             Bundle args = getArguments();
-            PayManager.getInstance().startCharge(item,
+            PayManager.getInstance().pay(item,
                     payChannel.getType(),
                     payChannel.geteType(),
                     getActivity(),
@@ -312,9 +312,9 @@ public class CustomBuyCardFragment extends com.brarano.app.ui.base.BaseFragment 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChargeCoreEvent(PayManager.CardChargeEvent event) {
         // Actions 102 and 156 both rebuild the list. Negative and all other actions are ignored.
-        if (event != null && event.getAction() >= 0) {
+        if (event != null && event.getEventType() >= 0) {
 
-            final int action = event.getAction();
+            final int action = event.getEventType();
             switch (action) {
                 case 102: {
                     refreshCardList();
@@ -335,7 +335,7 @@ public class CustomBuyCardFragment extends com.brarano.app.ui.base.BaseFragment 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvUserInfo(UserInfoManager.UserInfoEvent event) {
         // Only action 81 rebinds the viewer's name and avatar.
-        if (event.getAction() == 81) {
+        if (event.getEventType() == 81) {
             bindViewerInfo();
         }
     }

@@ -138,7 +138,7 @@ public class MainTabActivity extends BaseActivity {
         TimerUtils.postDelayed(1000L, new TaskCallback() {
 
             @Override
-            public void call(Object... params) {
+            public void onCallback(Object... params) {
                 GameManager.getInstance().onMainStarted();
             }
         });
@@ -394,7 +394,7 @@ public class MainTabActivity extends BaseActivity {
     public void onMyUserInfo(UserInfoManager.UserInfoEvent event) {
         if (event.getEventType() == 81) {
             // Only acts when the event is about the signed-in user's own id.
-            if (event.userId != null && event.userId.equals(MeowApp.getInstance().getUserId())) {
+            if (event.userId != null && event.userId.equals(MeowApp.getInstance().getUid())) {
                 onUserSwitched();
                 checkLoginState();
             }
@@ -524,7 +524,7 @@ public class MainTabActivity extends BaseActivity {
             if (!fragment.isAdded()) {
                 // The fragment enters the list only after the add commits. If the commit throws,
                 // the exception is printed and the fragment is left untracked.
-                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
                 fragments.add(fragment);
             }
         } catch (Exception e) {
@@ -538,10 +538,10 @@ public class MainTabActivity extends BaseActivity {
         for (Fragment existingFragment : fragments) {
             if (existingFragment != fragment) {
                 existingFragment.setUserVisibleHint(false);
-                getSupportFragmentManager().beginTransaction().hide(existingFragment).c();
+                getSupportFragmentManager().beginTransaction().hide(existingFragment).commitAllowingStateLoss();
             }
         }
-        getSupportFragmentManager().beginTransaction().show(fragment).c();
+        getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         fragment.setUserVisibleHint(true);
     }
 

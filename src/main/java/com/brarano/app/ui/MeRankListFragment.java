@@ -125,7 +125,7 @@ public class MeRankListFragment extends BaseFragment implements BGARefreshLayout
         animatedRefreshViewHolder.setPullDownImageResource(R.drawable.refresh_anim_image_01);
         animatedRefreshViewHolder.setReleaseAnimResource(R.drawable.refresh_anim);
         animatedRefreshViewHolder.setRefreshingAnimResource(R.drawable.refresh_anim);
-        animatedRefreshViewHolder.setLoadingText(ResourceUtils.getString(R.string.com_facebook_loading));
+        animatedRefreshViewHolder.setLoadingMoreText(ResourceUtils.getString(R.string.com_facebook_loading));
         // A scale of 0 disables the spring distance of the pull-down.
         animatedRefreshViewHolder.setSpringDistanceScale(0f);
         refreshLayout.setRefreshViewHolder(animatedRefreshViewHolder);

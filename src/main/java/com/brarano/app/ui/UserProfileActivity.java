@@ -26,7 +26,7 @@ import com.brarano.app.logic.BlockManager;
 import com.brarano.app.logic.CommentManager;
 import com.brarano.app.logic.FollowManager;
 import com.brarano.app.logic.ForbiddenUserManager;
-import com.brarano.app.logic.protocol.FollowDataWrapper;
+import com.brarano.app.logic.api.FollowDataWrapper;
 import com.brarano.app.logic.videogame.GameManager;
 import com.brarano.app.logic.videogame.GiftManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
@@ -40,10 +40,10 @@ import com.brarano.app.ui.card.CardFragment;
 import com.brarano.app.ui.dialog.DialogHelper;
 import com.brarano.app.ui.dialog.DialogListener;
 import com.brarano.app.ui.gift.GiftFragment;
-import com.brarano.app.util.DisplayUtil;
-import com.brarano.app.util.FragmentUtil;
-import com.brarano.app.util.ResUtil;
-import com.brarano.app.util.StringUtil;
+import com.brarano.app.util.DensityUtils;
+import com.brarano.app.util.FragmentUtils;
+import com.brarano.app.util.ResourceUtils;
+import com.brarano.app.util.StringUtils;
 import com.brarano.app.util.ToastUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -60,15 +60,15 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UserProfileActivity extends BaseActivity {
     @BindView(R.id.btnRight)
     ImageButton btnRight;
-    @BindView(R.id.tv_right)
+    @BindView(R.id.right_text_button)
     TextView tvRight;
     @BindView(R.id.btn_back)
     ImageButton btnBack;
-    @BindView(R.id.tvTitle)
+    @BindView(R.id.title_text)
     TextView tvTitle;
-    @BindView(R.id.rlTitle)
+    @BindView(R.id.title)
     RelativeLayout rlTitle;
-    @BindView(R.id.radioGroup)
+    @BindView(R.id.radio_group)
     RadioGroup radioGroup;
     @BindView(R.id.rb_private_video)
     RadioButton rbPrivateVideo;
@@ -78,7 +78,7 @@ public class UserProfileActivity extends BaseActivity {
     GridLayout gridPrivateVideo;
     @BindView(R.id.iv_country)
     ImageView ivCountry;
-    @BindView(R.id.tv_Nickname)
+    @BindView(R.id.tvNickName)
     TextView tvNickname;
     @BindView(R.id.tv_age)
     TextView tvAge;
@@ -90,9 +90,9 @@ public class UserProfileActivity extends BaseActivity {
     TextView tvFollows;
     @BindView(R.id.user_head)
     ImageView userHead;
-    @BindView(R.id.scrollView)
+    @BindView(R.id.svContent)
     ScrollView svContent;
-    @BindView(R.id.emptyView)
+    @BindView(R.id.empty)
     View emptyView;
     @BindView(R.id.grid_video)
     GridLayout gridVideo;
@@ -102,7 +102,7 @@ public class UserProfileActivity extends BaseActivity {
     View bottomPrivateVideo;
     @BindView(R.id.bottom_video)
     View bottomVideo;
-    @BindView(R.id.tv_follow_btn)
+    @BindView(R.id.btn_follow)
     TextView btnFollow;
     @BindView(R.id.user_head_small)
     CircleImageView userHeadSmall;
@@ -135,7 +135,7 @@ public class UserProfileActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rlTitle.setBackgroundColor(ResUtil.getColor(R.color.transparent));
+        rlTitle.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
         tvTitle.setVisibility(View.GONE);
         tvRight.setVisibility(View.GONE);
         btnRight.setVisibility(View.VISIBLE);
@@ -156,15 +156,15 @@ public class UserProfileActivity extends BaseActivity {
                         videoType = "1";
                         gridPrivateVideo.setVisibility(View.VISIBLE);
                         gridVideo.setVisibility(View.GONE);
-                        bottomVideo.setBackgroundColor(ResUtil.getColor(R.color.font_color_3));
-                        bottomPrivateVideo.setBackgroundColor(ResUtil.getColor(R.color.bg_color_1));
+                        bottomVideo.setBackgroundColor(ResourceUtils.getColor(R.color.font_color_3));
+                        bottomPrivateVideo.setBackgroundColor(ResourceUtils.getColor(R.color.bg_color_1));
                         break;
                     case R.id.rb_video:
                         videoType = "2";
                         gridPrivateVideo.setVisibility(View.GONE);
                         gridVideo.setVisibility(View.VISIBLE);
-                        bottomVideo.setBackgroundColor(ResUtil.getColor(R.color.bg_color_1));
-                        bottomPrivateVideo.setBackgroundColor(ResUtil.getColor(R.color.font_color_3));
+                        bottomVideo.setBackgroundColor(ResourceUtils.getColor(R.color.bg_color_1));
+                        bottomPrivateVideo.setBackgroundColor(ResourceUtils.getColor(R.color.font_color_3));
                         break;
                     default:
                 }
@@ -205,21 +205,21 @@ public class UserProfileActivity extends BaseActivity {
 
     @Subscribe
     public void onRecvUserInfo(UserInfoManager.UserInfoEvent event) {
-        if (event.getType() == 81) {
+        if (event.getEventType() == 81) {
             refreshUserInfo();
         }
     }
 
     @Subscribe
     public void onRecvRelation(FollowManager.FollowRelationEvent event) {
-        if (event.getType() == 136) {
+        if (event.getEventType() == 136) {
             // Only relation changes for this profile's user update the button. Every relation
             // event, whatever its type, then re-requests user info so the follower count is
             // refreshed.
             if (event.uid.equals(userId)) {
                 updateFollowButton(event.followed);
             }
-        } else if (event.getType() == 135) {
+        } else if (event.getEventType() == 135) {
             updateFollowButton(FollowManager.getInstance().isFollowing(userId));
         }
         UserInfoManager.getInstance().requestUserInfo(userId);
@@ -227,24 +227,24 @@ public class UserProfileActivity extends BaseActivity {
 
     private void updateFollowButton(boolean b) {
         if (b) {
-            btnFollow.setText(ResUtil.getString(R.string.followed));
+            btnFollow.setText(ResourceUtils.getString(R.string.followed));
             btnFollow.setBackgroundResource(R.drawable.bg_round_corner_followed);
-            btnFollow.setTextColor(ResUtil.getColor(R.color.font_color_3));
+            btnFollow.setTextColor(ResourceUtils.getColor(R.color.font_color_3));
             btnFollow.setCompoundDrawables(null, null, null, null);
         } else {
-            btnFollow.setText(ResUtil.getString(R.string.follow));
+            btnFollow.setText(ResourceUtils.getString(R.string.follow));
             btnFollow.setBackgroundResource(R.drawable.bg_round_corner_follow);
             Drawable drawable = getResources().getDrawable(R.drawable.follow);
             // 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             btnFollow.setCompoundDrawables(drawable, null, null, null);
-            btnFollow.setTextColor(ResUtil.getColor(R.color.font_color_6));
+            btnFollow.setTextColor(ResourceUtils.getColor(R.color.font_color_6));
         }
     }
 
     @Subscribe
     public void onRecvVideoList(VideoListManager.VideoListEvent event) {
-        if (event.getType() == 178) {
+        if (event.getEventType() == 178) {
             // Reads page "1" of the list type named by the event. A grid is filled only when that
             // type is the tab on screen. A reply for the hidden tab stays in the manager until
             // loadVideos runs on the next tab switch or resume.
@@ -284,7 +284,7 @@ public class UserProfileActivity extends BaseActivity {
         view.removeAllViews();
         // Two columns split what is left of the screen width after 37dp. Integer division rounds
         // down. At 1080px wide and density 3, that is (1080 - 111) / 2 = 484px per item.
-        int itemWidth = (DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(37)) / 2;
+        int itemWidth = (DensityUtils.getScreenWidth(this) - DensityUtils.dpToPx(37)) / 2;
         for (int i = 0; i < data.size(); i++) {
             final VideoItem listItem = data.get(i);
             // Inflated with no parent, so the root's XML layout params are dropped; the params set
@@ -339,11 +339,11 @@ public class UserProfileActivity extends BaseActivity {
             // margin. Together that gives a 7dp gap between columns, the same as the bottom margin
             // between rows.
             if (i % 2 == 1) {
-                layoutParams.leftMargin = DisplayUtil.dpToPx(3.5f);
+                layoutParams.leftMargin = DensityUtils.dpToPx(3.5f);
             } else {
-                layoutParams.rightMargin = DisplayUtil.dpToPx(3.5f);
+                layoutParams.rightMargin = DensityUtils.dpToPx(3.5f);
             }
-            layoutParams.bottomMargin = DisplayUtil.dpToPx(7);
+            layoutParams.bottomMargin = DensityUtils.dpToPx(7);
             contentView.setLayoutParams(layoutParams);
             view.addView(contentView);
         }
@@ -364,7 +364,7 @@ public class UserProfileActivity extends BaseActivity {
             ImageLoader.getInstance().loadAvatar(userHeadSmall, userInfo.getAvatarUrl());
             tvTitle.setText(userInfo.getNickname());
             tvAge.setText(userInfo.getAge() + "");
-            if (StringUtil.isBlank(userInfo.getSignature())) {
+            if (StringUtils.isBlank(userInfo.getSignature())) {
                 if (userInfo.isHost()) {
                     tvDesc.setText(getString(R.string.signature_empty));
                 } else {
@@ -394,13 +394,13 @@ public class UserProfileActivity extends BaseActivity {
             String temp2 = userInfo.getCoinUnit();
             // Null or empty parts become "", so nothing prints as "null". Both empty hides the
             // view. One empty still keeps the space: amount "100" with no unit shows "100 ".
-            if (StringUtil.isEmpty(temp))
+            if (StringUtils.isEmpty(temp))
                 temp = "";
 
-            if (StringUtil.isEmpty(temp2))
+            if (StringUtils.isEmpty(temp2))
                 temp2 = "";
 
-            if (StringUtil.isEmpty(temp + temp2)) {
+            if (StringUtils.isEmpty(temp + temp2)) {
                 tvCoinNumber.setVisibility(View.GONE);
             } else {
                 tvCoinNumber.setText(temp + " " + temp2);
@@ -422,15 +422,15 @@ public class UserProfileActivity extends BaseActivity {
     private void showBlockDialog(final String userId) {
         DialogHelper.showConfirmDialog(this, new DialogListener() {
             @Override
-            public void onConfirm(int which, int extra) {
+            public void onButtonClick(int which, int extra) {
                 // Only which == 0 blocks the user; any other value does nothing.
                 if (0 == which) {
-                    BlockManager.getInstance().blockUser(userId);
+                    BlockManager.getInstance().block(userId);
                 }
             }
 
             @Override
-            public void onSelect(int button, int which, int extra) {
+            public void onItemClick(int button, int which, int extra) {
 
             }
         }, getString(R.string.block_dialog_content), getString(R.string.block), getString(R.string.not_now), 0);
@@ -444,13 +444,13 @@ public class UserProfileActivity extends BaseActivity {
         int[] id = new int[]{R.string.report, R.string.block};
         DialogHelper.showMenuDialog(this, new DialogListener() {
             @Override
-            public void onSelect(int button, int which, int extra) {
+            public void onItemClick(int button, int which, int extra) {
                 if (0 == button) {
                     if (0 == which) {
                         // Report is opened only for a non-empty userId; the block path has no such
                         // check.
-                        if (!StringUtil.isEmpty(userId)) {
-                            Navigator.openReport(userId, GameManager.reportType, null, null);
+                        if (!StringUtils.isEmpty(userId)) {
+                            Navigator.openReport(userId, GameManager.REPORT_FROM_PROFILE, null, null);
                         }
                     } else if (1 == which) {
                         showBlockDialog(userId);
@@ -459,7 +459,7 @@ public class UserProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onConfirm(int which, int extra) {
+            public void onButtonClick(int which, int extra) {
 
             }
         }, id, 0);
@@ -536,7 +536,7 @@ public class UserProfileActivity extends BaseActivity {
         if (null == event) {
             return;
         }
-        if (event.getType() == 151) {
+        if (event.getEventType() == 151) {
             // Both ids are checked before equals, so a null on either side returns early.
             if (null == userId) {
                 return;
@@ -560,7 +560,7 @@ public class UserProfileActivity extends BaseActivity {
             giftFragment.setUid(userId);
         }
         giftFragment.setNeedRefresh(true);
-        FragmentUtil.show(getSupportFragmentManager(), R.id.gift_content, giftFragment);
+        FragmentUtils.show(getSupportFragmentManager(), R.id.gift_content, giftFragment);
         giftLayout.setVisibility(View.VISIBLE);
         giftContent.setVisibility(View.VISIBLE);
     }
@@ -571,7 +571,7 @@ public class UserProfileActivity extends BaseActivity {
         if (View.VISIBLE != giftLayout.getVisibility()) {
             return;
         }
-        FragmentUtil.remove(getSupportFragmentManager(), giftFragment);
+        FragmentUtils.remove(getSupportFragmentManager(), giftFragment);
         // Dropping the fragment means the next showGiftPanel creates a new one.
         giftFragment = null;
         giftLayout.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class UserProfileActivity extends BaseActivity {
         if (null == cardFragment) {
             cardFragment = CardFragment.newInstance(userId, "0");
         }
-        FragmentUtil.show(getSupportFragmentManager(), R.id.card_content, cardFragment);
+        FragmentUtils.show(getSupportFragmentManager(), R.id.card_content, cardFragment);
         cardContent.setVisibility(View.VISIBLE);
     }
 
@@ -594,7 +594,7 @@ public class UserProfileActivity extends BaseActivity {
         }
         // Unlike the gift panel, cardFragment is kept after removal and reused by the next
         // showCardPanel.
-        FragmentUtil.remove(getSupportFragmentManager(), cardFragment);
+        FragmentUtils.remove(getSupportFragmentManager(), cardFragment);
         cardContent.setVisibility(View.GONE);
     }
 
@@ -604,10 +604,10 @@ public class UserProfileActivity extends BaseActivity {
         if (null == event) {
             return;
         }
-        if (event.getType() == 145) {
+        if (event.getEventType() == 145) {
             // Result 0 shows the success toast. Error code "150101" opens the card panel. Any
             // other failure shows nothing here.
-            if (0 == event.getResult()) {
+            if (0 == event.getResultCode()) {
                 // success
                 ToastUtil.show(R.string.send_gift_success);
             } else {

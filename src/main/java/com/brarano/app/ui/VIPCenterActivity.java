@@ -19,7 +19,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.brarano.app.R;
 import com.brarano.app.image.ImageLoader;
-import com.brarano.app.logic.pay.model.PayChannelData;
+import com.brarano.app.logic.api.model.PayChannelData;
 import com.brarano.app.logic.videogame.GameStatsManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.logic.videogame.model.CardItem;
@@ -108,7 +108,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
             if (extras.containsKey("forUserId")) forUserId = extras.getString("forUserId");
             // sceneType is only formatted when extras exist. Without extras it stays the raw empty
             // string.
-            sceneType = GameStatsManager.formatSceneType(sceneType);
+            sceneType = GameStatsManager.normalizeSceneType(sceneType);
         }
     }
 
@@ -132,7 +132,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
         com.brarano.app.logic.PayManager.getInstance().requestVipCards();
         com.brarano.app.logic.videogame.GameManager.getInstance().requestStatus();
 
-        com.brarano.app.logic.videogame.UserInfoManager.getInstance().requestUserInfo();
+        com.brarano.app.logic.videogame.UserInfoManager.getInstance().requestMyUserInfo();
 
         refreshVipState();
 
@@ -221,7 +221,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
      */
     private void refreshVipState()  {
 
-        GameUserInfo userInfo = com.brarano.app.logic.videogame.UserInfoManager.getInstance().getUserInfo();
+        GameUserInfo userInfo = com.brarano.app.logic.videogame.UserInfoManager.getInstance().getMyInfo();
 
         if (userInfo != null) {
             if (com.brarano.app.logic.PayManager.getInstance().getVipLevel() != 0) {
@@ -242,7 +242,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
 
     @Subscribe
     public void onRecvVIP(com.brarano.app.logic.PayManager.CardChargeEvent event) {
-        if (event.getCode() == 156) {
+        if (event.getEventType() == 156) {
 
             refreshVipState();
             // The list is cleared first so a repeated event does not stack duplicate rows.
@@ -277,22 +277,22 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
             if (items != null && items.length > 0)
                 com.brarano.app.logic.PayManager.getInstance().requestPayChannels("" + items[0].getId());
 
-        } else if (event.getCode() == 103) {
+        } else if (event.getEventType() == 103) {
 
             channelAdapter.setChannels(com.brarano.app.logic.PayManager.getInstance().getPayChannels());
 
-        } else if (event.getCode() == 80) {
-            UserInfoManager.getInstance().requestUserInfo();
+        } else if (event.getEventType() == 80) {
+            UserInfoManager.getInstance().requestMyUserInfo();
             com.brarano.app.logic.PayManager.getInstance().requestVipCards();
         } else {
-            event.getCode();
+            event.getEventType();
         }
     }
 
     @Subscribe
     public void onRecvUserInfo(final com.brarano.app.logic.videogame.UserInfoManager.UserInfoEvent event) {
         // Only code 81 refreshes the screen.
-        if (event.getCode() == 81) {
+        if (event.getEventType() == 81) {
             refreshVipState();
         }
     }
@@ -300,7 +300,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
     @Subscribe
     public void onRecvStatus(final com.brarano.app.logic.videogame.GameManager.GameStatusEvent event)
     {
-        if (event.getCode() == 105) {
+        if (event.getEventType() == 105) {
             refreshVipState();
         }
     }
@@ -309,7 +309,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
     public void onRecvGooglePayResult(GooglePayResultEvent event) {
 
         // Only results tagged VIP_CENTER belong to this screen.
-        if(!"VIP_CENTER".equals(event.msg)){
+        if(!"VIP_CENTER".equals(event.source)){
             return;
         }
 
@@ -331,7 +331,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
                 selectedVip = items[0];
             } else return;
         }
-        com.brarano.app.logic.PayManager.getInstance().setCurrentGoods(selectedVip.getGoodsId());
+        com.brarano.app.logic.PayManager.getInstance().setCurrentSku(selectedVip.getSku());
         layoutPayDialog.setVisibility(View.VISIBLE);
         tvValue.setText(selectedVip.getPrice());
         GameStatsManager.getInstance().trackPurchaseRequest(forUserId, sceneType, selectedVip.getName(), selectedVip.getPrice());

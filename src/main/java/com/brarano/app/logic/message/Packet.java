@@ -379,7 +379,7 @@ public class Packet extends BaseModel{
 				// Channel "2" needs a non-null sender. The owner is the other party: the
 				// receiver's uid when the current user sent the message, otherwise the sender's
 				// uid.
-				if (("" + MeowApp.getInstance().getUserId()).equals(sender.uid)){
+				if (("" + MeowApp.getInstance().getUid()).equals(sender.uid)){
 					msg.setOwnerId(receiver.uid);
 				} else {
 					msg.setOwnerId(sender.uid);

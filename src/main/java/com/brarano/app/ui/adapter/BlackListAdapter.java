@@ -70,11 +70,11 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.ivHeader)
         CCCircleImageView ivHeader;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.btnRemove)
         TextView btnRemove;
 
         ViewHolder(View view) {

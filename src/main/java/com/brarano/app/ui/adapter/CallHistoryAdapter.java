@@ -31,6 +31,8 @@ import com.brarano.app.ui.Navigator;
 import com.brarano.app.ui.widget.CCCircleImageView;
 import com.brarano.app.ui.widget.SlideLayout;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,6 +157,17 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
         } else {
             userLevelViewHolder.checkBox.setVisibility(View.GONE);
         }
+        // A tick adds the record to the selection and a second one takes it out; the selection is
+        // posted so the screen can show its OK button.
+        userLevelViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!selectedRecords.remove(callRecord)) {
+                    selectedRecords.add(callRecord);
+                }
+                EventBus.getDefault().post(selectedRecords);
+            }
+        });
         userLevelViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,25 +190,25 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
 
     public static class UserLevelViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvCallTime)
         TextView tvCallTime;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.tvCallId)
         TextView tvCallId;
-        @BindView
+        @BindView(R.id.ivHeader)
         CCCircleImageView ivHeader;
-        @BindView
+        @BindView(R.id.checkBox)
         CheckBox checkBox;
-        @BindView
+        @BindView(R.id.llUnCall)
         LinearLayout llUnCall;
-        @BindView
+        @BindView(R.id.ivUnCall)
         ImageView ivUnCall;
-        @BindView
+        @BindView(R.id.btn_delete)
         TextView btnDelete;
-        @BindView
+        @BindView(R.id.slidLayout)
         SlideLayout slidLayout;
 
         public UserLevelViewHolder(View view) {

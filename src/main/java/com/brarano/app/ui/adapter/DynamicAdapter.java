@@ -154,23 +154,23 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * tvTime, ivMask and bottomLayout are bound but never set by this adapter.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivBg)
         ImageView ivBg;
-        @BindView
+        @BindView(R.id.ivMask)
         RealtimeBlurView ivMask;
-        @BindView
+        @BindView(R.id.ivHeader)
         CircleImageView ivHeader;
-        @BindView
+        @BindView(R.id.tvNickname)
         TextView tvNickname;
-        @BindView
+        @BindView(R.id.tvTime)
         TextView tvTime;
-        @BindView
+        @BindView(R.id.tvLike)
         TextView tvLike;
-        @BindView
+        @BindView(R.id.tvComment)
         TextView tvComment;
-        @BindView
+        @BindView(R.id.tvShare)
         TextView tvShare;
-        @BindView
+        @BindView(R.id.bottomLayout)
         LinearLayout bottomLayout;
 
         ViewHolder(View view) {

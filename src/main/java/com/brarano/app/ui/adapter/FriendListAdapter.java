@@ -17,7 +17,7 @@ import com.brarano.app.R;
 import com.brarano.app.image.ImageLoader;
 import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.FollowManager;
-import com.brarano.app.logic.model.FollowDataWrapper.FollowRequest;
+import com.brarano.app.logic.api.FollowDataWrapper.FollowRequest;
 import com.brarano.app.ui.Navigator;
 import com.brarano.app.ui.widget.CCCircleImageView;
 

@@ -55,7 +55,7 @@ public class NewCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.iv_vip.setVisibility(card.isVip() ? View.VISIBLE : View.GONE);
 
         // Converted to a string so setText does not read the number as a resource id.
-        holder.tv_card_num.setText(card.getCardNum() + "");
+        holder.tv_card_num.setText(card.getAmount() + "");
         holder.tv_point.setText(card.getPoint());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

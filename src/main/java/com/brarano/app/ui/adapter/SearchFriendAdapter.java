@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.brarano.app.R;
 import com.brarano.app.image.ImageLoader;
 import com.brarano.app.util.ResourceUtils;
-import com.brarano.app.logic.data.FollowDataWrapper;
+import com.brarano.app.logic.api.FollowDataWrapper;
 import com.brarano.app.ui.widget.CCCircleImageView;
 
 import java.util.List;

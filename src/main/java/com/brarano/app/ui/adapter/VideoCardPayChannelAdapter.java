@@ -69,7 +69,7 @@ public class VideoCardPayChannelAdapter extends RecyclerView.Adapter {
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedIndex = holder.e();
+                selectedIndex = holder.getAdapterPosition();
                 holder.checkBox.setChecked(true);
                 // Rebinding every row clears the check on the previously selected one.
                 notifyDataSetChanged();
@@ -78,7 +78,7 @@ public class VideoCardPayChannelAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedIndex = holder.e();
+                selectedIndex = holder.getAdapterPosition();
                 notifyDataSetChanged();
             }
         });
@@ -95,11 +95,11 @@ public class VideoCardPayChannelAdapter extends RecyclerView.Adapter {
 
     public static class UserLevelViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv)
         ImageView iv;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.checkBox)
         CheckBox checkBox;
 
         public UserLevelViewHolder(View itemView) {

@@ -84,7 +84,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().d(new UserMentionEvent(item.getId(), item.getAuthorName()));
+                    EventBus.getDefault().post(new UserMentionEvent(item.getId(), item.getAuthorName()));
                 }
             });
 
@@ -103,19 +103,19 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvNickname)
         TextView tvNickname;
-        @BindView
+        @BindView(R.id.userHead)
         CircleImageView userHead;
-        @BindView
+        @BindView(R.id.tvContent)
         TextView tvContent;
-        @BindView
+        @BindView(R.id.sourceLayout)
         RelativeLayout sourceLayout;
-        @BindView
+        @BindView(R.id.tvTime)
         TextView tvTime;
-        @BindView
+        @BindView(R.id.tvSourceNickName)
         TextView tvSourceNickName;
-        @BindView
+        @BindView(R.id.tvSourceContent)
         TextView tvSourceContent;
 
         ViewHolder(View view) {

@@ -30,6 +30,11 @@ public class VideoMessageListAdapter extends RecyclerView.Adapter {
 
     private List<ChatMessage> messages;
 
+    /** The rows to show; the caller refreshes the list. */
+    public void setMessages(List<ChatMessage> messages) {
+        this.messages = messages;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
@@ -103,17 +108,17 @@ public class VideoMessageListAdapter extends RecyclerView.Adapter {
 
     public static class UserLevelViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.header)
         CCCircleImageView header;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.tvDate2)
         TextView tvDate2;
-        @BindView
+        @BindView(R.id.tvDesc)
         TextView tvDesc;
-        @BindView
+        @BindView(R.id.ivImage)
         RoundedImageView ivImage;
 
 

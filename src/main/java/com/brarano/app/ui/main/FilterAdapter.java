@@ -296,7 +296,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
      */
     public void selectFilter(int index) {
         selectedIndex = index;
-        recyclerView.b(index);
+        recyclerView.scrollToPosition(index);
         notifyDataSetChanged();
     }
 

@@ -36,7 +36,7 @@ import com.brarano.app.ui.base.BaseFragment;
 import com.brarano.app.ui.event.TabChangedEvent;
 import com.brarano.app.ui.widget.ActionItem;
 import com.brarano.app.ui.widget.ActionMenu;
-import com.brarano.app.utils.DensityUtils;
+import com.brarano.app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,8 +157,8 @@ public class FindFragment extends BaseFragment {
   }
 
   private void setCurrentPage(int i) {
-    // Index must be in range of fragmentTags. With the two tags setupTabs creates,
-    // setCurrentPage(2) does nothing.
+    // Index must be in range of fragmentTags. Without the Match page, setCurrentPage(2) does
+    // nothing.
     if (viewpager == null || fragmentTags == null || fragmentTags.size() <= i || i < 0) {
       return;
     }
@@ -221,24 +221,31 @@ public class FindFragment extends BaseFragment {
 
   /**
    * Safe to call repeatedly, as refreshMatchTab does. Fragments are added only when their tag is
-   * missing, and the list is rebuilt only when it is null or empty. The adapter is notified only
-   * once it exists.
+   * missing, and the list is rebuilt only when it is null or empty. The Match page is there while
+   * refreshMatchTab shows its tab. The adapter is notified only once it exists.
    */
   public void setupTabs() {
-    tabMatch.setVisibility(View.GONE);
+    boolean showMatch = tabMatch.getVisibility() == View.VISIBLE;
     if (findFragmentByTag("NewFragment") == null) {
       addFragment(new NewFragment(), "NewFragment");
     }
     if (findFragmentByTag("HotFragment") == null) {
       addFragment(new HotFragment(), "HotFragment");
     }
-    removeFragment("MatchFragment");
+    if (!showMatch) {
+      removeFragment("MatchFragment");
+    } else if (findFragmentByTag("MatchFragment") == null) {
+      addFragment(new MatchFragment(), "MatchFragment");
+    }
     if (fragmentTags == null || fragmentTags.size() == 0) {
       fragmentTags = new ArrayList<>(2);
       fragmentTags.add("NewFragment");
       fragmentTags.add("HotFragment");
     }
     fragmentTags.remove("MatchFragment");
+    if (showMatch) {
+      fragmentTags.add("MatchFragment");
+    }
 
     if (pagerAdapter != null) {
       pagerAdapter.notifyDataSetChanged();
@@ -402,7 +409,7 @@ public class FindFragment extends BaseFragment {
       case 81:
         // If the activity is not on top, initialLoad stays true, so a later type 81 event can
         // still trigger the load.
-        if (initialLoad && MeowApp.getInstance().getUserId().equals(event.userId)) {
+        if (initialLoad && MeowApp.getInstance().getUid().equals(event.userId)) {
           if (Navigator.getInstance().isActivityOnTop(getActivity())) {
             prepareData();
             onDataReady();

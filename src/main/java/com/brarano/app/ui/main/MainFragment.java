@@ -33,7 +33,7 @@ import butterknife.OnClick;
 import com.brarano.app.R;
 import com.brarano.app.common.AppLog;
 import com.brarano.app.core.MeowApp;
-import com.brarano.app.handler.UiHandler;
+import com.brarano.app.thread.UiHandler;
 import com.brarano.app.image.ImageLoader;
 import com.brarano.app.logic.BlockManager;
 import com.brarano.app.logic.ForbiddenUserManager;
@@ -67,7 +67,7 @@ public class MainFragment extends BaseFragment {
   @BindView(R.id.iv_left_head) ImageView iv_left_head;
   @BindView(R.id.tv_nickname_left) TextView tv_nickname_left;
   @BindView(R.id.iv_country_left) ImageView iv_country_left;
-  @BindView(R.id.left_ripple) RippleBackground leftRipple;
+  @BindView(R.id.leftRipple) RippleBackground leftRipple;
   @BindView(R.id.tv_age_left) TextView tv_age_left;
   @BindView(R.id.vv_left) VideoView vv_left;
   MediaController leftController;
@@ -77,7 +77,7 @@ public class MainFragment extends BaseFragment {
   @BindView(R.id.iv_right_head) ImageView iv_right_head;
   @BindView(R.id.tv_nickname_right) TextView tv_nickname_right;
   @BindView(R.id.iv_country_right) ImageView iv_country_right;
-  @BindView(R.id.right_ripple) RippleBackground rightRipple;
+  @BindView(R.id.rightRipple) RippleBackground rightRipple;
   @BindView(R.id.tv_age_right) TextView tv_age_right;
   @BindView(R.id.iv_heart_right) ImageView iv_heart_right;
   @BindView(R.id.rl_info_right) RelativeLayout rl_info_right;
@@ -113,7 +113,7 @@ public class MainFragment extends BaseFragment {
     // The tag lets a later PlayerEvent find which card shows that player.
     iv_heart_left.setTag(user.uid);
 
-    leftRipple.a();
+    leftRipple.startRippleAnimation();
     tv_age_left.setText("" + user.getAge());
     // Only "0" and "1" set the badge. Any other value keeps whatever icon and background the
     // reused view last had.
@@ -168,7 +168,7 @@ public class MainFragment extends BaseFragment {
     // The tag lets a later PlayerEvent find which card shows that player.
     iv_heart_right.setTag(user.uid);
 
-    rightRipple.a();
+    rightRipple.startRippleAnimation();
     tv_age_right.setText("" + user.getAge());
     if ("0".equals(user.gender)) {
       Drawable drawable = ContextCompat.getDrawable(MeowApp.getContext(), R.drawable.gender_female);
@@ -379,7 +379,7 @@ public class MainFragment extends BaseFragment {
 
   /** 略过 */
   @OnClick public void onSkipClick() {
-    // The cards are cleared at once. New players arrive later through MatchRefreshEvent.
+    // The cards are cleared at once. New players arrive later through DefaultCountdownEvent.
     pauseVideos();
     hideLeftCard();
     hideRightCard();
@@ -430,7 +430,7 @@ public class MainFragment extends BaseFragment {
   private void showBlockDialog(final String userId) {
     final DialogListener listener = new DialogListener() {
       @Override public void onButtonClick(int dialogId, int resultType) {
-        // 0 is the dialog id passed to showConfirmDialog below.
+        // 0 is the confirming button.
         if (dialogId == 0) {
           BlockManager.getInstance().block(userId);
         }
@@ -599,16 +599,16 @@ public class MainFragment extends BaseFragment {
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onUserProfileMgrEvent(
       final UserInfoManager.UserInfoEvent event) {
-    if (event == null || event.getType() < 0) {
+    if (event == null || event.getEventType() < 0) {
       return;
     }
 
-    if (event.getType() != 81) {
+    if (event.getEventType() != 81) {
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onVideoListMgrEvent(
-      final MatchQueue.MatchRefreshEvent event) {
+      final MatchQueue.DefaultCountdownEvent event) {
     // The videos are loaded before the cards are drawn. Both read the same player array.
     loadVideos();
     refreshCards();

@@ -13,10 +13,10 @@ import butterknife.OnClick;
 
 import com.brarano.app.R;
 import com.brarano.app.common.mcamera.CameraController;
-import com.brarano.app.utils.ResourceUtils;
-import com.brarano.app.utils.TimerUtils;
-import com.brarano.app.utils.permission.PermissionUtils;
-import com.brarano.app.utils.callback.TaskCallback;
+import com.brarano.app.util.ResourceUtils;
+import com.brarano.app.util.TimerUtils;
+import com.brarano.app.util.permission.PermissionUtils;
+import com.brarano.app.util.callback.TaskCallback;
 import com.brarano.app.logic.videogame.GameManager;
 import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.ui.Navigator;
@@ -166,7 +166,7 @@ public class MatchFragment extends BaseFragment {
             if (permissionDialog == null) {
                 permissionDialog = DialogFactory.showPermissionDialog(getActivity(), new DialogActionListener() {
                     @Override
-                    public void onAction(int which, DialogActionListener.Action action) {
+                    public void onAction(int which, DialogActionListener.DialogAction action) {
                         // Only button 0 acts, by opening the app settings.
                         if (which == 0) {
                             PermissionUtils.openSettings(getActivity());
@@ -189,7 +189,7 @@ public class MatchFragment extends BaseFragment {
 
 
     private void updatePriceText() {
-        GameUserInfo gameUserInfo = GameManager.getInstance().getUserInfo();
+        GameUserInfo gameUserInfo = GameManager.getInstance().getGameUserInfo();
         // Does nothing until user info is loaded and the view is bound.
         if(gameUserInfo != null && tvPriceChat != null){
             int female = 1;

@@ -18,7 +18,7 @@ import com.brarano.app.R;
 import com.brarano.app.logic.CameraManager;
 import com.brarano.app.logic.camera.CameraParams;
 import com.brarano.app.logic.liveroom.player.LRTextureView;
-import com.brarano.app.utils.permission.PermissionUtils;
+import com.brarano.app.util.permission.PermissionUtils;
 import com.brarano.app.ui.base.BaseFragment;
 import com.brarano.app.ui.dialog.DialogActionListener;
 import com.brarano.app.ui.dialog.DialogFactory;
@@ -150,7 +150,7 @@ public class MatchNativeFragment extends BaseFragment implements TextureView.Sur
             if (permissionDialog == null) {
                 permissionDialog = DialogFactory.showPermissionDialog(getActivity(), new DialogActionListener() {
                     @Override
-                    public void onAction(int which, DialogActionListener.Action action) {
+                    public void onAction(int which, DialogActionListener.DialogAction action) {
                         if (which == 0) {
                             PermissionUtils.openSettings(MatchNativeFragment.this.getActivity());
                         }

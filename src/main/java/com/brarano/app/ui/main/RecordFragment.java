@@ -27,9 +27,9 @@ import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.AccountManager;
 import com.brarano.app.logic.AppStorage;
 import com.brarano.app.logic.IdGenerator;
-import com.brarano.app.logic.chat.ChatMessage;
+import com.brarano.app.logic.message.ChatMessage;
 import com.brarano.app.logic.model.ChatData;
-import com.brarano.app.logic.stats.EventTracker;
+import com.brarano.app.logic.analytics.EventTracker;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.ui.base.BaseFragment;
@@ -105,19 +105,24 @@ public class RecordFragment extends BaseFragment {
 
     public FilterAdapter filterAdapter;
 
-    Handler timeoutHandler;
+    /**
+     * A segment may be paused once it has run for a second: message 0, posted one second after
+     * each start, sets canPause.
+     */
+    Handler timeoutHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            canPause = true;
+        }
+    };
     boolean canPause = false;
 
-    /**
-     * Must be non-null before record() or updateBottomButtons() runs, since switching on a null
-     * String throws NullPointerException.
-     */
-    public String recordState; // normal, recording, recorded
+    public String recordState = "normal"; // normal, recording, recorded
     /**
      * Holds the names built in getVideoPath, not the full paths AppStorage returns, in recording
      * order; the last entry matches the last segment on pbRecord.
      */
-    public ArrayList<String> segmentPaths;
+    public ArrayList<String> segmentPaths = new ArrayList<>();
     public ChatMessage chatMessage;
 
     @OnClick
@@ -253,7 +258,7 @@ public class RecordFragment extends BaseFragment {
                     if (chatUser != null && !StringUtils.isEmpty(chatMessage.getUser().getUid())) {
                         // The recording flag goes to the chat partner's uid: 1 when a segment
                         // starts, 0 when it pauses or the bar completes.
-                        AccountManager.getInstance().updateRecordingState(MeowApp.getInstance().getUserId(),
+                        AccountManager.getInstance().updateRecordingState(MeowApp.getInstance().getUid(),
                                 chatUser.getUid(), 1);
                     }
                 }
@@ -273,7 +278,7 @@ public class RecordFragment extends BaseFragment {
                 if (chatMessage != null) {
                     ChatData.ChatUser chatUser = chatMessage.getUser();
                     if (chatUser != null && !StringUtils.isEmpty(chatMessage.getUser().getUid())) {
-                        AccountManager.getInstance().updateRecordingState(MeowApp.getInstance().getUserId(),
+                        AccountManager.getInstance().updateRecordingState(MeowApp.getInstance().getUid(),
                                 chatUser.getUid(), 0);
                     }
                 }
@@ -293,7 +298,7 @@ public class RecordFragment extends BaseFragment {
         } else {
             msg.value = "forceShowPb";
         }
-        EventBus.getDefault().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
 
@@ -356,7 +361,7 @@ public class RecordFragment extends BaseFragment {
 
     public boolean flashOn = false;
     public boolean frontCamera = false;
-    private boolean lomoEnabled = false;
+    private boolean lomoEnabled = AppSettings.isLomoEnabled();
 
 
     @Override
@@ -384,7 +389,7 @@ public class RecordFragment extends BaseFragment {
                 }
             }
         }
-        if (AppSettings.isVignetteEnabled()) {
+        if (AppSettings.isLomoEnabled()) {
             // Vignette is appended after the saved filter, so the default list holds zero, one or
             // two filters.
             filters.add(MagicFilterType.Vignette);
@@ -415,7 +420,7 @@ public class RecordFragment extends BaseFragment {
                 if (chatMessage != null) {
                     ChatData.ChatUser chatUser = chatMessage.getUser();
                     if (chatUser != null && !StringUtils.isEmpty(chatMessage.getUser().getUid())) {
-                        AccountManager.getInstance().updateRecordingState(MeowApp.getInstance().getUserId(),
+                        AccountManager.getInstance().updateRecordingState(MeowApp.getInstance().getUid(),
                                 chatUser.getUid(), 0);
                     }
                 }
@@ -465,11 +470,11 @@ public class RecordFragment extends BaseFragment {
     private void setupFilterList() {
         filterAdapter = new FilterAdapter(ccrv);
         LinearLayoutManager layoutManager = new CustomLinearLayoutManager(getContext());
-        layoutManager.b(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         ccrv.setLayoutManager(layoutManager);
         ccrv.setAdapter(filterAdapter);
         ccrv.setStopGlideWhenScrolling(false);
-        ccrv.a(new RecyclerView.OnScrollListener() {
+        ccrv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private boolean scrollingRight = false;
 
@@ -479,8 +484,8 @@ public class RecordFragment extends BaseFragment {
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 滑动完成状态
                     LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int currentItem = lm.q();
-                    int itemCount = lm.I();
+                    int currentItem = lm.findLastVisibleItemPosition();
+                    int itemCount = lm.getItemCount();
                     if (itemCount > 0 && currentItem == itemCount - 1) {
                         if (!scrollingRight) {
                         }
@@ -593,7 +598,7 @@ public class RecordFragment extends BaseFragment {
             GameUserInfo userInfo = UserInfoManager.getInstance().getCurrentUser();
             // A fresh name is generated for every segment; lastPath keeps it for onStopRecord.
             lastPath = (userInfo == null ? "" : userInfo.getName() + "_") + IdGenerator.generate();
-            lastPath = MeowApp.getInstance().getUserId() + "_" + IdGenerator.generate();
+            lastPath = MeowApp.getInstance().getUid() + "_" + IdGenerator.generate();
             return AppStorage.getFilePath(22, lastPath);
         }
 

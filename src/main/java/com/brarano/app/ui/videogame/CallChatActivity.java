@@ -60,7 +60,7 @@ import com.brarano.app.logic.UploadManager;
 import com.brarano.app.logic.UserOperateManager;
 import com.brarano.app.logic.liveroom.LiveRoomListener;
 import com.brarano.app.logic.liveroom.LiveRoomManager;
-import com.brarano.app.logic.protocol.FollowDataWrapper;
+import com.brarano.app.logic.api.FollowDataWrapper;
 import com.brarano.app.logic.protocol.bean.GameMessage;
 import com.brarano.app.logic.protocol.bean.RoomData;
 import com.brarano.app.logic.share.ShareManager;
@@ -74,7 +74,7 @@ import com.brarano.app.logic.videogame.MessageManager;
 import com.brarano.app.logic.videogame.ReportManager;
 import com.brarano.app.logic.videogame.TranslateSettingsManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
-import com.brarano.app.logic.videogame.model.ChatMessage;
+import com.brarano.app.logic.message.ChatMessage;
 import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.logic.videogame.model.GiftItem;
 import com.brarano.app.logic.videogame.model.SubscribeInfo;
@@ -116,19 +116,19 @@ import com.brarano.app.ui.widget.RingView;
 import com.brarano.app.ui.widget.ScrollBottomScrollView;
 import com.brarano.app.ui.widget.TouziResultView;
 import com.brarano.app.ui.widget.TouziViewOperate;
-import com.brarano.app.utils.AppSettings;
-import com.brarano.app.utils.ArrayUtils;
-import com.brarano.app.utils.CollectionUtils;
-import com.brarano.app.utils.DateUtils;
-import com.brarano.app.utils.DensityUtils;
-import com.brarano.app.utils.FragmentUtils;
-import com.brarano.app.utils.NumberFormatter;
-import com.brarano.app.utils.RandomUtils;
-import com.brarano.app.utils.ResourceUtils;
-import com.brarano.app.utils.StringUtils;
-import com.brarano.app.utils.TimerUtils;
-import com.brarano.app.utils.ToastUtil;
-import com.brarano.app.utils.callback.TaskCallback;
+import com.brarano.app.util.AppSettings;
+import com.brarano.app.util.ArrayUtils;
+import com.brarano.app.util.CollectionUtils;
+import com.brarano.app.util.DateUtils;
+import com.brarano.app.util.DensityUtils;
+import com.brarano.app.util.FragmentUtils;
+import com.brarano.app.util.NumberFormatter;
+import com.brarano.app.util.RandomUtils;
+import com.brarano.app.util.ResourceUtils;
+import com.brarano.app.util.StringUtils;
+import com.brarano.app.util.TimerUtils;
+import com.brarano.app.util.ToastUtil;
+import com.brarano.app.util.callback.TaskCallback;
 import com.brarano.app.utils.media.MediaPicker;
 import com.skyfishjy.library.RippleBackground;
 import com.yy.mobile.rollingtextview.RollingTextView;
@@ -151,35 +151,35 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CallChatActivity extends BaseActivity implements LiveRoomListener, VipPurchaseListener {
-    @BindView(R.id.layout_video_game_select)
+    @BindView(R.id.ui_videogame_select)
     View layoutVideoGameSelect;
-    @BindView(R.id.commentScrollView)
+    @BindView(R.id.markScrollview)
     ScrollBottomScrollView markScrollview;
-    @BindView(R.id.iv_user_head_judge)
+    @BindView(R.id.ivUserHeadJudge)
     CCCircleImageView ivUserHeadJudge;
     @BindView(R.id.layoutTouzihe)
     RelativeLayout layoutTouzihe;
-    @BindView(R.id.iv_user_judge)
+    @BindView(R.id.ivUserJudge)
     ImageView ivUserJudge;
     @BindView(R.id.commentContent)
     LinearLayout commentContent;
-    @BindView(R.id.tv_level_calling)
+    @BindView(R.id.tvLevelCalling)
     TextView tvLevelCalling;
-    @BindView(R.id.rb_match)
+    @BindView(R.id.rbMatch)
     RippleBackground rbMatch;
-    @BindView(R.id.layout_bragResult)
+    @BindView(R.id.layoutBragResult)
     LinearLayout layoutBragResult;
     @BindView(R.id.recommend_host_layout)
     LinearLayout recommend_host_layout;
     @BindView(R.id.recommend_host_list)
     LinearLayout recommend_host_list;
-    @BindView(R.id.layout_calling)
+    @BindView(R.id.layout_Calling)
     View layoutCalling;
     @BindView(R.id.hostPraiseDissLayout)
     TagFlowLayout hostPraiseDissLayout;
-    @BindView(R.id.user_ring_view)
+    @BindView(R.id.ivUserRingView)
     RingView ivUserRingView;
-    @BindView(R.id.tv_comment_count)
+    @BindView(R.id.tvCommentCount)
     TextView tvCommentCount;
     @BindView(R.id.user_head)
     CircleImageView userHead;
@@ -203,7 +203,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     TextView tvTitleJudge;
     @BindView(R.id.tvErrorInfo)
     TextView tvErrorInfo;
-    @BindView(R.id.layout_buttons)
+    @BindView(R.id.layoutButtons)
     LinearLayout layoutButtons;
     @BindView(R.id.layoutGaming)
     RelativeLayout layoutGaming;
@@ -211,13 +211,13 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     TextView tvTitleReceiveJudge;
     @BindView(R.id.touziOperateView)
     TouziViewOperate touziOperateView;
-    @BindView(R.id.layout_anim)
+    @BindView(R.id.layoutAnim)
     RelativeLayout layoutAnim;
-    @BindView(R.id.iv_anim)
+    @BindView(R.id.ivAnim)
     ImageView ivAnim;
     @BindView(R.id.tvAnim)
     TextView tvAnim;
-    @BindView(R.id.iv_GameStartImg)
+    @BindView(R.id.ivGameStartImg)
     ImageView ivGameStartImg;
     @BindView(R.id.tvGameStartTitle)
     TextView tvGameStartTitle;
@@ -229,27 +229,27 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     TouziResultView touziResultView0;
     @BindView(R.id.rlLayoutTime)
     RelativeLayout rlLayoutTime;
-    @BindView(R.id.iv_btnJudgeMaster)
+    @BindView(R.id.btnJudgeMaster)
     Button btnJudgeMaster;
     @BindView(R.id.btnZhenxinhua)
     Button btnZhenxinhua;
     @BindView(R.id.btnDamaoxian)
     Button btnDamaoxian;
-    @BindView(R.id.touzi_result_view)
+    @BindView(R.id.touziResultView)
     TouziResultView touziResultView;
     @BindView(R.id.touzihe1)
     ImageView touzihe1;
     @BindView(R.id.touziResultView1)
     TouziResultView touziResultView1;
-    @BindView(R.id.tv_chat_add_time_tips)
+    @BindView(R.id.tvAddTimeTips)
     McRemindTipView tvAddTimeTips;
-    @BindView(R.id.tv_game_start_or_skip)
+    @BindView(R.id.tv_choose_gift_tips)
     TextView tvChooseGiftTips;
     @BindView(R.id.layoutCardView)
     RelativeLayout layoutCardView;
-    @BindView(R.id.layout_video_game_select_fake)
+    @BindView(R.id.ui_videogame_select_fake)
     View layoutVideoGameSelectFake;
-    @BindView(R.id.game_tip_view)
+    @BindView(R.id.gameTipView)
     McGameTipView gameTipView;
     @BindView(R.id.tv_fake_tips)
     TextView tv_fake_tips;
@@ -267,41 +267,41 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     LinearLayout btn_fake_accept;
     @BindView(R.id.tv_fake_connecting)
     TextView tv_fake_connecting;
-    @BindView(R.id.mnpv_view)
+    @BindView(R.id.mnpvView)
     McNewPermissonView mnpvView;
-    @BindView(R.id.localVideoViewContainer)
+    @BindView(R.id.local_video_view_container)
     FrameLayout localVideoViewContainer;
     @BindView(R.id.ibCardAdd)
     ImageButton ibCardAdd;
-    @BindView(R.id.time_view2)
+    @BindView(R.id.timeView2)
     ProgressBar timeView2;
-    @BindView(R.id.remoteVideoViewContainer)
+    @BindView(R.id.remote_video_view_container)
     FrameLayout remoteVideoViewContainer;
     @BindView(R.id.calledView)
     McCalledView calledView;
     @BindView(R.id.ivTouziOpen)
     Button ivTouziOpen;
-    @BindView(R.id.localVideoViewContainerFake)
+    @BindView(R.id.fakeVideoView)
     FrameLayout fakeVideoView;
     @BindView(R.id.itemCallingHeader)
     View itemCallingHeader;
-    @BindView(R.id.hostLevel)
+    @BindView(R.id.tvHostLevel)
     TextView tvHostLevel;
     @BindView(R.id.tvTimeChat)
     TextView tvTimeChat;
-    @BindView(R.id.rv_chat)
+    @BindView(R.id.rvChat)
     RecyclerView rvChat;
     @BindView(R.id.tvAddTimeAutoTips)
     McAutoRemindTipView tvAddTimeAutoTips;
-    @BindView(R.id.permsLayout)
+    @BindView(R.id.mpvPerms)
     McPermissionsView mpvPerms;
     @BindView(R.id.layoutQuestions)
     RelativeLayout layoutQuestions;
-    @BindView(R.id.rv_questions)
+    @BindView(R.id.rvQuestions)
     RecyclerView rvQuestions;
     @BindView(R.id.tvQuestionsTitle)
     TextView tvQuestionsTitle;
-    @BindView(R.id.layout_questionFrom)
+    @BindView(R.id.layoutQuestionFrom)
     RelativeLayout layoutQuestionFrom;
     @BindView(R.id.tvQuestionFrom)
     TextView tvQuestionFrom;
@@ -325,7 +325,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     ImageView ivBg;
     @BindView(R.id.ivCalling)
     ImageView ivCalling;
-    @BindView(R.id.ivMute)
+    @BindView(R.id.ivMuteVideo)
     ImageView ivMuteVideo;
     @BindView(R.id.ibBlur)
     ImageView ibBlur;
@@ -333,23 +333,23 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     ImageView ivMuteVoice;
     @BindView(R.id.ivExpress)
     ImageView ivExpress;
-    @BindView(R.id.tvGiftAnim)
+    @BindView(R.id.gift_anim_view)
     SimpleDraweeView giftAnimView;
     @BindView(R.id.ivDelayLoading)
     ImageView ivDelayLoading;
     @BindView(R.id.tvDelayTip)
     TextView tvDelayTip;
-    @BindView(R.id.tvStar)
+    @BindView(R.id.ivBottomRight)
     TextView ivBottomRight;
     @BindView(R.id.ivLookAgain)
     ImageView ivLookAgain;
-    @BindView(R.id.tvSkip)
+    @BindView(R.id.tv_skip)
     TextView tvSkip;
-    @BindView(R.id.ivBtnSkip)
+    @BindView(R.id.ivMatchQuit)
     ImageView ivMatchQuit;
-    @BindView(R.id.ivBtnExit)
+    @BindView(R.id.ivMatchExit)
     ImageView ivMatchExit;
-    @BindView(R.id.layout_video_game_chat)
+    @BindView(R.id.ui_videogame_chat)
     View layoutVideoGameChat;
     @BindView(R.id.layoutReceiveJudgeMaster)
     View layoutReceiveJudgeMaster;
@@ -369,19 +369,19 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     Button ivJudgeGood;
     @BindView(R.id.layoutZD)
     RelativeLayout layoutZD;
-    @BindView(R.id.btnAskGift)
+    @BindView(R.id.btn_ask_gift)
     ImageView btnAskGift;
     @BindView(R.id.tvZD)
     TextView tvZD;
-    @BindView(R.id.iv_bottom_left)
+    @BindView(R.id.ivBottomLeft)
     ImageView ivBottomLeft;
-    @BindView(R.id.tvComment)
+    @BindView(R.id.tv_commnet)
     TextView tvCommnet;
     @BindView(R.id.rlFollow)
     RelativeLayout rlFollow;
     @BindView(R.id.tvFollow)
     TextView tvFollow;
-    @BindView(R.id.iv_judge_result_pic)
+    @BindView(R.id.ivJudgeResultPic)
     ImageView ivJudgeResultPic;
     @BindView(R.id.gift_content)
     FrameLayout giftContent;
@@ -403,9 +403,9 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     RippleBackground myRipple;
     @BindView(R.id.masterRipple)
     RippleBackground masterRipple;
-    @BindView(R.id.ivHeart)
+    @BindView(R.id.iv_heart)
     ImageView ivHeart;
-    @BindView(R.id.ivTitle)
+    @BindView(R.id.iv_title)
     ImageView ivTitle;
     @BindView(R.id.ivBgJudgeMasterHeader)
     ImageView ivBgJudgeMasterHeader;
@@ -427,13 +427,13 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     ImageView voiceHeadBg;
     @BindView(R.id.ivBlurBg)
     ImageView ivBlurBg;
-    @BindView(R.id.ivMyHead)
+    @BindView(R.id.iv_my_head)
     CircleImageView ivMyHead;
     @BindView(R.id.ivRightChat)
     ImageButton ivRightChat;
-    @BindView(R.id.rec_layout)
+    @BindView(R.id.layoutBottonsChat)
     LinearLayout layoutBottonsChat;
-    @BindView(R.id.tvBottomText)
+    @BindView(R.id.tvBttomText)
     TextView tvBttomText;
     @BindView(R.id.ivSwitchCamera)
     ImageView ivSwitchCamera;
@@ -445,11 +445,11 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     ImageView ivTextChat;
     @BindView(R.id.rlChat)
     RelativeLayout rlChat;
-    @BindView(R.id.rvMessages)
+    @BindView(R.id.recyclerViewTextMsg)
     RecyclerView recyclerViewTextMsg;
-    @BindView(R.id.bottom_header0)
+    @BindView(R.id.bottomHeader0)
     ImageView bottomHeader0;
-    @BindView(R.id.bottom_header1)
+    @BindView(R.id.bottomHeader1)
     ImageView bottomHeader1;
     @BindView(R.id.iv_master_info_head)
     CircleImageView iv_master_info_head;
@@ -463,19 +463,19 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     TextView tvJudgeFollow;
     @BindView(R.id.btn_buy_subscribe_vip)
     ImageView btn_buy_subscribe_vip;
-    @BindView(R.id.btnSend)
+    @BindView(R.id.btn_send)
     TextView btn_send;
     @BindView(R.id.tv_master_info_age)
     TextView tv_master_info_age;
-    @BindView(R.id.ibClose)
+    @BindView(R.id.ibCloseJudge)
     ImageButton ibCloseJudge;
-    @BindView(R.id.btnHangup)
+    @BindView(R.id.btn_hangup)
     ImageView btnHangup;
     @BindView(R.id.civHeader0)
     CCCircleImageView civHeader0;
     @BindView(R.id.civHeader1)
     CCCircleImageView civHeader1;
-    @BindView(R.id.giftMessageAnimView)
+    @BindView(R.id.gift_message_anim_view)
     GiftAnimLayout giftMessageAnimView;
     @BindView(R.id.ibCloseReceiveJudge)
     ImageButton ibCloseReceiveJudge;
@@ -493,7 +493,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     CCCircleImageView ivJudgeUserHead;
     @BindView(R.id.ivJudgeUserNick)
     TextView ivJudgeUserNick;
-    @BindView(R.id.ivMasterHead)
+    @BindView(R.id.iv_master_head)
     CircleImageView ivMasterHead;
     @BindView(R.id.ivReportChat)
     ImageView ivReportChat;
@@ -503,11 +503,11 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     LinearLayout layoutBottomChat;
     @BindView(R.id.layoutDiamondAnimView)
     RelativeLayout layoutDiamondAnimView;
-    @BindView(R.id.praiseDissGroup)
+    @BindView(R.id.praise_diss_group)
     RadioGroup praiseDissGroup;
-    @BindView(R.id.radioDiss)
+    @BindView(R.id.radio_diss)
     RadioButton radioDiss;
-    @BindView(R.id.radioPraise)
+    @BindView(R.id.radio_praise)
     RadioButton radioPraise;
     @BindView(R.id.ratingbarJudge)
     RatingBar ratingbarJudge;
@@ -724,10 +724,10 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         super.onBackPressed();
         setResult(Activity.RESULT_OK);
         if (mSwipeBackHelper != null) {
-            if (mSwipeBackHelper.a()) {
+            if (mSwipeBackHelper.isSliding()) {
                 return;
             }
-            mSwipeBackHelper.d();
+            mSwipeBackHelper.backward();
         }
     }
 
@@ -883,10 +883,10 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         setResult(Activity.RESULT_OK);
 
         if (mSwipeBackHelper != null) {
-            if (mSwipeBackHelper.a()) {
+            if (mSwipeBackHelper.isSliding()) {
                 return;
             }
-            mSwipeBackHelper.d();
+            mSwipeBackHelper.backward();
         } else {
             finish();
         }
@@ -957,7 +957,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (mSwipeBackHelper != null) {
-            mSwipeBackHelper.a(false);
+            mSwipeBackHelper.setSwipeBackEnable(false);
         }
         AppLog.logMessage("CallChatActivity onCreate start.");
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -2451,7 +2451,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         }
     }
 
-    @OnClick(R.id.ivBtnSkip)
+    @OnClick(R.id.ivMatchQuit)
     public void onClickMatchQuit() {
         dismissMatchDialog();
         matchHintDialog = DialogFactory.showHintDialog(this,
@@ -2477,7 +2477,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 });
     }
 
-    @OnClick(R.id.ivBtnExit)
+    @OnClick(R.id.ivMatchExit)
     public void onClickMatchExit() {
         dismissMatchDialog();
         matchHintDialog = DialogFactory.showHintDialog(this,
@@ -2518,7 +2518,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     }
 
-    @OnClick(R.id.layout_video_game_chat)
+    @OnClick(R.id.vGameChat)
     public void onClickVGameChat() {
         if (layoutGameChoice.getVisibility() != View.GONE) {
             layoutGameChoice.setVisibility(View.GONE);
@@ -2529,7 +2529,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         }
     }
 
-    @OnClick(R.id.localVideoViewContainer)
+    @OnClick(R.id.local_video_view_container)
     public void onClickLocalVideoViewContainer() {
         toggleLocalVideo();
     }
@@ -2558,7 +2558,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         showInputBar();
     }
 
-    @OnClick(R.id.ibTimeAdd)
+    @OnClick(R.id.tvTimeChat)
     public void onClickIbTimeAdd() {
         showTimeAddDialog();
     }
@@ -2683,7 +2683,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         return getCallHost(callIndex);
     }
 
-    @OnClick(R.id.ivRoomCardChat)
+    @OnClick(R.id.ivSendGift)
     public void onClickIvRoomCardChat() {
         layoutGameChoice.setVisibility(View.GONE);
         ibCloseChat.setVisibility(View.VISIBLE);
@@ -2691,12 +2691,12 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         showGiftFragmentForCurrentHost();
     }
 
-    @OnClick(R.id.tvSkip)
+    @OnClick(R.id.tv_skip)
     public void onClickSkip() {
         closeCall();
     }
 
-    @OnClick(R.id.btnAskGift)
+    @OnClick(R.id.btn_ask_gift)
     public void onClickAskGift() {
         layoutGameChoice.setVisibility(View.GONE);
         ibCloseChat.setVisibility(View.VISIBLE);
@@ -2709,7 +2709,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         showVipPurchase();
     }
 
-    @OnClick(R.id.ll_ask_gift_send_layout)
+    @OnClick(R.id.btn_send)
     public void onClickAskGiftSend() {
         GameUserInfo info;
         if (pendingGift == null) {
@@ -2994,7 +2994,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         }
     }
 
-    @OnClick(R.id.ibSwitchCameraChat)
+    @OnClick({R.id.ibSwitchCameraChat, R.id.ivSwitchCamera})
     public void onClickIbSwitchCameraChat() {
         switchCamera();
     }
@@ -3033,7 +3033,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         ReportManager.getInstance().report(target.getUid());
     }
 
-    @OnClick(R.id.ibCardView)
+    @OnClick(R.id.layoutCardView)
     public void ibCardViewOnClick() {
         if (MeowApp.getInstance().isReviewMode()) return;
         if (GameManager.getInstance().isHost()) {
@@ -3095,7 +3095,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         layoutZD.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.iv_GameStartImg)
+    @OnClick(R.id.ivGameStartImg)
     public void onClickIvGameStartImg() {
         hideGameStart();
         GameMessage smallGame = GameManager.getInstance().getSmallGame();
@@ -3337,7 +3337,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         }
     }
 
-    @OnClick(R.id.ivCalling)
+    @OnClick({R.id.btn_hangup, R.id.ivCalling})
     public void onClickIvCalling() {
         if (gameOverPending) {
             finish();
@@ -3373,7 +3373,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         Navigator.openChat(targetUser.getUid());
     }
 
-    @OnClick(R.id.tvStar)
+    @OnClick(R.id.layoutButtons)
     void onClickIvBottomRight() {
         startVideoCall(getTargetUid(), extraParam, videoOwnerId);
     }

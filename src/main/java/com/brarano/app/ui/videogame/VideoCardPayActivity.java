@@ -16,10 +16,10 @@ import butterknife.OnClick;
 import com.brarano.app.R;
 import com.brarano.app.common.AppLog;
 import com.brarano.app.util.ResourceUtils;
-import com.brarano.app.logic.http.bean.PayChannelData;
+import com.brarano.app.logic.api.model.PayChannelData;
 import com.brarano.app.logic.PayManager;
-import com.brarano.app.logic.videogame.bean.CardItem;
-import com.brarano.app.logic.videogame.bean.GameUserInfo;
+import com.brarano.app.logic.videogame.model.CardItem;
+import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.logic.videogame.GameManager;
 import com.brarano.app.logic.videogame.GameStatsManager;
 import com.brarano.app.ui.card.CardPackageAdapter;
@@ -231,7 +231,7 @@ public class VideoCardPayActivity extends BaseActivity {
      */
     @Subscribe
     public void onRecvGooglePayResult(GooglePayResultEvent event) {
-        if (!"CARD_PAY".equals(event.consumeType)) return;
+        if (!"CARD_PAY".equals(event.source)) return;
         CardItem cardItem = PayManager.getInstance().getCurrentItem();
         if (event.success) {
             if (cardItem != null) {
@@ -288,7 +288,7 @@ public class VideoCardPayActivity extends BaseActivity {
 
             case 101:
                 // The count is updated only when the result is 0.
-                if (event.getResult() == 0) {
+                if (event.getResultCode() == 0) {
                     videoCard = GameManager.getInstance().getGameUserInfo();
                     tvCardNum.setText("" + videoCard.getCardNum());
                 }

@@ -1,0 +1,344 @@
+package com.brarano.app.logic.videogame;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.brarano.app.R;
+import com.brarano.app.core.MeowApp;
+import com.brarano.app.logic.api.MessageApi;
+import com.brarano.app.logic.attach.Attach;
+import com.brarano.app.logic.message.ChatMessage;
+import com.brarano.app.logic.message.MessageDao;
+import com.brarano.app.logic.message.Packet;
+import com.brarano.app.logic.message.PushChannel;
+import com.brarano.app.logic.videogame.model.ChatFriend;
+import com.brarano.app.logic.videogame.model.GameUserInfo;
+import com.brarano.app.network.RequestDispatcher;
+import com.brarano.app.thread.BaseWorker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The chat with one user: opens the session for the chat screen, keeps its messages in SQLite
+ * (MessageDao, one table per conversation) and sends new ones to the server as Packets. Messages
+ * that arrive on the push channel come in through MessageManager2.
+ */
+public class MessageManager extends BaseWorker {
+    /** Messages read from SQLite or the server at a time. */
+    public static final int PAGE_SIZE = 20;
+    /** The list type of chat messages (Packet.Message2.getListType for channel 2). */
+    public static final int LIST_CHAT = 3;
+
+    private static final MessageManager instance = new MessageManager();
+
+    /** The sends waiting for the server's answer, by request. */
+    private final HashMap<MessageApi.SendRequest, ChatMessage> sending = new HashMap<>();
+
+    private MessageManager() {
+    }
+
+    public static MessageManager getInstance() {
+        return instance;
+    }
+
+    /** The SQLite table of the signed-in user's conversation with uid. */
+    static String tableOf(String uid) {
+        return "chat_" + MeowApp.getInstance().getUid() + "_" + uid;
+    }
+
+    private ChatRoomManager room() {
+        return ChatRoomManager.getInstance();
+    }
+
+    /**
+     * Opens the chat with friend: shows the newest stored messages, clears the unread count and
+     * asks the server for the newest ones.
+     */
+    public void startSession(ChatFriend friend, ChatRoomManager.ChatRoomListener listener) {
+        room().open(friend, listener);
+        PushChannel.getInstance().connect();
+        MessageManager2.getInstance().clearUnreadCount(friend.getUid());
+        readPage(LIST_CHAT, false);
+        requestHistory(friend.getUid(), 0);
+    }
+
+    public void stopSession() {
+        room().close();
+    }
+
+    /** The open chat's messages, oldest first (empty when none is open). */
+    public List<ChatMessage> getMessages() {
+        return room().getMessages();
+    }
+
+    /**
+     * Reads the newest page of the open chat from SQLite, or with older the page before the
+     * messages shown. When SQLite has no older ones, the server is asked for them.
+     */
+    public void loadLocalMessages(int listType, boolean older) {
+        ChatFriend friend = room().getFriend();
+        if (friend == null) {
+            return;
+        }
+        if (!readPage(listType, older) && older) {
+            requestHistory(friend.getUid(), oldestMsgId(room().getMessages()));
+        }
+        room().notifyChanged(null);
+    }
+
+    /** Puts a page from SQLite into the open room (see loadLocalMessages); false when there was none. */
+    private boolean readPage(int listType, boolean older) {
+        List<ChatMessage> messages = room().getMessages();
+        List<ChatMessage> page = MessageDao.getSingleton().getHistorys(tableOf(room().getFriend().getUid()), listType,
+                older ? messages.size() : 0, PAGE_SIZE, new ArrayList<ChatMessage>(), "desc");
+        if (!older) {
+            messages.clear();
+        }
+        if (page != null) {
+            messages.addAll(0, page);
+        }
+        return page != null;
+    }
+
+    private static long oldestMsgId(List<ChatMessage> messages) {
+        for (ChatMessage m : messages) {
+            if (m.getMsgId() != null) {
+                return Long.parseLong(m.getMsgId());
+            }
+        }
+        return 0;
+    }
+
+    private void requestHistory(String uid, long before) {
+        RequestDispatcher.getInstance().request(new MessageApi.HistoryRequest(uid, before, PAGE_SIZE), this);
+    }
+
+    /** Sends a text, with its translation when there is one. */
+    public void sendTextMessage(String text, String translation, Attach attach) {
+        ChatMessage.UMedia media = new ChatMessage.UMedia();
+        media.text = new ChatMessage.UText();
+        media.text.value = text;
+        media.text.transText = translation;
+        send(media, attach);
+    }
+
+    /** Sends an image: localImage is the file picked, localImageDest its shrunk copy that is sent. */
+    public void sendImageMessage(String localImageDest, String localImage, int listType) {
+        ChatMessage.UMedia media = new ChatMessage.UMedia();
+        media.localImgUrl = localImageDest;
+        media.imgUrl = "file://" + localImageDest;
+        media.thumbnailUrl = media.imgUrl;
+        send(media, null);
+    }
+
+    /**
+     * Sends a video with its thumbnail. A private video is priced (the signed-in user's video
+     * price) and shown to the friend only once bought; sourceType "1" marks one from the
+     * private album.
+     */
+    public void sendVideoMessage(String thumb, String video, int listType, boolean isPrivate, String sourceType) {
+        ChatMessage.UMedia media = new ChatMessage.UMedia();
+        media.localVideoUrl = video;
+        media.localThumbnailUrl = thumb;
+        media.videoUrl = "file://" + video;
+        media.thumbnailUrl = thumb == null ? null : "file://" + thumb;
+        Attach attach = null;
+        if (isPrivate) {
+            GameUserInfo me = GameManager.getInstance().getMyUserInfo();
+            attach = new Attach();
+            attach.jumpui = new Attach.JumpUI();
+            attach.jumpui.name = "private_video";
+            attach.jumpui.arguments = new HashMap<>();
+            attach.jumpui.arguments.put("sourceType", sourceType);
+            attach.jumpui.arguments.put("price", "" + (me != null ? me.getVideoPrice() : 0));
+        }
+        send(media, attach);
+    }
+
+    /** Keeps a message in the open chat and sends it to the server. */
+    private void send(ChatMessage.UMedia media, Attach attach) {
+        ChatFriend friend = room().getFriend();
+        if (friend == null) {
+            return;
+        }
+        ChatMessage message = newMessage(friend, media, attach);
+        message.setStatus(ChatMessage.STATUS_SENDING);
+        MessageDao.getSingleton().addMessages(tableOf(friend.getUid()), new ChatMessage[]{message});
+        room().getMessages().add(message);
+        MessageManager2.getInstance().onMessageAdded(friend, message, false);
+        room().notifyChanged(message);
+
+        Packet.Message2 content = new Packet.Message2();
+        content.uucid = message.getUucid();
+        content.type = (byte) message.getMsgType();
+        content.sender = Packet.Member.createFromUMember(message.getSender());
+        content.receiver = Packet.Member.createFromUMember(message.getReceiver());
+        content.medias = new Packet.Media[]{Packet.Media.createFromUMedia(media)};
+        content.attach = attach;
+        Packet packet = new Packet();
+        packet.channel = 2;
+        packet.header = new Packet.Header();
+        packet.body = new Packet.Body();
+        packet.body.size = 1;
+        packet.body.contents = new Packet.Message2[]{content};
+        MessageApi.SendRequest request = new MessageApi.SendRequest(packet);
+        sending.put(request, message);
+        RequestDispatcher.getInstance().request(request, this);
+    }
+
+    /** A new message of mine to friend, read and of list type chat. */
+    private static ChatMessage newMessage(ChatFriend friend, ChatMessage.UMedia media, Attach attach) {
+        ChatMessage message = new ChatMessage();
+        message.setChannelId("2");
+        message.setUucid(UUID.randomUUID().toString());
+        message.setMsgTime("" + System.currentTimeMillis());
+        message.setMsgType(ChatMessage.TYPE_CHAT);
+        message.setListType(LIST_CHAT);
+        message.setReaded(true);
+        message.setOwnerId(friend.getUid());
+        ChatMessage.UMember me = new ChatMessage.UMember();
+        me.userId = MeowApp.getInstance().getUid();
+        GameUserInfo info = GameManager.getInstance().getMyUserInfo();
+        if (info != null) {
+            me.nickname = info.getNickname();
+            me.avatarId = info.getAvatarUrl();
+        }
+        ChatMessage.UMember other = new ChatMessage.UMember();
+        other.userId = friend.getUid();
+        other.nickname = friend.getNickname();
+        other.avatarId = friend.getAvatarUrl();
+        message.setSender(me);
+        message.setReceiver(other);
+        message.setMedias(new ChatMessage.UMedia[]{media});
+        message.setAttach(attach);
+        return message;
+    }
+
+    /**
+     * What the user deleted, so the server's history does not bring it back: "del_" + uucid for
+     * a message, "clear_" + uid for the time a chat was cleared.
+     */
+    private static SharedPreferences removed() {
+        return MeowApp.getAppContext().getSharedPreferences("chat_removed_" + MeowApp.getInstance().getUid(), Context.MODE_PRIVATE);
+    }
+
+    /** Deletes one message of the open chat. */
+    public void deleteCache(int listType, ChatMessage message) {
+        ChatFriend friend = room().getFriend();
+        if (friend == null) {
+            return;
+        }
+        removed().edit().putBoolean("del_" + message.getUucid(), true).apply();
+        MessageDao.getSingleton().deleteSingleMessage(tableOf(friend.getUid()), message.getUucid());
+        room().getMessages().remove(message);
+    }
+
+    /** Deletes the open chat's messages of listType. */
+    public void clear(int listType) {
+        ChatFriend friend = room().getFriend();
+        if (friend == null) {
+            return;
+        }
+        removed().edit().putLong("clear_" + friend.getUid(), System.currentTimeMillis()).apply();
+        MessageDao.getSingleton().deleteMessagesInList(tableOf(friend.getUid()), listType);
+        room().getMessages().clear();
+        MessageManager2.getInstance().onHistoryCleared(friend.getUid());
+        room().notifyReloaded();
+    }
+
+    /** Keeps a call to host that did not connect as a call message in the chat with host. */
+    public void addCallRecord(GameUserInfo host) {
+        ChatFriend friend = ChatFriend.fromGameUser(host);
+        ChatMessage.UMedia media = new ChatMessage.UMedia();
+        media.text = new ChatMessage.UText();
+        media.text.value = MeowApp.getAppContext().getString(R.string.chat_call_cancelled);
+        ChatMessage message = newMessage(friend, media, null);
+        message.setMsgType(ChatMessage.TYPE_CALL);
+        message.setStatus(ChatMessage.STATUS_DONE);
+        MessageDao.getSingleton().addMessages(tableOf(host.getUid()), new ChatMessage[]{message});
+        MessageManager2.getInstance().onMessageAdded(friend, message, false);
+        if (room().isOpen(host.getUid())) {
+            room().getMessages().add(message);
+            room().notifyChanged(message);
+        }
+    }
+
+    /**
+     * Keeps messages of the chat with uid that arrived from the server (push or history), but not
+     * those the user deleted; those not stored yet are added to the open room, in time order.
+     */
+    void onMessagesArrived(String uid, List<ChatMessage> arrived) {
+        long clearedAt = removed().getLong("clear_" + uid, 0);
+        List<ChatMessage> kept = new ArrayList<>();
+        for (ChatMessage m : arrived) {
+            if (m.getMsgTime() > clearedAt && !removed().contains("del_" + m.getUucid())) {
+                kept.add(m);
+            }
+        }
+        List<ChatMessage> added = kept.isEmpty() ? null
+                : MessageDao.getSingleton().addMessages(tableOf(uid), kept.toArray(new ChatMessage[0]));
+        if (added == null || !room().isOpen(uid)) {
+            return;
+        }
+        List<ChatMessage> messages = room().getMessages();
+        for (ChatMessage m : added) {
+            int at = messages.size();
+            while (at > 0 && messages.get(at - 1).getMsgTime() > m.getMsgTime()) {
+                at--;
+            }
+            messages.add(at, m);
+        }
+        room().notifyChanged(added.get(added.size() - 1));
+    }
+
+    @Override
+    public void onAsynThread(Message msg) {
+        sendToMainThread(msg);
+    }
+
+    @Override
+    public void onMainThread(Message msg) {
+        Bundle data = msg.getData();
+        int result = data.getInt("result");
+        MessageApi.Response resp = (MessageApi.Response) data.getSerializable("resp");
+        Packet packet = resp != null && result == 0 ? resp.getData() : null;
+        if (msg.what == 300) {
+            ChatMessage message = sending.remove((MessageApi.SendRequest) data.getSerializable("req"));
+            if (message == null) {
+                return;
+            }
+            String table = tableOf(message.getOwnerId());
+            if (packet != null && packet.body != null && packet.body.contents != null && packet.body.contents.length > 0) {
+                Packet.Message2 sent = packet.body.contents[0];
+                message.setMsgId("" + sent.msgid);
+                message.setMsgTime("" + sent.timeline);
+                message.setStatus(ChatMessage.STATUS_DONE);
+                MessageDao.getSingleton().update(table, message.getUucid(), message);
+            } else {
+                message.setStatus(ChatMessage.STATUS_FAILED);
+                MessageDao.getSingleton().updateSendStatusWithUUCID(table, message.getUucid(), ChatMessage.STATUS_FAILED);
+            }
+            room().notifyStatusChanged(message.getUucid());
+        } else if (msg.what == 301) {
+            MessageApi.HistoryRequest req = (MessageApi.HistoryRequest) data.getSerializable("req");
+            if (packet == null || packet.body == null || packet.body.contents == null) {
+                return;
+            }
+            List<ChatMessage> arrived = new ArrayList<>();
+            for (Packet.Message2 m : packet.body.contents) {
+                ChatMessage message = m.convertToNewUMessage("" + packet.channel, packet.header);
+                message.setReaded(true);
+                arrived.add(message);
+            }
+            if (!arrived.isEmpty()) {
+                onMessagesArrived(req.getUid(), arrived);
+                SessionLifecycle.notifyRefreshed(req.getUid());
+            }
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package com.brarano.app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.RadioGroup;
+
+import java.util.List;
+
+import com.brarano.app.R;
+import com.brarano.app.common.ApiUrls;
+import com.brarano.app.core.MeowApp;
+import com.brarano.app.logic.attach.Attach;
+import com.brarano.app.logic.analytics.EventTracker;
+import com.brarano.app.logic.videogame.model.ChatFriend;
+import com.brarano.app.ui.videogame.CallHistoryActivity;
+import com.google.gson.Gson;
+import com.brarano.app.logic.videogame.DynamicRepository;
+import com.brarano.app.logic.videogame.model.VideoItem;
+import com.brarano.app.ui.dialog.LoginDialog;
+
+/**
+ * Opens the app's screens from anywhere: from the activity in front when there is one, else from
+ * the application as a new task.
+ */
+public class Navigator {
+    private static final Navigator instance = new Navigator();
+
+    private Navigator() {
+    }
+
+    public static Navigator getInstance() {
+        return instance;
+    }
+
+    /** True when the given activity is the one in front. */
+    public boolean isActivityOnTop(Activity activity) {
+        return activity != null && MeowApp.getCurrentContext() == activity;
+    }
+
+    /**
+     * Selects a tab of the main screen (0 home, 1 discover, 2 messages, 3 me) when the screen in
+     * front has the main tab bar.
+     */
+    public static void showMainTab(int tab) {
+        Context top = MeowApp.getCurrentContext();
+        if (top instanceof Activity) {
+            RadioGroup tabs = ((Activity) top).findViewById(R.id.radio_group);
+            if (tabs != null) {
+                tabs.check(tabs.getChildAt(tab).getId());
+            }
+        }
+    }
+
+    /**
+     * Opens an app page by name, as pages and server notices name them: "message_list" is the
+     * messages tab.
+     */
+    public static void openPage(String page) {
+        if ("message_list".equals(page)) {
+            showMainTab(2);
+        }
+    }
+
+    /** Opens what a server message's jump names: "web" (argument "url") or an app page by name. */
+    public static void jump(Attach.JumpUI jumpui) {
+        if (jumpui == null || jumpui.name == null) {
+            return;
+        }
+        if ("web".equals(jumpui.name) && jumpui.arguments != null) {
+            openWebPage(jumpui.arguments.get("url"));
+        } else {
+            openPage(jumpui.name);
+        }
+    }
+
+    /** The signed-in user's own page. */
+    public static void showMyProfile() {
+        start(intentFor(MeActivity.class));
+    }
+
+    /** Shows the sign-in gate over the screen in front. */
+    public static void openLogin() {
+        Context context = MeowApp.getCurrentContext();
+        if (context instanceof Activity) {
+            new LoginDialog.Builder(context).create().show();
+        }
+    }
+
+    /**
+     * Reports a user (and, from a chat, one of the user's messages) on the feedback page, which
+     * takes the reason; source is one of GameManager's REPORT_ codes.
+     */
+    public static void openReport(String uid, int source, String msgType, String msgId) {
+        Uri.Builder page = Uri.parse(ApiUrls.feedbackPageUrl).buildUpon()
+            .appendQueryParameter("uid", uid)
+            .appendQueryParameter("source", String.valueOf(source));
+        if (msgId != null) {
+            page.appendQueryParameter("msgType", msgType).appendQueryParameter("msgId", msgId);
+        }
+        start(new Intent(Intent.ACTION_VIEW, page.build()));
+    }
+
+    /** A video's comments and likes; uid is the video's owner. */
+    public static void openComments(String uid, String vid) {
+        start(intentFor(VideoCommentActivity.class).putExtra("uid", uid).putExtra("vid", vid));
+    }
+
+    /** Plays the video at position of the Discover list shown (DynamicRepository.getVideos()). */
+    public static void openVideo(int position) {
+        List<VideoItem> videos = DynamicRepository.getInstance().getVideos();
+        if (videos != null && position >= 0 && position < videos.size() && videos.get(position).getVideoUrl() != null) {
+            start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(videos.get(position).getVideoUrl()), "video/*"));
+        }
+    }
+
+    public static void openWebPage(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static void trackEvent(Context context, String event) {
+        EventTracker.getInstance().trackEvent(context, event);
+    }
+
+    public static void trackMatchQuit() {
+        EventTracker.getInstance().trackEvent(MeowApp.getAppContext(), "Match_Quit");
+    }
+
+    /** Request code of the country dialing-code picker; its answer carries "country", "short_name", "code". */
+    public static final int REQUEST_COUNTRY_CODE = 1101;
+
+    /** Opens the country dialing-code picker for a result to the activity in front. */
+    public static void openCountryCodePicker() {
+        Context context = MeowApp.getCurrentContext();
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intentFor(CountryCodeActivity.class), REQUEST_COUNTRY_CODE);
+        }
+    }
+
+    public static void openSignUp() {
+        start(intentFor(SignUpActivity.class));
+    }
+
+    public static void openFindPassword() {
+        start(intentFor(FindPasswordActivity.class));
+    }
+
+    /** The chat with friend (ChatActivity, extras "uid" and "user", the friend as JSON). */
+    public static void startChat(ChatFriend friend) {
+        start(intentFor(ChatActivity.class).putExtra("uid", friend.getUid())
+                .putExtra("user", new Gson().toJson(friend)));
+    }
+
+    /** Same as {@link #startChat(ChatFriend)}. */
+    public static void openChat(ChatFriend friend) {
+        startChat(friend);
+    }
+
+    /** The chat with uid (ChatActivity, extra "uid"). */
+    public static void openChat(String uid) {
+        start(intentFor(ChatActivity.class).putExtra("uid", uid));
+    }
+
+    /** The chat with uid, opened from the place from names. */
+    public static void openChat(String uid, String from) {
+        openChat(uid);
+    }
+
+    /** Same as {@link #openChat(String)}. */
+    public static void startChatWithUser(String uid) {
+        openChat(uid);
+    }
+
+    /** The call history (CallHistoryActivity), showing the calls of type first (0 all). */
+    public static void openCallRecord(int type) {
+        start(intentFor(CallHistoryActivity.class).putExtra("type", type));
+    }
+
+    /** Same as {@link #openCallRecord(int)}: the history of the video chats. */
+    public static void openChatRecord(int type) {
+        openCallRecord(type);
+    }
+
+    /**
+     * Calls uid: the call screen (extras "type", e.g. "scan", and "user_id"), for a result with
+     * requestCode to the activity in front.
+     */
+    public static void startVideoCall(String type, String uid, int requestCode) {
+        Intent intent = intentFor("com.brarano.app.ui.videogame.CallChatActivity")
+                .putExtra("type", type).putExtra("user_id", uid);
+        Context context = MeowApp.getCurrentContext();
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            start(intent);
+        }
+    }
+
+    /** uid's profile (extras "uid" and "from", the place it was opened from). */
+    public static void openProfile(String uid, String from) {
+        start(intentFor("com.brarano.app.ui.UserProfileActivity").putExtra("uid", uid).putExtra("from", from));
+    }
+
+    /** Same as {@link #openProfile(String, String)}. */
+    public static void openUserDetail(String uid, String from) {
+        openProfile(uid, from);
+    }
+
+    /** uid's profile, opened from a notice. */
+    public static void openUserHome(String uid) {
+        openProfile(uid, null);
+    }
+
+    /** uid's private videos: the profile, which shows them. */
+    public static void openPrivateAlbum(String uid, String from) {
+        openProfile(uid, from);
+    }
+
+    /** A screen given by class name, for screens that other screens open before they are built. */
+    private static Intent intentFor(String screen) {
+        return new Intent().setClassName(MeowApp.getCurrentContext(), screen);
+    }
+
+    private static void start(Intent intent) {
+        Context context = MeowApp.getCurrentContext();
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private static Intent intentFor(Class<? extends Activity> screen) {
+        return new Intent(MeowApp.getCurrentContext(), screen);
+    }
+}

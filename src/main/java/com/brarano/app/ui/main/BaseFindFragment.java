@@ -1,0 +1,61 @@
+package com.brarano.app.ui.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brarano.app.logic.videogame.DynamicRepository;
+import com.brarano.app.ui.adapter.DynamicAdapter;
+import com.brarano.app.ui.base.BaseFragment;
+import com.brarano.app.ui.widget.CustomLinearLayoutManager;
+import com.brarano.app.ui.widget.recyclerview.CCRecyclerView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * A Discover page listing one of DynamicRepository's video lists (getListType()) through a
+ * DynamicAdapter. The adapter shows the repository's current list, so a page makes its list the
+ * current one when it comes to the front.
+ */
+public abstract class BaseFindFragment extends BaseFragment {
+    private DynamicAdapter adapter;
+
+    /** The DynamicRepository list this page shows. */
+    protected abstract int getListType();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        CCRecyclerView list = new CCRecyclerView(getActivity());
+        list.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
+        adapter = new DynamicAdapter(getActivity());
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    /** The page came to the front of the Discover tab. */
+    public void onTabSelected() {
+        DynamicRepository.getInstance().setCurrentType(getListType());
+        refreshData();
+    }
+
+    /** Asks the server for the list again. */
+    public void reloadData() {
+        DynamicRepository.getInstance().refresh(getListType());
+    }
+
+    /** Redraws the list the repository holds. */
+    public void refreshData() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDynamicEvent(DynamicRepository.DynamicEvent event) {
+        if (event.getEventType() == getListType()) {
+            refreshData();
+        }
+    }
+}

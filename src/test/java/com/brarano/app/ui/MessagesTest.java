@@ -1,0 +1,323 @@
+package com.brarano.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brarano.app.R;
+import com.brarano.app.common.ApiUrls;
+import com.brarano.app.core.MeowApp;
+import com.brarano.app.logic.message.ChatMessage;
+import com.brarano.app.logic.videogame.MessageManager;
+import com.brarano.app.logic.translate.TranslatorManager;
+import com.brarano.app.logic.videogame.UserInfoManager;
+import com.brarano.app.ui.event.ItemLongClickEvent;
+import com.brarano.app.ui.videogame.CallHistoryActivity;
+import com.brarano.app.ui.event.TipsClickEvent;
+import com.brarano.app.ui.main.MessageTabFragment;
+import com.brarano.server.LocalServer;
+import com.brarano.server.ServerData;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Messages (jobs 4.1-4.9): the conversation list, the chat with user 101 and the call history,
+ * signed in as user 100 against the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private LocalServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = LocalServer.startForTests();
+        MeowApp.getInstance().setUserId("100");
+        ApiUrls.cachedUserId = "100";
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : controllers) {
+            if (!c.get().isDestroyed())
+                c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.add(controller);
+        return controller;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private ChatActivity openChat() {
+        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("uid", "101")).get();
+        assertTrue(LocalServer.idleUntil(() -> MessageManager.getInstance().getMessages().size() == 2));
+        return chat;
+    }
+
+    private List<ChatMessage> messages() {
+        return MessageManager.getInstance().getMessages();
+    }
+
+    @Test
+    public void messagesTabListsConversationWithUnreadCount() {
+        FragmentActivity host = start(FragmentActivity.class, new Intent()).get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageTabFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_message_tab);
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 2));
+        View anna = list.getChildAt(0);
+        assertEquals("Anna", text(anna, R.id.tvTitle));
+        assertEquals("Are you there?", text(anna, R.id.tvDesc));
+        assertEquals("2", text(anna, R.id.tv_unReadCount));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_unReadCount).getVisibility());
+    }
+
+    @Test
+    public void sentTextReachesServerAndIsReadBackFromSqlite() {
+        ChatActivity chat = openChat();
+        ((TextView) chat.findViewById(R.id.inputmsg)).setText("Hello");
+        click(chat.findViewById(R.id.sendmsg));
+        assertTrue(LocalServer.idleUntil(() -> messages().size() == 3
+                && messages().get(2).getStatus() == ChatMessage.STATUS_DONE));
+        JsonObject stored = server.data().select("messages", m -> "101".equals(
+                ServerData.str(m.getAsJsonObject("receiver"), "uid"))).get(0);
+        assertEquals("Hello", stored.getAsJsonArray("medias").get(0).getAsJsonObject()
+                .getAsJsonObject("text").get("value").getAsString());
+
+        controllers.get(0).pause().stop().destroy();
+        server.data().remove("messages", m -> true);
+        start(ChatActivity.class, new Intent().putExtra("uid", "101"));
+        assertEquals(3, messages().size());
+        assertEquals("Hello", messages().get(2).getContent());
+        assertEquals("[en] Hello", messages().get(2).getMedias()[0].text.transText);
+    }
+
+    /** Picks path through the picker that clicking view opens (a menu item first, when given). */
+    private static void pick(ChatActivity chat, View view, int menuItem, String path) {
+        click(view);
+        if (menuItem >= 0) {
+            AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(menu).clickOnItem(menuItem);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(path);
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+    }
+
+    @Test
+    public void photoIsShrunkAndLargeVideoRefused() throws Exception {
+        ChatActivity chat = openChat();
+        File photo = new File(chat.getCacheDir(), "big.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(chat, chat.findViewById(R.id.btn_takePhoto), -1, photo.getPath());
+        assertEquals(3, messages().size());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(messages().get(2).getMedias()[0].localImgUrl, bounds);
+        assertEquals(640, bounds.outWidth);
+        assertEquals(480, bounds.outHeight);
+
+        File video = new File(chat.getCacheDir(), "big.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(video, "rw")) {
+            f.setLength(20 * 1024 * 1024 + 1);
+        }
+        pick(chat, chat.findViewById(R.id.btn_video), 1, video.getPath());
+        assertEquals(chat.getString(R.string.video_too_large), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, messages().size());
+    }
+
+    @Test
+    public void privatePricedVideoFromTip() throws Exception {
+        UserInfoManager.getInstance().requestMyUserInfo();
+        assertTrue(LocalServer.idleUntil(() -> UserInfoManager.getInstance().getMyInfo() != null));
+        ChatActivity chat = openChat();
+        File video = new File(chat.getCacheDir(), "small.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        EventBus.getDefault().post(new TipsClickEvent("EVENT_TYPE_VIDEO_MESSAGE"));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(1);
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(video.getPath());
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        assertTrue(LocalServer.idleUntil(() -> !server.data().select("messages", m -> m.has("attach")).isEmpty()));
+        JsonObject sent = server.data().select("messages", m -> m.has("attach")).get(0);
+        JsonObject args = sent.getAsJsonObject("attach").getAsJsonObject("jumpui").getAsJsonObject("arguments");
+        assertEquals("" + UserInfoManager.getInstance().getMyInfo().getVideoPrice(), args.get("price").getAsString());
+    }
+
+    @Test
+    public void lastFreeTranslationOpensVipPanel() {
+        chatTranslations(TranslatorManager.FREE_TRANSLATIONS - 1);
+        ChatActivity chat = openChat();
+        ((TextView) chat.findViewById(R.id.inputmsg)).setText("Hola");
+        click(chat.findViewById(R.id.sendmsg));
+        assertEquals(chat.getString(R.string.translate_tips), ShadowToast.getTextOfLatestToast());
+        assertTrue(LocalServer.idleUntil(() -> messages().size() == 3));
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.flVip).getVisibility());
+        // with the quota used up the text goes out untranslated and the button opens the panel
+        assertTrue(chat.findViewById(R.id.btnTranslate).isEnabled());
+        ((TextView) chat.findViewById(R.id.inputmsg)).setText("Adios");
+        click(chat.findViewById(R.id.sendmsg));
+        assertEquals(null, messages().get(3).getMedias()[0].text.transText);
+        click(chat.findViewById(R.id.panel_close));
+        assertEquals(View.GONE, chat.findViewById(R.id.flVip).getVisibility());
+    }
+
+    private void chatTranslations(int used) {
+        MeowApp.getAppContext().getSharedPreferences("translator", 0).edit().putInt("used", used).commit();
+    }
+
+    @Test
+    public void emojiPanelTypesAndDeletesTokens() {
+        ChatActivity chat = openChat();
+        click(chat.findViewById(R.id.btn_exp));
+        GridView page = chat.findViewById(R.id.chat_gridView0);
+        EditText input = chat.findViewById(R.id.inputmsg);
+        page.performItemClick(null, 0, 0);
+        page.performItemClick(null, 1, 1);
+        assertEquals("[smile][laugh]", input.getText().toString());
+        page.performItemClick(null, page.getAdapter().getCount() - 1, 0);
+        assertEquals("[smile]", input.getText().toString());
+        click(chat.findViewById(R.id.btn_exp));
+        assertEquals(View.GONE, chat.findViewById(R.id.chatmenubar_tabhost).getVisibility());
+    }
+
+    @Test
+    public void giftBeyondBalanceOpensCardShop() {
+        ChatActivity chat = openChat();
+        click(chat.findViewById(R.id.btn_vip));
+        View gifts = chat.findViewById(R.id.gift_content);
+        assertTrue(LocalServer.idleUntil(() -> texts(gifts, "Car  100").size() == 1));
+        click(texts(gifts, "Car  100").get(0));
+        assertTrue(LocalServer.idleUntil(() -> chat.findViewById(R.id.card_content).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, chat.findViewById(R.id.gift_layout).getVisibility());
+    }
+
+    /** The text views under root with text, all of them when text is null. */
+    private static List<TextView> texts(View root, String text) {
+        List<TextView> out = new ArrayList<>();
+        if (root instanceof TextView && (text == null || text.equals(((TextView) root).getText().toString())))
+            out.add((TextView) root);
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++)
+            out.addAll(texts(((android.view.ViewGroup) root).getChildAt(i), text));
+        return out;
+    }
+
+    @Test
+    public void clearHistoryAndDeleteByLongPress() {
+        ChatActivity chat = openChat();
+        EventBus.getDefault().post(new ItemLongClickEvent(messages().get(0)));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(1, messages().size());
+
+        click(chat.findViewById(R.id.btnRight));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, messages().size());
+        controllers.get(0).pause().stop().destroy();
+        start(ChatActivity.class, new Intent().putExtra("uid", "101"));
+        assertEquals(0, messages().size());
+    }
+
+    @Test
+    public void callHistoryListsByTypeAndDeletes() {
+        CallHistoryActivity a = start(CallHistoryActivity.class, new Intent()).get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 3));
+        assertEquals("Anna", text(list.getChildAt(0), R.id.tvName));
+
+        a.findViewById(R.id.rb_call_missed).performClick();
+        RecyclerView missed = a.findViewById(R.id.recyclerView);
+        assertTrue(LocalServer.idleUntil(() -> laidOut(missed).getChildCount() == 2));
+        click(missed.getChildAt(0).findViewById(R.id.btn_delete));
+        assertTrue(LocalServer.idleUntil(() -> laidOut(missed).getChildCount() == 1));
+
+        click(a.findViewById(R.id.btn_edit));
+        click(laidOut(missed).getChildAt(0).findViewById(R.id.checkBox));
+        click(a.findViewById(R.id.btn_ok));
+        assertTrue(LocalServer.idleUntil(() -> laidOut(missed).getChildCount() == 0));
+        assertEquals(1, server.data().rows("callHistory").size());
+    }
+
+    @Test
+    public void pushedMessageReachesOpenChatAndNoticeItsTab() {
+        openChat();
+        server.push("100", "{\"channel\":2,\"header\":{},\"body\":{\"contents\":[{\"msgid\":50,\"timeline\":"
+                + System.currentTimeMillis() + ",\"uucid\":\"p1\",\"sender\":{\"uid\":\"101\"},"
+                + "\"receiver\":{\"uid\":\"100\"},\"medias\":[{\"text\":{\"value\":\"New!\"}}]}]}}");
+        assertTrue(LocalServer.idleUntil(() -> messages().size() == 3));
+        assertEquals("New!", messages().get(2).getContent());
+
+        server.push("100", "{\"channel\":1,\"header\":{},\"body\":{\"contents\":[{\"msgid\":51,\"timeline\":1,"
+                + "\"uucid\":\"n1\",\"extra_params\":{\"classic_code\":\"101\"},\"sender\":{\"uid\":\"101\","
+                + "\"nickName\":\"Anna\"},\"medias\":[{\"text\":{\"value\":\"Anna follows you\"}}]}]}}");
+        FragmentActivity host = start(FragmentActivity.class, new Intent()).get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageTabFragment()).commitNow();
+        host.findViewById(R.id.rb_notices).performClick();
+        RecyclerView list = host.findViewById(R.id.rv_message_tab);
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 1));
+        assertEquals("Anna follows you", text(list.getChildAt(0), R.id.tvDesc));
+        assertEquals("Anna", text(list.getChildAt(0), R.id.tvTitle));
+    }
+}

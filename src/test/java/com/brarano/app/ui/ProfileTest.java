@@ -1,0 +1,156 @@
+package com.brarano.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brarano.app.R;
+import com.brarano.app.common.ApiUrls;
+import com.brarano.app.core.MeowApp;
+import com.brarano.app.logic.BlockManager;
+import com.brarano.app.logic.CommentManager;
+import com.brarano.app.logic.ForbiddenUserManager;
+import com.brarano.app.logic.videogame.UserInfoManager;
+import com.brarano.server.LocalServer;
+import com.brarano.server.ServerData;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Profile and social (jobs 7.1-7.9): a user's profile, follow, block, the block list, the
+ * rankings and a video's comments and likes, signed in as user 100 against the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private LocalServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private int myInfoEvents;
+    private final List<Integer> commentEvents = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = LocalServer.startForTests();
+        MeowApp.getInstance().setUserId("100");
+        ApiUrls.cachedUserId = "100";
+        EventBus.getDefault().register(this);
+        refreshMyInfo();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        for (ActivityController<?> c : controllers) {
+            if (!c.get().isDestroyed())
+                c.pause().stop().destroy();
+        }
+    }
+
+    @Subscribe
+    public void onUserInfo(UserInfoManager.UserInfoEvent event) {
+        if ("100".equals(event.userId))
+            myInfoEvents++;
+    }
+
+    @Subscribe
+    public void onComment(CommentManager.CommentEvent event) {
+        commentEvents.add(event.getEventType());
+    }
+
+    /** Lays a list out on a phone-sized area, so its rows exist as views. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    /** Loads my info from the server again, so no state of an earlier test is left in the cache. */
+    private void refreshMyInfo() {
+        int before = myInfoEvents;
+        UserInfoManager.getInstance().requestMyUserInfo();
+        assertTrue(LocalServer.idleUntil(() -> myInfoEvents > before));
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Clicks and lets the click debouncer re-arm. */
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** How many rows of table link uid to tid. */
+    private int pairs(String table, String uid, String tid) {
+        return server.data().select(table, r -> uid.equals(ServerData.str(r, "uid")) && tid.equals(ServerData.str(r, "tid"))).size();
+    }
+
+    @Test
+    public void blockListListsAndRemoves() {
+        JsonObject block = new JsonObject();
+        block.addProperty("uid", "100");
+        block.addProperty("tid", "103");
+        server.data().add("blocks", block);
+        BlockListActivity a = start(BlockListActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 1));
+        View row = list.getChildAt(0);
+        assertEquals("Lena", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+
+        click(row.findViewById(R.id.btnRemove));
+        assertTrue(LocalServer.idleUntil(() -> pairs("blocks", "100", "103") == 0 && laidOut(list).getChildCount() == 0));
+        assertTrue(!ForbiddenUserManager.getInstance().isForbidden("103"));
+    }
+
+    @Test
+    public void postedCommentIsListedAndLikesCount() {
+        VideoCommentActivity a = start(VideoCommentActivity.class,
+                new Intent().putExtra("vid", "v101").putExtra("uid", "101"));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertTrue(LocalServer.idleUntil(() -> commentEvents.contains(160) && laidOut(list).getChildCount() == 2));
+        assertEquals("2", text(a, R.id.tv_like));
+
+        ((TextView) a.findViewById(R.id.et_comment)).setText("Great video");
+        click(a.findViewById(R.id.btn_send_comment));
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 3));
+        assertEquals("Great video", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("Tester", ((TextView) list.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
+
+        click(a.findViewById(R.id.tv_like));
+        assertTrue(LocalServer.idleUntil(() -> text(a, R.id.tv_like).equals("3")));
+        assertEquals(1, server.data().select("likes", l -> "100".equals(ServerData.str(l, "uid"))).size());
+        click(a.findViewById(R.id.tv_like));
+        assertTrue(LocalServer.idleUntil(() -> text(a, R.id.tv_like).equals("2")));
+    }
+}
