@@ -1,3 +1,4 @@
+// Stand-in for the translation service, an outside service this build cannot reach.
 package com.brarano.app.logic.translate;
 
 import android.content.Context;

@@ -40,7 +40,16 @@ public class CircleFlowIndicator extends View {
     void setPages(int count, int current) {
         this.count = count;
         this.current = current;
+        requestLayout();
         invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        int width = (int) (count * (2 * radius + separation) * density) + getPaddingLeft() + getPaddingRight();
+        int height = (int) (2 * radius * density) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
