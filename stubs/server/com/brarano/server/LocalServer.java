@@ -126,6 +126,8 @@ public class LocalServer {
         ProfileEndpoints.register(this);
         PayEndpoints.register(this);
         MessageEndpoints.register(this);
+        ListEndpoints.register(this);
+        CallEndpoints.register(this);
     }
 
     /**

@@ -72,8 +72,8 @@ class ProfileEndpoints {
                         u -> vid.equals(str(u, "vid")) && str(u, "uid").equals(call.uid())).isEmpty());
                 list.add(item);
             }
-            // One page holds every video ("page" 1); later pages are empty.
-            return data("1".equals(call.query("page")) ? list : new JsonArray());
+            // One page holds every video ("page" 1, or no page); later pages are empty.
+            return data(call.query("page") == null || "1".equals(call.query("page")) ? list : new JsonArray());
         });
         s.route(ApiUrls.getGiftsUrl, call -> data(ServerData.array(call.data().rows("gifts"))));
         s.route(ApiUrls.giftSendUrl, call -> {
@@ -90,8 +90,11 @@ class ProfileEndpoints {
             me.addProperty("balance", balance - cost);
             JsonObject log = pair("from", str(me, "uid"), "to", str(to, "uid"));
             log.addProperty("diamonds", cost);
+            log.addProperty("giftId", str(gift, "giftId"));
+            log.addProperty("count", count);
             log.addProperty("time", System.currentTimeMillis());
             call.data().add("giftLog", log);
+            CallEndpoints.giftSent(s, call, me, to, gift, cost);
             return reply();
         });
         s.route(ApiUrls.contributionListUrl, call -> ranking(call, signedIn(call)));

@@ -8,8 +8,11 @@ import com.brarano.app.logic.api.BaseResponse;
 import com.brarano.app.logic.api.ClippingStatusApi;
 import com.brarano.app.logic.api.RetrievePassApi;
 import com.brarano.app.logic.api.SignUpApi;
+import com.brarano.app.logic.api.UserSearchApi;
 import com.brarano.app.logic.bean.CountryCodeInfo;
 import com.brarano.app.logic.event.BaseEvent;
+import com.brarano.app.logic.user.UserInfo;
+import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.network.RequestDispatcher;
 import com.brarano.app.thread.BaseWorker;
 import com.brarano.app.util.ResourceUtils;
@@ -24,7 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
- * The user's account: the country dialing-code list, sign-up and password reset.
+ * The user's account: the country dialing-code list, sign-up and password reset, and finding
+ * people (recommended users, user search, the invite code).
  */
 public class AccountManager {
 
@@ -36,6 +40,9 @@ public class AccountManager {
     private static final AccountManager instance = new AccountManager();
 
     private ArrayList<CountryCodeInfo> countryCodeList;
+    private ArrayList<UserInfo> recommendUsers;
+    private ArrayList<GameUserInfo> searchResults;
+    private String inviteCode;
 
     private AccountManager() {
     }
@@ -106,6 +113,51 @@ public class AccountManager {
         RequestDispatcher.getInstance().request(new ClippingStatusApi.Request(uid, tid, state), null);
     }
 
+    /**
+     * Asks for the recommended users, the users matching keyword or the invite code (code one of
+     * UserSearchApi's); the answer arrives as UserListEvent of that code.
+     */
+    public void requestUsers(int code, String keyword) {
+        RequestDispatcher.getInstance().request(new UserSearchApi.Request(code, keyword), new BaseWorker() {
+            @Override
+            public void onAsynThread(Message msg) {
+                sendToMainThread(msg);
+            }
+
+            @Override
+            public void onMainThread(Message msg) {
+                int result = msg.getData().getInt("result");
+                Object resp = msg.getData().getSerializable("resp");
+                if (result == 0 && msg.what == UserSearchApi.RECOMMEND) {
+                    recommendUsers = ((UserSearchApi.RecommendResponse) resp).getData();
+                } else if (result == 0 && msg.what == UserSearchApi.SEARCH) {
+                    searchResults = ((UserSearchApi.SearchResponse) resp).getData();
+                } else if (result == 0) {
+                    inviteCode = ((UserSearchApi.InviteCodeResponse) resp).getInviteCode();
+                }
+                UserListEvent event = new UserListEvent();
+                event.setWhat(msg.what);
+                event.setResult(result);
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    /** The users the server recommends to follow, or null before they arrived. */
+    public ArrayList<UserInfo> getRecommendUsers() {
+        return recommendUsers;
+    }
+
+    /** The users found by the last search, or null. */
+    public ArrayList<GameUserInfo> getSearchResults() {
+        return searchResults;
+    }
+
+    /** The signed-in user's invite code, or null before it arrived. */
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
     private void postUserOperate(int action, int result, BaseResponse resp) {
         UserOperateEvent event = new UserOperateEvent();
         event.setWhat(action);
@@ -115,6 +167,10 @@ public class AccountManager {
                     : ResourceUtils.getString(R.string.something_wrong);
         }
         EventBus.getDefault().post(event);
+    }
+
+    /** A list of users (or the invite code) arrived or failed; the type is its UserSearchApi code. */
+    public static class UserListEvent extends BaseEvent {
     }
 
     /** The answer to an account operation; message tells why one failed. */

@@ -176,7 +176,9 @@ public class MatchQueue extends BaseWorker {
         tickHandler.removeMessages(1);
     }
 
+    /** Idempotent: a running tick chain is replaced, so the countdown never runs twice as fast. */
     public void startTicking() {
+        tickHandler.removeMessages(1);
         tickHandler.sendMessageDelayed(1, 0, 0, null, tickMillis);
     }
 
@@ -321,9 +323,11 @@ public class MatchQueue extends BaseWorker {
 
     /**
      * waitingQueue becomes null here. The next list response recreates it before adding players.
+     * A list request still out no longer holds back the next one.
      */
     public void reset() {
         players = null;
+        loadingPlayers = false;
         waitingQueue = null;
         firstMatchSlot = secondMatchSlot = -1;
         tickHandler.removeMessages(1);

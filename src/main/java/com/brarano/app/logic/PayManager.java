@@ -9,7 +9,10 @@ import com.brarano.app.logic.api.PayApi;
 import com.brarano.app.logic.api.model.PayChannelData;
 import com.brarano.app.logic.event.BaseEvent;
 import com.brarano.app.logic.pay.StoreBilling;
+import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.logic.videogame.model.CardItem;
+import com.brarano.app.logic.videogame.model.GameUserInfo;
+import com.brarano.app.logic.videogame.model.SubscribeInfo;
 import com.brarano.app.network.RequestDispatcher;
 import com.brarano.app.thread.BaseWorker;
 import com.brarano.app.ui.event.GooglePayResultEvent;
@@ -77,6 +80,17 @@ public class PayManager extends BaseWorker {
     /** The signed-in user's VIP level as the server last sent it; 0 is no VIP. */
     public int getVipLevel() {
         return vipLevel;
+    }
+
+    /** The signed-in user's VIP subscription: 2 subscribed, 0 not. */
+    public int getSubscribeState() {
+        GameUserInfo me = UserInfoManager.getInstance().getMyInfo();
+        return vipLevel > 0 || (me != null && me.isVip()) ? 2 : 0;
+    }
+
+    /** The subscription of {@link #getSubscribeState()}. */
+    public SubscribeInfo getSubscribeInfo() {
+        return new SubscribeInfo(getSubscribeState() == 2);
     }
 
     public void requestChargeItems() {

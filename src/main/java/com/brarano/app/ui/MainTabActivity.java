@@ -524,7 +524,7 @@ public class MainTabActivity extends BaseActivity {
             if (!fragment.isAdded()) {
                 // The fragment enters the list only after the add commits. If the commit throws,
                 // the exception is printed and the fragment is left untracked.
-                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitNow();
                 fragments.add(fragment);
             }
         } catch (Exception e) {
@@ -538,10 +538,10 @@ public class MainTabActivity extends BaseActivity {
         for (Fragment existingFragment : fragments) {
             if (existingFragment != fragment) {
                 existingFragment.setUserVisibleHint(false);
-                getSupportFragmentManager().beginTransaction().hide(existingFragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().hide(existingFragment).commitNow();
             }
         }
-        getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
         fragment.setUserVisibleHint(true);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RadioGroup;
 
+import java.io.File;
 import java.util.List;
 
 import com.brarano.app.R;
@@ -17,6 +18,9 @@ import com.brarano.app.logic.videogame.model.ChatFriend;
 import com.brarano.app.ui.videogame.CallHistoryActivity;
 import com.google.gson.Gson;
 import com.brarano.app.logic.videogame.DynamicRepository;
+import com.brarano.app.logic.videogame.LocalGameRecordManager;
+import com.brarano.app.logic.videogame.RemoteGameRecordManager;
+import com.brarano.app.logic.videogame.model.GameRecord;
 import com.brarano.app.logic.videogame.model.VideoItem;
 import com.brarano.app.ui.dialog.LoginDialog;
 
@@ -48,19 +52,64 @@ public class Navigator {
         if (top instanceof Activity) {
             RadioGroup tabs = ((Activity) top).findViewById(R.id.radio_group);
             if (tabs != null) {
-                tabs.check(tabs.getChildAt(tab).getId());
+                // A tap on the tab's button: RadioGroup.check would report the change twice.
+                tabs.getChildAt(tab).performClick();
             }
         }
     }
 
     /**
-     * Opens an app page by name, as pages and server notices name them: "message_list" is the
-     * messages tab.
+     * Opens an app page by name, as pages and server notices name them: "message_list" (the
+     * messages tab), "vip", "rank", "block_list", "call_history", "me", and the lists of
+     * ItemListActivity by their LIST_ names.
      */
     public static void openPage(String page) {
-        if ("message_list".equals(page)) {
-            showMainTab(2);
+        if (page == null) {
+            return;
         }
+        switch (page) {
+            case "message_list":
+                showMainTab(2);
+                break;
+            case "vip":
+                start(intentFor(VIPCenterActivity.class));
+                break;
+            case "rank":
+                start(intentFor(ContributionListActivity.class));
+                break;
+            case "block_list":
+                start(intentFor(BlockListActivity.class));
+                break;
+            case "call_history":
+                openCallRecord(0);
+                break;
+            case "me":
+                showMyProfile();
+                break;
+            case ItemListActivity.LIST_FRIENDS:
+            case ItemListActivity.LIST_RECOMMEND:
+            case ItemListActivity.LIST_INVITE:
+            case ItemListActivity.LIST_CONTACTS:
+            case ItemListActivity.LIST_SEARCH:
+            case ItemListActivity.LIST_VIDEOS:
+            case ItemListActivity.LIST_ALBUM:
+            case ItemListActivity.LIST_TASKS:
+            case ItemListActivity.LIST_WITHDRAWALS:
+            case ItemListActivity.LIST_BILLS:
+            case ItemListActivity.LIST_GIFTS:
+            case ItemListActivity.LIST_LANGUAGE:
+            case ItemListActivity.LIST_LEVELS:
+            case ItemListActivity.LIST_LOCAL_RECORDS:
+            case ItemListActivity.LIST_REMOTE_RECORDS:
+            case ItemListActivity.LIST_CARDS:
+                start(intentFor(ItemListActivity.class).putExtra("list", page));
+                break;
+        }
+    }
+
+    /** The bill list of the wallet. */
+    public static void showBillList() {
+        openPage(ItemListActivity.LIST_BILLS);
     }
 
     /** Opens what a server message's jump names: "web" (argument "url") or an app page by name. */
@@ -72,6 +121,25 @@ public class Navigator {
             openWebPage(jumpui.arguments.get("url"));
         } else {
             openPage(jumpui.name);
+        }
+    }
+
+    /** Same as {@link #jump(Attach.JumpUI)}. */
+    public static void openJump(Attach.JumpUI jumpui) {
+        jump(jumpui);
+    }
+
+    /** Plays the video reply hId recorded on this device. */
+    public static void openLocalRecord(String hId) {
+        File file = LocalGameRecordManager.getInstance().getFile(hId);
+        start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "video/*"));
+    }
+
+    /** Plays the sent video reply hId. */
+    public static void openRemoteRecord(String hId) {
+        GameRecord record = RemoteGameRecordManager.getInstance().getRecord(hId);
+        if (record != null && record.videoUrl != null) {
+            start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(record.videoUrl), "video/*"));
         }
     }
 
@@ -197,6 +265,31 @@ public class Navigator {
         }
     }
 
+    /** The random video match: the call screen looking for a partner (type "scan"). */
+    public static void showRandomMatch() {
+        start(intentFor("com.brarano.app.ui.videogame.CallChatActivity").putExtra("type", "scan"));
+    }
+
+    /** Same as {@link #showRandomMatch()}: from the VIP center straight to pairing. */
+    public static void goPair() {
+        showRandomMatch();
+    }
+
+    /** The call screen for a call from uid that rings (extras "type" "call" and "uid"). */
+    public static void openIncomingCall(String uid) {
+        start(intentFor("com.brarano.app.ui.videogame.CallChatActivity").putExtra("type", "call").putExtra("uid", uid));
+    }
+
+    /** The host's diamonds: the Me page shows them. */
+    public static void openDiamondPage(int from) {
+        showMyProfile();
+    }
+
+    /** The card shop, buying for the call with uid (extras "forUserId" and "sceneType"). */
+    public static void openRecharge(String uid, String sceneType) {
+        start(intentFor("com.brarano.app.ui.videogame.VideoCardPayActivity").putExtra("forUserId", uid).putExtra("sceneType", sceneType));
+    }
+
     /** uid's profile (extras "uid" and "from", the place it was opened from). */
     public static void openProfile(String uid, String from) {
         start(intentFor("com.brarano.app.ui.UserProfileActivity").putExtra("uid", uid).putExtra("from", from));
@@ -209,6 +302,11 @@ public class Navigator {
 
     /** uid's profile, opened from a notice. */
     public static void openUserHome(String uid) {
+        openProfile(uid, null);
+    }
+
+    /** uid's profile, opened from the user search. */
+    public static void openGameUserProfile(String uid) {
         openProfile(uid, null);
     }
 

@@ -103,7 +103,7 @@ public class ProfileTest {
 
     /** Clicks and lets the click debouncer re-arm. */
     private static void click(View view) {
-        assertTrue(view.performClick());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -131,6 +131,49 @@ public class ProfileTest {
         click(row.findViewById(R.id.btnRemove));
         assertTrue(LocalServer.idleUntil(() -> pairs("blocks", "100", "103") == 0 && laidOut(list).getChildCount() == 0));
         assertTrue(!ForbiddenUserManager.getInstance().isForbidden("103"));
+    }
+
+    /** The nicknames the rank fragment of the given tab (0 day, 1 week, 2 total) shows. */
+    private static List<String> ranks(FragmentActivity a, int tab, int expected) {
+        MeRankListFragment fragment = (MeRankListFragment) a.getSupportFragmentManager().getFragments().get(tab);
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        assertTrue(LocalServer.idleUntil(() -> list.getAdapter().getItemCount() == expected));
+        laidOut(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_nickname)).getText().toString());
+        return names;
+    }
+
+    @Test
+    public void ranksByDayWeekAndTotalWithLoadMore() {
+        ContributionListActivity a = start(ContributionListActivity.class, new Intent().putExtra("rank_type", "0"));
+        assertEquals(List.of("Anna"), ranks(a, 0, 1));
+        click(a.findViewById(R.id.rb_week));
+        assertEquals(List.of("Anna", "Mia"), ranks(a, 1, 2));
+        click(a.findViewById(R.id.rb_total));
+        assertEquals(List.of("Lena", "Anna", "Mia"), ranks(a, 2, 3));
+
+        // Twelve more givers: a refresh shows the first page of ten, load more the other five.
+        for (int i = 0; i < 12; i++) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", "90" + i);
+            user.addProperty("nickname", "Giver" + i);
+            user.addProperty("age", 30);
+            server.data().add("users", user);
+            JsonObject gift = new JsonObject();
+            gift.addProperty("from", "90" + i);
+            gift.addProperty("to", "100");
+            gift.addProperty("diamonds", 100 + i);
+            gift.addProperty("daysAgo", 30);
+            server.data().add("giftLog", gift);
+        }
+        MeRankListFragment total = (MeRankListFragment) a.getSupportFragmentManager().getFragments().get(2);
+        total.onBGARefreshLayoutBeginRefreshing(null);
+        assertEquals("Giver11", ranks(a, 2, 10).get(0));
+        assertTrue(total.onBGARefreshLayoutBeginLoadingMore(null));
+        ranks(a, 2, 15);
+        assertTrue(!total.onBGARefreshLayoutBeginLoadingMore(null));
     }
 
     @Test

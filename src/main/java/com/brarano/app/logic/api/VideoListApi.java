@@ -6,7 +6,8 @@ import com.brarano.app.logic.videogame.model.VideoItem;
 import java.util.ArrayList;
 
 /**
- * One page of a user's videos (code 178): type "1" the private ones, "2" the public ones.
+ * One page of a user's videos (code 178): type "1" the private ones, "2" the public ones; a null
+ * page asks for all of them.
  */
 public class VideoListApi {
 
@@ -40,7 +41,7 @@ public class VideoListApi {
 
         @Override
         public String getUrl() {
-            return ApiUrls.videoListUrl + "?uid=" + uid + "&type=" + type + "&page=" + page;
+            return ApiUrls.videoListUrl + "?uid=" + uid + "&type=" + type + (page == null ? "" : "&page=" + page);
         }
 
         @Override

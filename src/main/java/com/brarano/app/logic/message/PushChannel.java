@@ -44,6 +44,13 @@ public class PushChannel {
         }
     }
 
+    /** Sends a packet to its receivers (the server acks it by sending it back); dropped while the socket is not open. */
+    public synchronized void send(Packet packet) {
+        if (client != null && client.isOpen()) {
+            client.send(gson.toJson(packet));
+        }
+    }
+
     /** Opens the socket for the signed-in user unless it is open already; no-op while signed out. */
     public synchronized void connect() {
         String uid = MeowApp.getInstance().getUid();

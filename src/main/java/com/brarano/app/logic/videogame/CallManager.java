@@ -8,6 +8,7 @@ import com.brarano.app.logic.event.BaseEvent;
 import com.brarano.app.logic.videogame.model.CallInfo;
 import com.brarano.app.network.RequestDispatcher;
 import com.brarano.app.thread.BaseWorker;
+import com.brarano.app.ui.Navigator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,17 +40,26 @@ public class CallManager extends BaseWorker {
         return pendingCalls.toArray(new CallInfo[0]);
     }
 
+    /**
+     * The hosts a call may go to come with each call's answer (the recommended hosts), so there
+     * is no list of them here to refresh.
+     */
+    public void refreshHosts() {
+    }
+
     /** True while a call is going on. */
     public boolean isInCall() {
         return GameManager.getInstance().isInCall();
     }
 
-    /** Answers the first waiting call. */
+    /** Answers the first waiting call: the call screen opens in its chat state with the caller. */
     public void acceptCall() {
         if (pendingCalls.isEmpty()) {
             return;
         }
         CallInfo call = pendingCalls.remove(0);
+        // -1: the call screen's result is not wanted.
+        Navigator.startVideoCall("chat", call.getUid(), -1);
     }
 
     @Override

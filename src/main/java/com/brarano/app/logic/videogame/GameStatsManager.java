@@ -20,6 +20,11 @@ public class GameStatsManager {
         return sceneType == null ? "" : sceneType.trim();
     }
 
+    /** Same as {@link #normalizeSceneType(String)}. */
+    public static String getSource(String sceneType) {
+        return normalizeSceneType(sceneType);
+    }
+
     public void trackPurchaseRequest(String forUserId, String sceneType, String name, String price) {
     }
 

@@ -67,6 +67,11 @@ public class UserInfoManager extends BaseWorker {
         requestUserInfo(uid);
     }
 
+    /** Same as {@link #requestMyUserInfo()}. */
+    public void refresh() {
+        requestMyUserInfo();
+    }
+
     /** The user's info as last received, or null. */
     public GameUserInfo getUserInfo(String uid) {
         return uid == null ? null : users.get(uid);

@@ -178,17 +178,17 @@ public class ContactAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	static class ContactViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.account_name)
         TextView tvUsername;
-        @BindView
+        @BindView(R.id.edit_view)
         TextView tvContactname;
-        @BindView
+        @BindView(R.id.status)
         ImageButton status;
-        @BindView
+        @BindView(R.id.btn_oprate)
         TextView btn_oprate;
-        @BindView
+        @BindView(R.id.btn_send)
         ImageView btn_send;
-        @BindView
+        @BindView(R.id.photo)
         ImageView headerImage;
 
 

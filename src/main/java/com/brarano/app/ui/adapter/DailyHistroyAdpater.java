@@ -42,17 +42,17 @@ public class DailyHistroyAdpater extends BaseRecyclerAdapter {
     }
 
     public class DailyHistroyHolder extends BaseViewHolder<CallRecord> {
-        @BindView
+        @BindView(R.id.ivHeader)
         CCCircleImageView ivHeader;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.tvDiamond)
         TextView tvDiamond;
-        @BindView
+        @BindView(R.id.tvType)
         TextView tvType;
-        @BindView
+        @BindView(R.id.tvCard)
         TextView tvCard;
 
 

@@ -25,6 +25,14 @@ import com.brarano.app.ui.Navigator;
 public class DailyTaskAdapter extends RecyclerView.Adapter {
     private DailyTaskList.DailyTask[] tasks;
 
+    /**
+     * Replaces the tasks and redraws every row; null empties the list.
+     */
+    public void setTasks(DailyTaskList.DailyTask[] tasks) {
+        this.tasks = tasks;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return inflateViewHolder(viewGroup, i);
@@ -96,15 +104,15 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
     }
 
     public static class UserLevelViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.tvDesc)
         TextView tvDesc;
-        @BindView
+        @BindView(R.id.tvValue)
         TextView tvValue;
-        @BindView
+        @BindView(R.id.tvNum)
         TextView tvNum;
-        @BindView
+        @BindView(R.id.btn)
         Button btn;
 
         public UserLevelViewHolder(View itemView) {

@@ -130,8 +130,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView CheckBox cbSelect;
-        @BindView TextView name;
+        @BindView(R.id.cbSelect) CheckBox cbSelect;
+        @BindView(R.id.name) TextView name;
 
         ViewHolder(View view) {
             super(view);

@@ -31,6 +31,12 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.View
     private LayoutInflater inflater;
     private CountryCodeAdapter.OnItemClickListener listener;
 
+    public RecommendUserAdapter(Context context, CountryCodeAdapter.OnItemClickListener listener) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.listener = listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.friend_item, viewGroup, false);

@@ -49,7 +49,7 @@ public abstract class VGRecordListBaseAdapter extends RecyclerView.Adapter {
         GameRecord record = records.get(position);
         if (record == null)
             return;
-        if (!StringUtils.isNotEmpty(record.dateTitle)) {
+        if (StringUtils.isNotEmpty(record.dateTitle)) {
             holder.tvDateSeparator.setVisibility(View.VISIBLE);
             holder.tvDateSeparator.setText(record.dateTitle);
         } else {
@@ -62,7 +62,7 @@ public abstract class VGRecordListBaseAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameRecord record = records.get(holder.e());
+                GameRecord record = records.get(holder.getAdapterPosition());
                 onRecordClick(record.hId);
             }
         });

@@ -29,6 +29,15 @@ public class VideoCardPayAdapter extends RecyclerView.Adapter
 
     }
 
+    /**
+     * Replaces the cards and redraws every row; null empties the list.
+     */
+    public void setCards(CardItem[] cards)
+    {
+        this.cards = cards;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
@@ -63,7 +72,7 @@ public class VideoCardPayAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(View v)
             {
-                EventBus.getDefault().d(card);
+                EventBus.getDefault().post(card);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener()
@@ -71,7 +80,7 @@ public class VideoCardPayAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(View v)
             {
-                EventBus.getDefault().d(card);
+                EventBus.getDefault().post(card);
             }
         });
     }

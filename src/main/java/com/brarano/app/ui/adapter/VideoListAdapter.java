@@ -40,6 +40,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean selectionMode;
     private SelectionListener listener;
 
+    /**
+     * Shows the videos VideoListManager holds for user gameId and list type sourceId ("1" private,
+     * "2" public).
+     */
+    public VideoListAdapter(String gameId, String sourceId) {
+        this.gameId = gameId;
+        this.sourceId = sourceId;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         // This argument is the view type from getItemViewType, not a position: 0 is the add cell
@@ -142,7 +151,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventBus.getDefault().d(new VideoAddEvent());
+                    EventBus.getDefault().post(new VideoAddEvent());
                 }
             });
         }
@@ -190,13 +199,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
-        @BindView
+        @BindView(R.id.btn_play)
         ImageView btnPlay;
-        @BindView
+        @BindView(R.id.iv_select)
         ImageView ivSelect;
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tvTime;
 
         ViewHolder(View view) {
@@ -207,7 +216,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     static class AddViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.btnAdd)
         ImageView btnAdd;
 
         AddViewHolder(View view) {

@@ -26,6 +26,14 @@ public class VideoSearchListAdapter extends RecyclerView.Adapter {
 
     private List<GameUserInfo> results;
 
+    /**
+     * Replaces the results and redraws every row; null empties the list.
+     */
+    public void setResults(List<GameUserInfo> results) {
+        this.results = results;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
@@ -60,7 +68,7 @@ public class VideoSearchListAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Looks the user up in results again at click time instead of using the user bound
                 // above. results must still hold that index when the tap happens.
-                Navigator.openGameUserProfile(results.get(holder.e()).getUserId());
+                Navigator.openGameUserProfile(results.get(holder.getAdapterPosition()).getUserId());
             }
         });
     }
@@ -72,9 +80,9 @@ public class VideoSearchListAdapter extends RecyclerView.Adapter {
 
     public static class UserLevelViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.header)
         CCCircleImageView header;
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
 
 

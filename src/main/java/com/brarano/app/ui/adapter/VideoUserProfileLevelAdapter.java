@@ -95,13 +95,13 @@ public class VideoUserProfileLevelAdapter extends RecyclerView.Adapter {
 
     public static class UserLevelViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tvC1)
         TextView tvC1;
-        @BindView
+        @BindView(R.id.tvC2)
         TextView tvC2;
-        @BindView
+        @BindView(R.id.tvC3)
         TextView tvC3;
-        @BindView
+        @BindView(R.id.tvC4)
         TextView tvC4;
 
         public UserLevelViewHolder(View itemView) {

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.brarano.app.logic.videogame.GameManager;
 import com.brarano.app.util.permission.PermissionUtils;
 
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
@@ -118,6 +119,10 @@ public abstract class BaseActivity extends FragmentActivity implements BGASwipeB
             view.requestFocus();
             imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    /** A call-room notice; screens that follow calls subscribe to it here, the base ignores it. */
+    public void onGameNoticeEvent(GameManager.GameNoticeEvent event) {
     }
 
     /** Closes the upload progress; no screen of this build opens one, so there is nothing to close. */

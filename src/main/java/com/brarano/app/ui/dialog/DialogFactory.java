@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.brarano.app.R;
 import com.brarano.app.logic.UpdateManager;
+import com.brarano.app.logic.videogame.GameManager;
 import com.brarano.app.logic.videogame.model.GameUserInfo;
 
 /**
@@ -78,6 +79,14 @@ public class DialogFactory {
                 }
             })
             .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** The host's summary of a call that ended (see {@link VideoGameResultDialog}). */
+    public static VideoGameResultDialog showResultDialog(Activity activity, GameManager.CallResult result,
+                                                         DialogActionListener listener) {
+        VideoGameResultDialog dialog = new VideoGameResultDialog(activity, result, listener);
         dialog.show();
         return dialog;
     }

@@ -17,7 +17,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The Me page: the signed-in user's name, id, call cards and diamonds, and the way to the VIP
- * center, the wallet, the rankings, the block list and the call history.
+ * center, the wallet, the rankings, the block list, the call history and the lists of
+ * ItemListActivity (friends, videos, tasks, records ...).
  */
 public class MeFragment extends BaseFragment {
     private TextView nicknameView;
@@ -42,6 +43,21 @@ public class MeFragment extends BaseFragment {
         openOnClick(view, R.id.tv_me_rank, "rank");
         openOnClick(view, R.id.tv_me_block_list, "block_list");
         openOnClick(view, R.id.tv_me_call_history, "call_history");
+        openOnClick(view, R.id.tv_me_friends, "friends");
+        openOnClick(view, R.id.tv_me_recommend, "recommend");
+        openOnClick(view, R.id.tv_me_invite, "invite");
+        openOnClick(view, R.id.tv_me_contacts, "contacts");
+        openOnClick(view, R.id.tv_me_search, "search");
+        openOnClick(view, R.id.tv_me_videos, "videos");
+        openOnClick(view, R.id.tv_me_album, "album");
+        openOnClick(view, R.id.tv_me_tasks, "tasks");
+        openOnClick(view, R.id.tv_me_withdrawals, "withdrawals");
+        openOnClick(view, R.id.tv_me_gifts, "gifts");
+        openOnClick(view, R.id.tv_me_language, "language");
+        openOnClick(view, R.id.tv_me_levels, "levels");
+        openOnClick(view, R.id.tv_me_local_records, "local_records");
+        openOnClick(view, R.id.tv_me_remote_records, "remote_records");
+        openOnClick(view, R.id.tv_me_cards, "cards");
         showMyInfo();
     }
 

@@ -38,8 +38,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.c.a.c_2;
-import com.c.a.k;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -545,7 +547,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     private ArrayList<ChatMessage> messageBuffer = new ArrayList<>();
     private ArrayList<ChatMessage> pendingMessages = new ArrayList<>();
     VideoGameResultDialog resultDialog;
-    private c_2 introAnimator;
+    private AnimatorSet introAnimator;
     private boolean animationDone = false;
     private GiftFragment giftFragment;
     private CardFragment cardFragment;
@@ -705,7 +707,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     }
 
     private void resumeCall() {
-        showConnectingFor(getCaller());
+        showConnectingFor(getCallerInfo());
     }
 
     private void showConnectingFor(GameUserInfo host) {
@@ -756,7 +758,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     }
 
     private void finishIfNoCaller() {
-        GameUserInfo caller = getCaller();
+        GameUserInfo caller = getCallerInfo();
         if (caller != null) {
             return;
         }
@@ -1640,7 +1642,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                             GameManager.getInstance().getSelf().getAvatar();
                         } else {
                             GameUserInfo hostInfo = GameManager.getInstance().getCallHost();
-                            (hostInfo == null ? getCaller() : hostInfo).getAvatar();
+                            (hostInfo == null ? getCallerInfo() : hostInfo).getAvatar();
                         }
 
                         giftRepeatCount = gift.getTimer();
@@ -1688,32 +1690,32 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     private void showDiamondAnim() {
         int TIME = 1000;
-        c_2 set = new c_2();
+        AnimatorSet set = new AnimatorSet();
 
-        k a = k.a(layoutDiamondAnimView, "alpha", new float[]{1.0F, 0.0F});
-        a.b(TIME);
+        ObjectAnimator a = ObjectAnimator.ofFloat(layoutDiamondAnimView, "alpha", new float[]{1.0F, 0.0F});
+        a.setDuration(TIME);
 
         float targetY = layoutCardView.getY() - DensityUtils.dp2px(35);
-        k a2 = k.a(layoutDiamondAnimView, "", new float[]{layoutCardView.getY(), targetY});
-        a2.b(TIME);
+        ObjectAnimator a2 = ObjectAnimator.ofFloat(layoutDiamondAnimView, "", new float[]{layoutCardView.getY(), targetY});
+        a2.setDuration(TIME);
 
-        set.a(new com.c.a.b_2() {
+        set.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(com.c.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 layoutDiamondAnimView.setVisibility(View.GONE);
                 layoutDiamondAnimView.setAlpha(1);
                 layoutDiamondAnimView.setY(layoutCardView.getY());
             }
 
             @Override
-            public void a(com.c.a.a_2 animation) {
-                super.a(animation);
-                layoutDiamondAnimView.setVisibility(View.GONE);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                layoutDiamondAnimView.setVisibility(View.VISIBLE);
             }
         });
-        set.a(a, a2);
-        set.a();
+        set.playTogether(a, a2);
+        set.start();
     }
 
     private void updateLiveRoom(String roomId) {
@@ -2057,7 +2059,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         GameUserInfo info = null;
         info = GameManager.getInstance().getCallHost();
         if (info == null) {
-            info = getCaller();
+            info = getCallerInfo();
 
         }
         if (info == null || info.getUid() == null || event == null || event.uid == null
@@ -2156,7 +2158,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     }
 
     private void updateCallerHeader() {
-        GameUserInfo caller = getCaller();
+        GameUserInfo caller = getCallerInfo();
         if (caller == null) {
             caller = GameManager.getInstance().getCallHost();
         }
@@ -2219,7 +2221,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             tvButtonText.setVisibility(View.INVISIBLE);
             ivCalling.setVisibility(View.INVISIBLE);
 
-            GameUserInfo caller = getCaller();
+            GameUserInfo caller = getCallerInfo();
 
             if (caller == null || caller.getUid() == null) {
                 return;
@@ -2312,60 +2314,60 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         if (introAnimator == null) {
             int screenWidth = DensityUtils.getScreenWidth(this);
             int offset = DensityUtils.dp2px(110);
-            k a_ = k.a(masterRipple, "translationX", new float[]{-(screenWidth / 2 + offset), 0});
-            k a1_ = k.a(myRipple, "translationX", new float[]{screenWidth / 2 + offset, 0});
-            k a3_ = k.a(ivHeart, "scaleX", new float[]{0, 1.2f, 1f});
-            k a4_ = k.a(ivHeart, "scaleY", new float[]{0, 1.2f, 1f});
-            k a5 = k.a(ivHeart, "alpha", new float[]{0.5f, 1f});
-            k a6 = k.a(ivTitle, "scaleX", new float[]{0, 1.1f, 1f});
-            k a7 = k.a(ivTitle, "scaleY", new float[]{0, 1.1f, 1f});
-            k a8 = k.a(ivTitle, "alpha", new float[]{0.2f, 1f});
+            ObjectAnimator a_ = ObjectAnimator.ofFloat(masterRipple, "translationX", new float[]{-(screenWidth / 2 + offset), 0});
+            ObjectAnimator a1_ = ObjectAnimator.ofFloat(myRipple, "translationX", new float[]{screenWidth / 2 + offset, 0});
+            ObjectAnimator a3_ = ObjectAnimator.ofFloat(ivHeart, "scaleX", new float[]{0, 1.2f, 1f});
+            ObjectAnimator a4_ = ObjectAnimator.ofFloat(ivHeart, "scaleY", new float[]{0, 1.2f, 1f});
+            ObjectAnimator a5 = ObjectAnimator.ofFloat(ivHeart, "alpha", new float[]{0.5f, 1f});
+            ObjectAnimator a6 = ObjectAnimator.ofFloat(ivTitle, "scaleX", new float[]{0, 1.1f, 1f});
+            ObjectAnimator a7 = ObjectAnimator.ofFloat(ivTitle, "scaleY", new float[]{0, 1.1f, 1f});
+            ObjectAnimator a8 = ObjectAnimator.ofFloat(ivTitle, "alpha", new float[]{0.2f, 1f});
 
-            final c_2 set2 = new c_2();
-            set2.a(a3_, a4_, a5, a6, a7, a8);
-            set2.b(300);
-            set2.a(new com.c.a.a_2.a_3() {
+            final AnimatorSet set2 = new AnimatorSet();
+            set2.playTogether(a3_, a4_, a5, a6, a7, a8);
+            set2.setDuration(300);
+            set2.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void d(com.c.a.a_2 arg0) {
+                public void onAnimationRepeat(Animator arg0) {
                 }
 
                 @Override
-                public void c(com.c.a.a_2 arg0) {
+                public void onAnimationCancel(Animator arg0) {
                 }
 
                 @Override
-                public void b(com.c.a.a_2 arg0) {
+                public void onAnimationEnd(Animator arg0) {
                 }
 
                 @Override
-                public void a(com.c.a.a_2 arg0) {
+                public void onAnimationStart(Animator arg0) {
                     ivHeart.setVisibility(View.VISIBLE);
                     ivTitle.setVisibility(View.VISIBLE);
                 }
             });
 
-            introAnimator = new c_2();
-            introAnimator.a(a_, a1_);
-            introAnimator.b(500);
-            introAnimator.a(new com.c.a.a_2.a_3() {
+            introAnimator = new AnimatorSet();
+            introAnimator.playTogether(a_, a1_);
+            introAnimator.setDuration(500);
+            introAnimator.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void d(com.c.a.a_2 arg0) {
+                public void onAnimationRepeat(Animator arg0) {
                 }
 
                 @Override
-                public void c(com.c.a.a_2 arg0) {
+                public void onAnimationCancel(Animator arg0) {
                 }
 
                 @Override
-                public void b(com.c.a.a_2 arg0) {
+                public void onAnimationEnd(Animator arg0) {
                     animationDone = true;
-                    set2.a();
+                    set2.start();
                 }
 
                 @Override
-                public void a(com.c.a.a_2 arg0) {
+                public void onAnimationStart(Animator arg0) {
                     masterRipple.setVisibility(View.VISIBLE);
                     myRipple.setVisibility(View.VISIBLE);
                     myRipple.startRippleAnimation();
@@ -2374,8 +2376,8 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             });
         }
 
-        if (!introAnimator.c() && !animationDone) {
-            introAnimator.a();
+        if (!introAnimator.isRunning() && !animationDone) {
+            introAnimator.start();
         }
     }
 
@@ -2497,7 +2499,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @OnClick(R.id.rlFollow)
     public void onClickRlFollow() {
-        GameUserInfo info = getCaller();
+        GameUserInfo info = getCallerInfo();
         if (info == null) {
             info = GameManager.getInstance().getCallHost();
 
@@ -2652,8 +2654,8 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             uid = info.getUid();
         }
         if (uid == null) {
-            if (getCaller() != null) {
-                uid = getCaller().getUid();
+            if (getCallerInfo() != null) {
+                uid = getCallerInfo().getUid();
             }
         }
         return uid;
@@ -2679,7 +2681,8 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         return getCurrentHost();
     }
 
-    public GameUserInfo getCaller() {
+    /** The user the screen calls or is called by (not Activity.getCaller(), the platform's since API 35). */
+    public GameUserInfo getCallerInfo() {
         return getCallHost(callIndex);
     }
 
@@ -2768,7 +2771,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     }
 
     public void showHostComments() {
-        GameUserInfo host = getCaller();
+        GameUserInfo host = getCallerInfo();
         if (host != null) {
             showCommentList(host);
         }
@@ -2819,7 +2822,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     private void openVipPurchase(boolean checkPay) {
         if (vipFragment == null) {
-            vipFragment = VipPurchaseFragment.newInstance(getCaller() != null ? getCaller().getUid() : null, "0");
+            vipFragment = VipPurchaseFragment.newInstance(getCallerInfo() != null ? getCallerInfo().getUid() : null, "0");
             vipFragment.setListener(this);
         }
         vipFragment.setCheckPay(checkPay);
@@ -2887,7 +2890,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         hideGiftFragment();
 
         if (cardFragment == null) {
-            cardFragment = CardFragment.newInstance(getCaller() != null ? getCaller().getUid() : null, "0");
+            cardFragment = CardFragment.newInstance(getCallerInfo() != null ? getCallerInfo().getUid() : null, "0");
         }
 
         FragmentUtils.show(getSupportFragmentManager(), R.id.card_content, cardFragment);
@@ -3029,7 +3032,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @OnClick(R.id.ivReportChat)
     public void onClickivReportChat() {
-        GameUserInfo target = getCaller();
+        GameUserInfo target = getCallerInfo();
         ReportManager.getInstance().report(target.getUid());
     }
 
@@ -3144,7 +3147,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                             } catch (Exception e) {
                             }
 
-                            rvChat.d(size);
+                            rvChat.smoothScrollToPosition(size);
                         }
                     }
                 });
@@ -3177,7 +3180,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                     } catch (Exception e) {
                     }
 
-                    rvChat.d(size);
+                    rvChat.smoothScrollToPosition(size);
                 }
             }
         });
@@ -3343,7 +3346,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             finish();
             return;
         }
-        GameUserInfo callHost = getCaller();
+        GameUserInfo callHost = getCallerInfo();
         RoomData.RoomInfo roomInfo = GameManager.getInstance().getRoomInfo();
         if (roomInfo != null && callHost != null) {
             GameManager.getInstance().hangup(callHost.getUid(), roomInfo.getGameId(), GameManager.HANGUP_REASON_CANCEL);
@@ -3364,7 +3367,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @OnClick(R.id.rlChat)
     public void onClickRlChat() {
-        GameUserInfo targetUser = getCaller();
+        GameUserInfo targetUser = getCallerInfo();
         if (targetUser == null || targetUser.getUid() == null) {
 
             return;
@@ -3458,7 +3461,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
         profileMenu.setAnimEnabled(true);
 
-        if (getCaller() == null || !getCaller().isHost()) {
+        if (getCallerInfo() == null || !getCallerInfo().isHost()) {
             ActionItem item = createActionItem(1, R.string.report, R.drawable.host_more_icon_jb);
             profileMenu.addAction(item, R.layout.action_video_game_item_vertical);
             ActionItem blockItem = createActionItem(4, R.string.block, R.drawable.host_more_icon_block);
@@ -3486,13 +3489,13 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             public void onItemClick(ActionPopup source, int pos, int actionId) {
                 if (actionId == 0) {
                     // 分享
-                    GameUserInfo host = getCaller();
+                    GameUserInfo host = getCallerInfo();
                     if (host != null && host.getShareUrl() != null) {
                         ShareManager.getInstance().share(CallChatActivity.this, host, null);
                     }
                 } else if (actionId == 1) {
                     AppLog.logMessage("record");
-                    GameUserInfo host = getCaller();
+                    GameUserInfo host = getCallerInfo();
                     if (host != null) {
                         Navigator.openReport(host.getUid(), GameManager.REPORT_FROM_PROFILE, null, null);
                     }
@@ -3504,7 +3507,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                     Navigator.openWebPage(ApiUrls.feedbackPageUrl);
                 } else if (actionId == 4) {
                     // 屏蔽
-                    GameUserInfo host = getCaller();
+                    GameUserInfo host = getCallerInfo();
                     if (host != null) {
                         showBlockDialog(host.getUid());
                     }

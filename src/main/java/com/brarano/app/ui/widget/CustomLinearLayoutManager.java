@@ -19,6 +19,11 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
         super(context, orientation, reverseLayout);
     }
 
+    /** Scrolls so that position shows offset pixels from the start. */
+    public void moveToPosition(int position, int offset) {
+        scrollToPositionWithOffset(position, offset);
+    }
+
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {

@@ -25,7 +25,7 @@ public class TouziResultView extends RelativeLayout {
      * All five images are hidden first, so results from an earlier call never linger. When values
      * is null, nothing is shown.
      */
-    public void showDiceValues(Integer[] values, int[] resultData, boolean isShaQiBan) {
+    public void setResult(Integer[] values, int[] resultData, boolean isShaQiBan) {
         valueImage0.setVisibility(View.GONE);
         valueImage1.setVisibility(View.GONE);
         valueImage2.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class TouziResultView extends RelativeLayout {
     }
 
     /**
-     * Must run before showDiceValues, since it fills the image fields. Every constructor calls it.
+     * Must run before setResult, since it fills the image fields. Every constructor calls it.
      */
     public void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_touzi_result_view, this);

@@ -28,7 +28,8 @@ public class PermissionUtils {
     public enum PermissionType {
         CAMERA(Manifest.permission.CAMERA),
         AUDIO(Manifest.permission.RECORD_AUDIO),
-        RECORD_AUDIO(Manifest.permission.RECORD_AUDIO);
+        RECORD_AUDIO(Manifest.permission.RECORD_AUDIO),
+        CONTACTS(Manifest.permission.READ_CONTACTS);
 
         final String permission;
 

@@ -11,4 +11,6 @@ public class GiftItem implements Serializable {
     public String imageUrl;
     public String animationUrl;
     public int price;
+    /** How many of this gift the user received (the received-gifts list). */
+    public String sum;
 }

@@ -1,0 +1,43 @@
+package com.brarano.app.ui.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brarano.app.R;
+import com.brarano.app.ui.widget.CCCircleImageView;
+
+/**
+ * Binds the holder's views by id; each lookup throws if the row layout lacks the id or the view
+ * has another type.
+ */
+public class DailyHistroyAdpater$DailyHistroyHolder_ViewBinding implements Unbinder {
+    private DailyHistroyAdpater.DailyHistroyHolder target;
+
+    public DailyHistroyAdpater$DailyHistroyHolder_ViewBinding(DailyHistroyAdpater.DailyHistroyHolder target, View source) {
+        this.target = target;
+
+        target.ivHeader = Utils.findRequiredViewAsType(source, R.id.ivHeader, "field 'ivHeader'", CCCircleImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+        target.tvDiamond = Utils.findRequiredViewAsType(source, R.id.tvDiamond, "field 'tvDiamond'", TextView.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tvType, "field 'tvType'", TextView.class);
+        target.tvCard = Utils.findRequiredViewAsType(source, R.id.tvCard, "field 'tvCard'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DailyHistroyAdpater.DailyHistroyHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivHeader = null;
+        target.tvName = null;
+        target.tvDate = null;
+        target.tvDiamond = null;
+        target.tvType = null;
+        target.tvCard = null;
+    }
+}
