@@ -238,6 +238,7 @@ public class ItemListActivity extends BaseActivity {
                 load = () -> RemoteGameRecordManager.getInstance().requestRecords();
                 show = () -> recyclerView.getAdapter().notifyDataSetChanged();
                 return R.string.list_remote_records;
+            case LIST_CARDS:
             default: {
                 final VideoCardPayAdapter adapter = new VideoCardPayAdapter();
                 recyclerView.setAdapter(adapter);

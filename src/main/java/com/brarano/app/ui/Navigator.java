@@ -6,23 +6,29 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RadioGroup;
 
-import java.io.File;
-import java.util.List;
-
 import com.brarano.app.R;
 import com.brarano.app.common.ApiUrls;
 import com.brarano.app.core.MeowApp;
-import com.brarano.app.logic.attach.Attach;
 import com.brarano.app.logic.analytics.EventTracker;
-import com.brarano.app.logic.videogame.model.ChatFriend;
-import com.brarano.app.ui.videogame.CallHistoryActivity;
-import com.google.gson.Gson;
+import com.brarano.app.logic.attach.Attach;
 import com.brarano.app.logic.videogame.DynamicRepository;
+import com.brarano.app.logic.videogame.GameManager;
 import com.brarano.app.logic.videogame.LocalGameRecordManager;
 import com.brarano.app.logic.videogame.RemoteGameRecordManager;
+import com.brarano.app.logic.videogame.VideoListManager;
+import com.brarano.app.logic.videogame.model.ChatFriend;
 import com.brarano.app.logic.videogame.model.GameRecord;
+import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.logic.videogame.model.VideoItem;
 import com.brarano.app.ui.dialog.LoginDialog;
+import com.brarano.app.ui.videogame.CallChatActivity;
+import com.brarano.app.ui.videogame.CallHistoryActivity;
+import com.brarano.app.ui.videogame.VideoCardPayActivity;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * Opens the app's screens from anywhere: from the activity in front when there is one, else from
@@ -60,7 +66,7 @@ public class Navigator {
 
     /**
      * Opens an app page by name, as pages and server notices name them: "message_list" (the
-     * messages tab), "vip", "rank", "block_list", "call_history", "me", and the lists of
+     * messages tab), "vip", "wallet", "rank", "block_list", "call_history", "me", and the lists of
      * ItemListActivity by their LIST_ names.
      */
     public static void openPage(String page) {
@@ -73,6 +79,9 @@ public class Navigator {
                 break;
             case "vip":
                 start(intentFor(VIPCenterActivity.class));
+                break;
+            case "wallet":
+                start(intentFor(VideoCardPayActivity.class));
                 break;
             case "rank":
                 start(intentFor(ContributionListActivity.class));
@@ -177,9 +186,39 @@ public class Navigator {
 
     /** Plays the video at position of the Discover list shown (DynamicRepository.getVideos()). */
     public static void openVideo(int position) {
-        List<VideoItem> videos = DynamicRepository.getInstance().getVideos();
-        if (videos != null && position >= 0 && position < videos.size() && videos.get(position).getVideoUrl() != null) {
-            start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(videos.get(position).getVideoUrl()), "video/*"));
+        play(videoAt(DynamicRepository.getInstance().getVideos(), position));
+    }
+
+    /**
+     * Plays the video at position of uid's public videos (page as VideoListManager holds it);
+     * autoPlay is the player's concern.
+     */
+    public static void openVideoPlayer(String uid, String position, boolean autoPlay, String page) {
+        play(videoAt(VideoListManager.getInstance().getVideoList(uid, "2", page), Integer.parseInt(position)));
+    }
+
+    /**
+     * Plays the video at position of uid's private videos, once unlocked or for a VIP; a locked one
+     * opens the VIP center instead.
+     */
+    public static void openPrivateVideoPlayer(String uid, String position, String page, boolean autoPlay) {
+        VideoItem video = videoAt(VideoListManager.getInstance().getVideoList(uid, "1", page), Integer.parseInt(position));
+        GameUserInfo me = GameManager.getInstance().getMyUserInfo();
+        if (video != null && !video.isUnlocked() && (me == null || !me.isVip())) {
+            start(intentFor(VIPCenterActivity.class).putExtra("forUserId", uid));
+        } else {
+            play(video);
+        }
+    }
+
+    private static VideoItem videoAt(List<VideoItem> videos, int position) {
+        return videos != null && position >= 0 && position < videos.size() ? videos.get(position) : null;
+    }
+
+    /** Hands the video to the system's player. */
+    private static void play(VideoItem video) {
+        if (video != null && video.getVideoUrl() != null) {
+            start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(video.getVideoUrl()), "video/*"));
         }
     }
 
@@ -255,7 +294,7 @@ public class Navigator {
      * requestCode to the activity in front.
      */
     public static void startVideoCall(String type, String uid, int requestCode) {
-        Intent intent = intentFor("com.brarano.app.ui.videogame.CallChatActivity")
+        Intent intent = intentFor(CallChatActivity.class)
                 .putExtra("type", type).putExtra("user_id", uid);
         Context context = MeowApp.getCurrentContext();
         if (context instanceof Activity) {
@@ -267,7 +306,7 @@ public class Navigator {
 
     /** The random video match: the call screen looking for a partner (type "scan"). */
     public static void showRandomMatch() {
-        start(intentFor("com.brarano.app.ui.videogame.CallChatActivity").putExtra("type", "scan"));
+        start(intentFor(CallChatActivity.class).putExtra("type", "scan"));
     }
 
     /** Same as {@link #showRandomMatch()}: from the VIP center straight to pairing. */
@@ -277,7 +316,7 @@ public class Navigator {
 
     /** The call screen for a call from uid that rings (extras "type" "call" and "uid"). */
     public static void openIncomingCall(String uid) {
-        start(intentFor("com.brarano.app.ui.videogame.CallChatActivity").putExtra("type", "call").putExtra("uid", uid));
+        start(intentFor(CallChatActivity.class).putExtra("type", "call").putExtra("uid", uid));
     }
 
     /** The host's diamonds: the Me page shows them. */
@@ -287,7 +326,7 @@ public class Navigator {
 
     /** The card shop, buying for the call with uid (extras "forUserId" and "sceneType"). */
     public static void openRecharge(String uid, String sceneType) {
-        start(intentFor("com.brarano.app.ui.videogame.VideoCardPayActivity").putExtra("forUserId", uid).putExtra("sceneType", sceneType));
+        start(intentFor(VideoCardPayActivity.class).putExtra("forUserId", uid).putExtra("sceneType", sceneType));
     }
 
     /** uid's profile (extras "uid" and "from", the place it was opened from). */

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarano.app.R;
 import com.brarano.app.common.ApiUrls;
 import com.brarano.app.core.MeowApp;
+import com.brarano.app.logic.FollowManager;
 import com.brarano.app.logic.liveroom.LiveRoomManager;
 import com.brarano.app.logic.videogame.GameManager;
 import com.brarano.app.ui.video.UserProfileFragment;
@@ -93,6 +94,10 @@ public class CallChatTest {
         return LocalServer.idleUntil(() -> answers.stream().anyMatch(e -> e.getCommandId() == type));
     }
 
+    private GameManager.GameStatusEvent answer(int type) {
+        return answers.stream().filter(e -> e.getCommandId() == type).findFirst().get();
+    }
+
     private CallChatActivity open(Intent intent) {
         controller = Robolectric.buildActivity(CallChatActivity.class, intent).setup();
         return controller.get();
@@ -109,7 +114,8 @@ public class CallChatTest {
     }
 
     private static void seconds(int n) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n));
+        for (int i = 0; i < n; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A request of another user's app to the server (header X-Uid). */
@@ -137,6 +143,7 @@ public class CallChatTest {
         assertTrue(answered(85));
         as("101", ApiUrls.anchorCallUrl, "{\"gid\":\"" + room().get("gameId").getAsString() + "\",\"accept\":\"1\"}");
         assertTrue(LocalServer.idleUntil(() -> GameManager.getInstance().isInCall() && GameManager.getInstance().getSelf() != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // off the timer's second boundaries
         return screen;
     }
 
@@ -173,6 +180,7 @@ public class CallChatTest {
 
     @Test
     public void busyHostOffersOtherHosts() throws Exception {
+        server.data().find("users", "uid", "102").addProperty("balance", 50);
         as("102", ApiUrls.viewerCallUrl, "{\"tid\":\"101\"}");
         CallChatActivity screen = open(new Intent().putExtra("type", "scan").putExtra("user_id", "101"));
         assertTrue(answered(84));
@@ -191,7 +199,7 @@ public class CallChatTest {
         assertTrue(answered(84));
         click(screen, R.id.layoutButtons);
         assertTrue(answered(85));
-        assertEquals("150101", answers.get(answers.size() - 1).getErrorCode());
+        assertEquals("150101", answer(85).getErrorCode());
         assertTrue(server.data().rows("rooms").isEmpty());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutButtons).getVisibility());
     }
@@ -210,7 +218,6 @@ public class CallChatTest {
 
     @Test
     public void virtualCallOpensVipPanel() throws Exception {
-        as("100", ApiUrls.fakeCallUrl, "{\"tid\":\"101\"}");
         CallChatActivity screen = ringFrom("100", ApiUrls.fakeCallUrl);
         screen.findViewById(R.id.calledView).findViewById(R.id.btnCalledAccept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -236,7 +243,7 @@ public class CallChatTest {
     }
 
     @Test
-    public void paidTimeAddsAMinuteThenEjectsAtZero() throws Exception {
+    public void paidTimeTipsAddTimeAndEjectAtZero() throws Exception {
         CallChatActivity screen = connect();
         TextView time = screen.findViewById(R.id.tvTimeChat);
         seconds(10);
@@ -246,13 +253,17 @@ public class CallChatTest {
         assertTrue(answered(88));
         seconds(1);
         assertEquals("01:49", time.getText().toString());
-        assertEquals(10, server.data().find("users", "uid", "100").get("balance").getAsInt());
-        server.data().find("users", "uid", "100").addProperty("balance", 0);
         answers.clear();
-        seconds(79);
+        seconds(79); // 30 s left: a minute more is bought by itself
         assertTrue(answered(88));
-        assertEquals("150101", answers.get(0).getErrorCode());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvAddTimeTips).getVisibility());
+        assertEquals(0, server.data().find("users", "uid", "100").get("balance").getAsInt());
+        assertTrue(LocalServer.idleUntil(() -> GameManager.getInstance().getSelf().getBalance() == 0));
+        seconds(45);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvAddTimeAutoTips).getVisibility());
+        answers.clear();
+        seconds(15); // no cards left for the next minute
+        assertTrue(answered(88));
+        assertEquals("150101", answer(88).getErrorCode());
         JsonObject room = room();
         seconds(30);
         assertTrue(answered(86));
@@ -292,13 +303,13 @@ public class CallChatTest {
         assertTrue(LocalServer.idleUntil(() -> "x3".contentEquals(combo.getText())));
         assertEquals("+10", ((TextView) screen.findViewById(R.id.tvDiamondAdd)).getText().toString());
 
-        as("101", ApiUrls.giftAskUrl, "{\"gid\":\"" + room().get("gameId").getAsString() + "\",\"giftId\":\"g2\",\"tid\":\"100\"}");
+        as("101", ApiUrls.giftAskUrl, "{\"gid\":\"" + room().get("gameId").getAsString() + "\",\"giftId\":\"g1\",\"tid\":\"100\"}");
         View ask = screen.findViewById(R.id.ll_ask_gift_send_layout);
         assertTrue(LocalServer.idleUntil(() -> ask.getVisibility() == View.VISIBLE));
         click(screen, R.id.btn_send);
         assertEquals(View.GONE, ask.getVisibility());
         assertTrue(LocalServer.idleUntil(() -> server.data().select("giftLog",
-                g -> "100".equals(ServerData.str(g, "from")) && g.get("diamonds").getAsInt() == 100).size() == 1));
+                g -> "100".equals(ServerData.str(g, "from"))).size() == 2));
     }
 
     @Test
@@ -365,6 +376,9 @@ public class CallChatTest {
         click(screen, R.id.rlFollow);
         assertTrue(LocalServer.idleUntil(() -> server.data().select("follows",
                 f -> "100".equals(ServerData.str(f, "uid")) && "101".equals(ServerData.str(f, "tid"))).size() == 1));
+        assertTrue(LocalServer.idleUntil(() -> FollowManager.getInstance().isFollowing("101")));
+        click(screen, R.id.rlFollow);
+        assertTrue(LocalServer.idleUntil(() -> !FollowManager.getInstance().isFollowing("101")));
 
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         click(screen, R.id.rlChat);

@@ -21,6 +21,7 @@ import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.BlockManager;
 import com.brarano.app.logic.CommentManager;
 import com.brarano.app.logic.ForbiddenUserManager;
+import com.brarano.app.logic.videogame.GiftManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.server.LocalServer;
 import com.brarano.server.ServerData;
@@ -101,6 +102,14 @@ public class ProfileTest {
         return controller.get();
     }
 
+    private UserProfileActivity openProfile(String uid) {
+        UserProfileActivity a = start(UserProfileActivity.class,
+                new Intent().putExtra("uid", uid).putExtra("from", "1"));
+        TextView nickname = a.findViewById(R.id.tvNickName);
+        assertTrue(LocalServer.idleUntil(() -> nickname.getText().length() > 0));
+        return a;
+    }
+
     /** Clicks and lets the click debouncer re-arm. */
     private static void click(View view) {
         view.performClick();
@@ -114,6 +123,83 @@ public class ProfileTest {
     /** How many rows of table link uid to tid. */
     private int pairs(String table, String uid, String tid) {
         return server.data().select(table, r -> uid.equals(ServerData.str(r, "uid")) && tid.equals(ServerData.str(r, "tid"))).size();
+    }
+
+    /** The masks of the private grid's items, once both private videos show. */
+    private static List<Integer> privateMasks(UserProfileActivity a) {
+        click(a.findViewById(R.id.rb_private_video));
+        GridLayout grid = a.findViewById(R.id.grid_private_video);
+        assertTrue(LocalServer.idleUntil(() -> grid.getChildCount() == 2));
+        List<Integer> masks = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++)
+            masks.add(grid.getChildAt(i).findViewById(R.id.ivMask).getVisibility());
+        return masks;
+    }
+
+    @Test
+    public void profileShowsServerUserWithPrivateVideosBlurred() {
+        UserProfileActivity a = openProfile("101");
+        assertEquals("Anna", text(a, R.id.tvNickName));
+        assertEquals("23", text(a, R.id.tv_age));
+        assertEquals("Hi there", text(a, R.id.tv_desc));
+        assertEquals("1", text(a, R.id.tv_follows));
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE), privateMasks(a));
+    }
+
+    @Test
+    public void privateVideoIsClearOnceUnlockedOrForVip() {
+        JsonObject unlock = new JsonObject();
+        unlock.addProperty("uid", "100");
+        unlock.addProperty("vid", "p102");
+        server.data().add("unlocks", unlock);
+        assertEquals(List.of(View.VISIBLE, View.GONE), privateMasks(openProfile("101")));
+
+        server.data().find("users", "uid", "100").addProperty("vipLevel", 1);
+        refreshMyInfo();
+        assertEquals(List.of(View.GONE, View.GONE), privateMasks(openProfile("101")));
+        server.data().load();
+        refreshMyInfo();
+    }
+
+    @Test
+    public void followAndUnfollowReachTheServer() {
+        UserProfileActivity a = openProfile("101");
+        View follow = a.findViewById(R.id.btn_follow);
+        click(follow);
+        assertTrue(LocalServer.idleUntil(() -> pairs("follows", "100", "101") == 1
+                && text(a, R.id.tv_follows).equals("2")));
+        assertEquals(a.getString(R.string.followed), text(a, R.id.btn_follow));
+
+        click(follow);
+        assertTrue(LocalServer.idleUntil(() -> pairs("follows", "100", "101") == 0
+                && text(a, R.id.tv_follows).equals("1")));
+        assertEquals(a.getString(R.string.follow), text(a, R.id.btn_follow));
+    }
+
+    @Test
+    public void giftBeyondTheBalanceOpensTheCardPanel() {
+        UserProfileActivity a = openProfile("101");
+        GiftManager.getInstance().sendGift(null, "g2", "101", "1");
+        assertTrue(LocalServer.idleUntil(() -> a.findViewById(R.id.card_content).getVisibility() == View.VISIBLE));
+        JsonObject me = server.data().find("users", "uid", "100");
+        assertEquals(30, me.get("balance").getAsInt());
+
+        GiftManager.getInstance().sendGift(null, "g1", "101", "1");
+        assertTrue(LocalServer.idleUntil(() -> me.get("balance").getAsInt() == 20));
+    }
+
+    @Test
+    public void blockingFromTheMoreMenuClosesTheProfile() {
+        UserProfileActivity a = openProfile("104");
+        click(a.findViewById(R.id.btnRight));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(LocalServer.idleUntil(a::isFinishing));
+        assertEquals(1, pairs("blocks", "100", "104"));
+        assertTrue(ForbiddenUserManager.getInstance().isForbidden("104"));
+
+        BlockManager.getInstance().removeBlock("104");
+        assertTrue(LocalServer.idleUntil(() -> !ForbiddenUserManager.getInstance().isForbidden("104")));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class LiveRoomManager {
         if (channelId.equals(roomId) && !rejoin) {
             return;
         }
-        leave();
+        removeVideos();
         roomId = channelId;
         rejoin = false;
         if (listener == null) {
@@ -95,14 +95,19 @@ public class LiveRoomManager {
         return remoteStream != null;
     }
 
-    /** Leaves the room: both videos go. */
+    /** Leaves the room: both videos go, and so does the screen they showed in. */
     public void leave() {
+        listener = null;
+        removeVideos();
+        roomId = null;
+        remoteStream = null;
+    }
+
+    private void removeVideos() {
         removeFromParent(localVideo);
         removeFromParent(remoteVideo);
         localVideo = null;
         remoteVideo = null;
-        roomId = null;
-        remoteStream = null;
     }
 
     private static View placeholder(Context context, int color) {

@@ -13,6 +13,7 @@ import com.brarano.app.ui.Navigator;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -74,9 +75,7 @@ public class CallManager extends BaseWorker {
         int result = data.getInt("result");
         if (result == 0 && resp.getData() != null) {
             pendingCalls.clear();
-            for (CallInfo call : resp.getData()) {
-                pendingCalls.add(call);
-            }
+            Collections.addAll(pendingCalls, resp.getData());
         }
         CallEvent event = new CallEvent();
         event.setWhat(msg.what);

@@ -1,0 +1,302 @@
+package com.brarano.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.brarano.app.R;
+import com.brarano.app.common.ApiUrls;
+import com.brarano.app.core.MeowApp;
+import com.brarano.app.logic.videogame.HomeListManager;
+import com.brarano.app.logic.videogame.UserInfoManager;
+import com.brarano.app.ui.dialog.LoginDialog;
+import com.brarano.app.ui.dialog.PermissionDialog;
+import com.brarano.app.ui.main.FindFragment;
+import com.brarano.app.ui.main.MainFragment;
+import com.brarano.app.ui.main.MeFragment;
+import com.brarano.app.ui.main.MessageTabFragment;
+import com.brarano.app.ui.videogame.CallChatActivity;
+import com.brarano.app.ui.widget.RedDotRadioButton;
+import com.brarano.server.LocalServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Start and home (jobs 1.1-1.6): MainTabActivity's four tabs, the unread badge, the sign-in gate,
+ * the permission prompt, the incoming-call dialog, the update prompt and the back key, against
+ * the local replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabActivityTest {
+    private LocalServer server;
+    private ActivityController<MainTabActivity> controller;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.startForTests();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void signedInAs(String uid) {
+        MeowApp.getInstance().setUserId(uid);
+        ApiUrls.cachedUserId = uid;
+    }
+
+    private MainTabActivity start() {
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Lets the start's one-second task (version, calls, messages) run and its answers arrive. */
+    private static void afterOneSecond() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** The one page of the tab container that is not hidden. */
+    private static Fragment shown(MainTabActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment visible = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container && !f.isHidden()) {
+                assertEquals(null, visible);
+                visible = f;
+            }
+        }
+        return visible;
+    }
+
+    /** The latest shown dialog of the given kind that is still showing, or null. */
+    private static <T extends Dialog> T showing(Class<T> kind) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(d) && d.isShowing()) {
+                found = kind.cast(d);
+            }
+        }
+        return found;
+    }
+
+    /** The next activity started, past the system permission prompts the pages asked for. */
+    private static Intent nextStarted(MainTabActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static void selectTab(MainTabActivity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The text of the Messages tab's badge (RedDotRadioButton keeps it to itself). */
+    private static String badgeText(RedDotRadioButton button) {
+        try {
+            Field text = RedDotRadioButton.class.getDeclaredField("dotText");
+            text.setAccessible(true);
+            return (String) text.get(button);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void startShowsFourTabsThatKeepTheirPages() {
+        signedInAs("100");
+        MainTabActivity activity = start();
+        RadioGroup tabs = activity.findViewById(R.id.radio_group);
+        assertEquals(4, tabs.getChildCount());
+        Fragment home = shown(activity);
+        assertTrue(home instanceof MainFragment);
+
+        selectTab(activity, R.id.rb_discover);
+        assertTrue(shown(activity) instanceof FindFragment);
+        selectTab(activity, R.id.rb_message);
+        assertTrue(shown(activity) instanceof MessageTabFragment);
+        selectTab(activity, R.id.rb_me);
+        assertTrue(shown(activity) instanceof MeFragment);
+        assertEquals(3, activity.getCurrentTab());
+        TextView myName = activity.findViewById(R.id.tv_me_nickname);
+        assertTrue(LocalServer.idleUntil(() -> "Tester".equals(myName.getText().toString())));
+
+        // Back on the first tab the same page instance shows again; the others stay added.
+        selectTab(activity, R.id.rb_main);
+        assertSame(home, shown(activity));
+        int pages = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            pages += f.getId() == R.id.container ? 1 : 0;
+        }
+        assertEquals(4, pages);
+    }
+
+    @Test
+    public void unreadBadgeCapsAtNinetyNinePlus() {
+        for (int i = 0; i < 150; i++) {
+            server.data().add("messages", JsonParser.parseString("{\"sender\":{\"uid\":\"101\"},"
+                + "\"receiver\":{\"uid\":\"100\"},\"msgid\":" + (5000 + i) + ",\"timeline\":" + (1700000000000L + i)
+                + ",\"read\":false,\"medias\":[]}").getAsJsonObject());
+        }
+        signedInAs("100");
+        MainTabActivity activity = start();
+        RedDotRadioButton badge = activity.findViewById(R.id.rb_message);
+        afterOneSecond();
+        assertTrue(LocalServer.idleUntil(() -> "99+".equals(badgeText(badge))));
+    }
+
+    @Test
+    public void signedOutStartShowsTheGateUntilSignInSucceeds() {
+        start();
+        LoginDialog gate = showing(LoginDialog.class);
+        assertNotNull(gate);
+
+        gate.<EditText>findViewById(R.id.et_login_account).setText("5550100");
+        gate.<EditText>findViewById(R.id.et_login_password).setText("wrong");
+        gate.findViewById(R.id.btn_login_sign_in).performClick();
+        TextView error = gate.findViewById(R.id.tv_login_error);
+        assertTrue(LocalServer.idleUntil(() -> error.getVisibility() == View.VISIBLE));
+        assertTrue(gate.isShowing());
+
+        gate.<EditText>findViewById(R.id.et_login_password).setText("secret1");
+        gate.findViewById(R.id.btn_login_sign_in).performClick();
+        assertTrue(LocalServer.idleUntil(() -> !gate.isShowing()));
+        assertEquals("100", MeowApp.getInstance().getUid());
+        assertTrue(LocalServer.idleUntil(() -> HomeListManager.getInstance().getList(0) != null));
+        assertEquals(4, HomeListManager.getInstance().getList(0).size());
+    }
+
+    /** Notes when the signed-in user's info (event 81) has been delivered. */
+    public static class MyInfoWatch {
+        volatile boolean delivered;
+
+        @Subscribe
+        public void onUserInfo(UserInfoManager.UserInfoEvent event) {
+            if (event.getEventType() == 81 && MeowApp.getInstance().isOwner(event.userId)) {
+                delivered = true;
+            }
+        }
+    }
+
+    @Test
+    public void missingCameraOpensThePermissionDialogAndTheAppSettings() {
+        signedInAs("100");
+        MyInfoWatch watch = new MyInfoWatch();
+        EventBus.getDefault().register(watch);
+        MainTabActivity activity = start();
+        assertTrue(LocalServer.idleUntil(() -> watch.delivered));
+        EventBus.getDefault().unregister(watch);
+        // Now the screen has asked for camera and microphone (the system prompt comes once per
+        // process, later it shows its hint at once); the user refuses.
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        PermissionDialog hint = showing(PermissionDialog.class);
+        hint.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = nextStarted(activity);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
+        assertEquals("package:com.brarano.app", next.getDataString());
+    }
+
+    @Test
+    public void incomingCallIsAnsweredOnTheCallScreen() {
+        JsonObject call = new JsonObject();
+        call.addProperty("uid", "101");
+        call.addProperty("target", "100");
+        server.data().add("calls", call);
+        signedInAs("100");
+        MainTabActivity activity = start();
+        afterOneSecond();
+        assertTrue(LocalServer.idleUntil(() -> callDialog() != null));
+        Dialog dialog = callDialog();
+        assertEquals("Anna is calling you", dialog.<TextView>findViewById(R.id.tv_call_caller).getText().toString());
+
+        dialog.findViewById(R.id.btn_call_answer).performClick();
+        assertFalse(dialog.isShowing());
+        Intent next = nextStarted(activity);
+        assertEquals(CallChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("chat", next.getStringExtra("type"));
+        assertEquals("101", next.getStringExtra("user_id"));
+    }
+
+    private static Dialog callDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.btn_call_answer) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndOpensItsDownload() {
+        JsonObject version = new JsonObject();
+        version.addProperty("versionCode", 2);
+        version.addProperty("versionName", "1.1");
+        version.addProperty("description", "Faster matching");
+        version.addProperty("url", "https://www.sampleapp.example/download/1.1");
+        server.data().add("versions", version);
+        MainTabActivity activity = start();
+        afterOneSecond();
+        assertTrue(LocalServer.idleUntil(() -> updatePrompt() != null));
+        updatePrompt().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = nextStarted(activity);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://www.sampleapp.example/download/1.1", next.getDataString());
+    }
+
+    private static AlertDialog updatePrompt() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && !(d instanceof PermissionDialog)) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backMovesTheAppToTheBackground() {
+        signedInAs("100");
+        MainTabActivity activity = start();
+        activity.onBackPressed();
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertFalse(activity.isFinishing());
+    }
+}
