@@ -86,8 +86,11 @@ public class FollowManager extends BaseWorker {
         if (msg.what == 135) {
             FollowApi.ListResponse resp = (FollowApi.ListResponse) data.getSerializable("resp");
             if (result == 0 && resp.getData() != null) {
-                following.clear();
-                following.addAll(resp.getData());
+                // Merged rather than replaced, so a follow answered before the list stays.
+                for (FollowRequest user : resp.getData()) {
+                    if (indexOf(user.uid) < 0)
+                        following.add(user);
+                }
             } else {
                 // A failed load is tried again the next time the list is asked about.
                 listRequested = false;

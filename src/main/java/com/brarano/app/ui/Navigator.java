@@ -331,7 +331,7 @@ public class Navigator {
 
     /** uid's profile (extras "uid" and "from", the place it was opened from). */
     public static void openProfile(String uid, String from) {
-        start(intentFor("com.brarano.app.ui.UserProfileActivity").putExtra("uid", uid).putExtra("from", from));
+        start(intentFor(UserProfileActivity.class).putExtra("uid", uid).putExtra("from", from));
     }
 
     /** Same as {@link #openProfile(String, String)}. */
@@ -352,11 +352,6 @@ public class Navigator {
     /** uid's private videos: the profile, which shows them. */
     public static void openPrivateAlbum(String uid, String from) {
         openProfile(uid, from);
-    }
-
-    /** A screen given by class name, for screens that other screens open before they are built. */
-    private static Intent intentFor(String screen) {
-        return new Intent().setClassName(MeowApp.getCurrentContext(), screen);
     }
 
     private static void start(Intent intent) {

@@ -15,6 +15,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,6 +30,7 @@ import com.brarano.app.logic.FollowManager;
 import com.brarano.app.logic.ForbiddenUserManager;
 import com.brarano.app.logic.api.FollowDataWrapper;
 import com.brarano.app.logic.videogame.GameManager;
+import com.brarano.app.logic.videogame.GameSessionManager;
 import com.brarano.app.logic.videogame.GiftManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.logic.videogame.VideoGameListManager;
@@ -35,6 +38,7 @@ import com.brarano.app.logic.videogame.VideoListManager;
 import com.brarano.app.logic.videogame.model.ChatFriend;
 import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.logic.videogame.model.VideoItem;
+import com.brarano.app.ui.adapter.UserCommentAdapter;
 import com.brarano.app.ui.base.BaseActivity;
 import com.brarano.app.ui.card.CardFragment;
 import com.brarano.app.ui.dialog.DialogHelper;
@@ -125,6 +129,8 @@ public class UserProfileActivity extends BaseActivity {
     @BindView(R.id.gift_layout)
     RelativeLayout giftLayout;
     private CardFragment cardFragment;
+    /** What callers wrote of the user (GameSessionManager's comments, first page). */
+    private final UserCommentAdapter commentAdapter = new UserCommentAdapter();
 
     @Override
     protected int getLayoutId() {
@@ -148,6 +154,10 @@ public class UserProfileActivity extends BaseActivity {
         // data without a new request.
         VideoListManager.getInstance().requestVideoList(userId, "2", "1");
         VideoListManager.getInstance().requestVideoList(userId, "1", "1");
+        RecyclerView rvComments = findViewById(R.id.rv_comments);
+        rvComments.setLayoutManager(new LinearLayoutManager(this));
+        rvComments.setAdapter(commentAdapter);
+        GameSessionManager.getInstance().requestComments(userId);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -239,6 +249,13 @@ public class UserProfileActivity extends BaseActivity {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             btnFollow.setCompoundDrawables(drawable, null, null, null);
             btnFollow.setTextColor(ResourceUtils.getColor(R.color.font_color_6));
+        }
+    }
+
+    @Subscribe
+    public void onRecvComments(GameSessionManager.GameSessionEvent event) {
+        if (event.getEventType() == 150 && userId != null && userId.equals(event.uid)) {
+            commentAdapter.setComments(GameSessionManager.getInstance().getComments(userId));
         }
     }
 

@@ -23,6 +23,7 @@ import com.brarano.app.logic.CommentManager;
 import com.brarano.app.logic.ForbiddenUserManager;
 import com.brarano.app.logic.videogame.GiftManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
+import com.brarano.app.ui.main.HotFragment;
 import com.brarano.server.LocalServer;
 import com.brarano.server.ServerData;
 import com.google.gson.JsonObject;
@@ -281,5 +282,33 @@ public class ProfileTest {
         assertEquals(1, server.data().select("likes", l -> "100".equals(ServerData.str(l, "uid"))).size());
         click(a.findViewById(R.id.tv_like));
         assertTrue(LocalServer.idleUntil(() -> text(a, R.id.tv_like).equals("2")));
+    }
+
+    @Test
+    public void profileListsWhatCallersWroteOfTheUser() {
+        RecyclerView list = openProfile("101").findViewById(R.id.rv_comments);
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 2));
+        View first = list.getChildAt(0);
+        assertEquals("Mia", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Sweet", ((TextView) first.findViewById(R.id.tvComment)).getText().toString());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.vSplider).getVisibility());
+    }
+
+    @Test
+    public void discoverRowLikesAndUnlikesThroughCommentManager() {
+        FragmentActivity a = start(FragmentActivity.class, new Intent());
+        HotFragment hot = new HotFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        hot.onTabSelected();
+        hot.reloadData();
+        RecyclerView list = (RecyclerView) hot.getView();
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() > 0));
+        View like = list.getChildAt(0).findViewById(R.id.tvLike);
+        click(like);
+        assertTrue(LocalServer.idleUntil(() -> CommentManager.getInstance().isLiked("v101")));
+        assertEquals(3, server.data().select("likes", l -> "v101".equals(ServerData.str(l, "vid"))).size());
+        click(like);
+        assertTrue(LocalServer.idleUntil(() -> !CommentManager.getInstance().isLiked("v101")));
+        assertEquals(2, server.data().select("likes", l -> "v101".equals(ServerData.str(l, "vid"))).size());
     }
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.brarano.app.R;
 import com.brarano.app.image.ImageLoader;
-import com.brarano.app.logic.data.comment.CommentList;
+import com.brarano.app.logic.videogame.model.UserComment;
 
 import java.util.List;
 
@@ -24,10 +24,16 @@ import java.util.List;
 public class UserCommentAdapter extends RecyclerView.Adapter
 {
 
-    private List<CommentList.Comment> comments;
+    private List<UserComment> comments;
 
     public UserCommentAdapter()
     {
+    }
+
+    public void setComments(List<UserComment> comments)
+    {
+        this.comments = comments;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -49,14 +55,14 @@ public class UserCommentAdapter extends RecyclerView.Adapter
         // A null list, or a position outside the current list, leaves the row as it was.
         if (position < 0 || comments == null || position >= comments.size())
             return;
-        CommentList.Comment comment = comments.get(position);
+        UserComment comment = comments.get(position);
         if (comment == null)
             return;
-        ImageLoader.getInstance().display(holder.ivHeader, comment.getHeadImg());
+        ImageLoader.getInstance().display(holder.ivHeader, comment.headImg);
         // Concatenation turns a null name into the text "null" rather than an empty field.
-        holder.tvName.setText(comment.getNickName() + "");
-        holder.tvDate.setText(comment.getCreateTime());
-        holder.tvComment.setText(comment.getComment());
+        holder.tvName.setText(comment.nickName + "");
+        holder.tvDate.setText(comment.createTime);
+        holder.tvComment.setText(comment.keys);
         // The divider is hidden under the last item only. INVISIBLE keeps its height, and both
         // branches set it, so recycled rows get it back.
         if (position == comments.size() - 1) {

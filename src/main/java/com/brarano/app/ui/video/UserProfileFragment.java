@@ -3,8 +3,8 @@ package com.brarano.app.ui.video;
 import androidx.fragment.app.Fragment;
 
 /**
- * The host's profile panel of the call screen. Its buttons post a ProfileAction, which the call
- * screen carries out.
+ * The host's profile panel of the call screen. This build shows no such panel; what it asks for
+ * travels as a ProfileAction on EventBus, which the call screen carries out.
  */
 public class UserProfileFragment extends Fragment {
 
