@@ -15,12 +15,14 @@ import java.util.List;
 import java.util.Random;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * Video calls: calling a host, ringing, taking, hanging up, paid time, ratings and comments, the
  * mini-games and gifts in a call. A call is a "rooms" row (gameId, hostUid, viewerUid, callType
  * 0 a call / 1 a random-match call / 2 a virtual call, seconds paid, status ringing/connected/closed, connectedAt). A
  * minute costs the host's callPrice in cards from the caller's balance (150101 when it does not
  * cover it); a host in an open room is busy (code 2, with other hosts to call). Ratings are
  * "appraisals" rows (uid -> tid, type 1 praise / 2 complaint, score of 10, keys the comment).
+ * The call settings are the "callConfig" row.
  * What the other party learns goes out as call-room packets on the push channel (channel 5,
  * header.type the notice, the first content's extras "room", "user", "game", "judge", "result"
  * as JSON text; see the app's GameManager).
@@ -30,11 +32,7 @@ class CallEndpoints {
     private static final Random random = new Random();
 
     static void register(LocalServer s) {
-        s.route(ApiUrls.viewerGameConfigUrl, call -> {
-            JsonObject out = reply();
-            out.addProperty("maxDelayTime", 10);
-            return out;
-        });
+        s.route(ApiUrls.viewerGameConfigUrl, call -> call.data().rows("callConfig").get(0).deepCopy());
         s.route(ApiUrls.jumpToAnchorUrl, call -> {
             JsonObject out = reply();
             out.add("data", profile(call, user(call, call.query("tid"))));
@@ -81,16 +79,6 @@ class CallEndpoints {
             out.add("data", data);
             return out;
         });
-        s.route(ApiUrls.matchCallUrl, call -> {
-            JsonObject me = user(call, signedIn(call));
-            ring(s, call.field("tid"), newRoom(call, call.uid(), call.field("tid"), 1), profile(call, me));
-            return reply();
-        });
-        s.route(ApiUrls.fakeCallUrl, call -> {
-            JsonObject host = user(call, call.field("tid"));
-            ring(s, signedIn(call), newRoom(call, str(host, "uid"), call.uid(), 2), profile(call, host));
-            return reply();
-        });
         s.route(ApiUrls.anchorCallUrl, call -> {
             JsonObject room = room(call);
             if ("1".equals(call.field("accept"))) {
@@ -108,7 +96,11 @@ class CallEndpoints {
         });
         s.route(ApiUrls.viewerCloseUrl, call -> closed(s, call, room(call)));
         s.route(ApiUrls.anchorQuitUrl, call -> closed(s, call, room(call)));
-        s.route(ApiUrls.matchQuitUrl, call -> reply());
+        s.route(ApiUrls.matchQuitUrl, call -> {
+            if (intOf(room(call), "callType") != 1)
+                throw new LocalServer.Fail(4, "not a random match");
+            return reply();
+        });
         s.route(ApiUrls.viewerAddTimeUrl, call -> {
             JsonObject room = room(call);
             JsonObject me = user(call, signedIn(call));
@@ -236,6 +228,15 @@ class CallEndpoints {
             out.addProperty("url", "file:///uploads/" + id + "/" + call.field("name"));
             return out;
         });
+    }
+
+    /**
+     * A call the server starts itself (its random matching: callType 1, a virtual call: 2): a new
+     * room of host "from" rings "to".
+     */
+    static void serverCall(LocalServer s, String from, String to, int callType) {
+        LocalServer.Call call = new LocalServer.Call(null, null, null, to, s.data());
+        ring(s, to, newRoom(call, from, to, callType), profile(call, user(call, from)));
     }
 
     /**

@@ -13,6 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * The Discover tab's video lists ("type" 101 hot: most liked first; 111 new: last added first):
  * the public "videos", each with its likeNum and owner, leaving out the owners the caller blocked
  * ("blocks" uid -> tid). The record screen's "clipping" rows (uid -> tid) say who is recording a

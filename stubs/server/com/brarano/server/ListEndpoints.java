@@ -17,9 +17,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * The lists of the app's ItemListActivity: recommended users ("recommendUsers" rows naming a
- * uid), the user search and the invite code, daily tasks ("tasks" per uid; claiming a done one
- * adds its diamonds to the user), levels ("levels"), withdrawals ("withdrawals" per uid), bills
+ * uid), the user search and the invite code (the user's "inviteCode"), daily tasks ("tasks" per
+ * uid; claiming a done one adds its diamonds to the user), levels ("levels"), withdrawals ("withdrawals" per uid), bills
  * ("bills" per owner), received gifts (the "giftLog" rows to the caller with a giftId, counted
  * per gift) and the video replies sent ("videoReplies" per uid, "to" the recipient).
  */
@@ -39,7 +40,7 @@ class ListEndpoints {
         });
         s.route(ApiUrls.inviteCodeUrl, call -> {
             JsonObject out = reply();
-            out.addProperty("inviteCode", "INV" + signedIn(call));
+            out.addProperty("inviteCode", str(user(call, signedIn(call)), "inviteCode"));
             return out;
         });
         s.route(ApiUrls.userSearchUrl, call -> {

@@ -187,17 +187,6 @@ public class LocalServer {
         routes();
     }
 
-    public void stop() {
-        http.stop(0);
-        try {
-            push.stop(1000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        if (shared == this)
-            shared = null;
-    }
-
     public int port() {
         return http.getAddress().getPort();
     }
@@ -213,6 +202,13 @@ public class LocalServer {
     /** Sends a packet (JSON) to uid's push socket, or keeps it until uid connects. */
     public void push(String uid, String json) {
         push.send(uid, json);
+    }
+
+    /** Rings "to" for a call the server starts itself (callType 1 a random match, 2 a virtual call). */
+    public void ring(String from, String to, int callType) {
+        synchronized (data) {
+            CallEndpoints.serverCall(this, from, to, callType);
+        }
     }
 
     /** Registers handler for the ApiUrls address url; a later call for the same path replaces it. */

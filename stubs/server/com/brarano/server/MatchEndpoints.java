@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * The match tab's pick-one-of-two: the players are the "users" with matchStatus 1 and a video,
  * other than the caller; "matchLikes" rows (uid hearted target over vid) make herLike; a viewed
  * preview counts up the video's "views".

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * Chat messages, kept in "messages" as Packet.Message2 JSON rows (sender.uid, receiver.uid,
  * msgid, timeline, medias ...) with a "read" flag. A message posted to messageSendUrl is stored,
  * given its msgid and timeline, and pushed to its receiver; the history with a user marks that

@@ -7,6 +7,7 @@ import com.brarano.app.common.ApiUrls;
 import com.google.gson.JsonObject;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * Paying: the VIP cards ("vipCards", with the caller's vipLevel from "users"), the card packages
  * ("cardPackages"), the pay channels ("payChannels") and new orders ("orders", status "created").
  * Whether an order gets paid is the store's business, which this server does not reach, so no

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * Profiles and the social side: what a profile shows (profile(): a "users" row with
  * followerCount and friend worked out from "follows" rows uid -> tid, vip from vipLevel),
  * follow/unfollow and the follow list, blocks ("blocks" uid -> tid) and the block list, a user's videos ("videos"; private ones

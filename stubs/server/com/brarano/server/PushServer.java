@@ -21,6 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * The push channel (ApiUrls.wsUrlTemplate, ?uid=&sid=): text frames carry logic/message/Packet
  * JSON. Each message in body.contents gets a msgid and timeline if it has none and the packet goes
  * to the socket of each message's receiver.uid (kept until that user connects); the sender gets

@@ -15,7 +15,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * The replacement server's data: named tables of JSON rows ("users", "videos", "comments",
+ * Part of the stand-in for the app's server (see LocalServer).
+ * Its data: named tables of JSON rows ("users", "videos", "comments",
  * "likes", ...), loaded from seed.json (stubs/data) and changed only by the requests. A table
  * not in the seed starts empty. New rows get ids from one counter.
  */

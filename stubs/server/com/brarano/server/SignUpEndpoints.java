@@ -12,6 +12,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Random;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * Sign-up and password reset by phone number. SMS delivery is a stand-in: an applied code is only
  * kept in the "pincodes" table (countryCode, phone, type, pincode, verified), where a test reads
  * it. Sign-up adds a "users" row (phone, countryCode, password, birthday yyyyMMdd); a reset

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * What the app needs at its start: sign-in (phone number or user name and password, checked
  * against "users"), one user's public info, the home list of hosts (users with matchStatus 1,
  * 20 a page), the newest app version (the last "versions" row) and the calls waiting for the

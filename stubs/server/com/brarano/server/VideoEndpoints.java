@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
+ * Part of the stand-in for the app's server (see LocalServer).
  * Video comments and likes: tables "videos" (id, uid = owner, shareNum), "comments" (id, vid,
  * uid, text, targetId, createTime) and "likes" (vid, uid); authors come from "users".
  */

@@ -35,7 +35,7 @@ public class StartAppTest {
     @Test
     public void startTheApp() {
         LocalServer server = LocalServer.startForTests();
-        System.out.println("Server: http://127.0.0.1:" + server.port() + "/ (push on port " + server.pushPort() + ")");
+        System.out.println("Server: http://" + System.getProperty("brarano.api.host") + "/ (push on port " + server.pushPort() + ")");
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity activity = controller.get();
         System.out.println("Application: " + activity.getApplication().getClass().getName());

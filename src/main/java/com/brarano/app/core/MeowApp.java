@@ -17,9 +17,6 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
  */
 public class MeowApp extends Application {
 
-    /** The account that sends system notices; its chat has no menu, call button or badge. */
-    public static final String SYSTEM_USER_ID = "10000";
-
     private static final String PREFS = "meow_app";
     private static final String KEY_USER_ID = "user_id";
 
@@ -34,11 +31,6 @@ public class MeowApp extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
-    }
-
-    /** Same as {@link #getAppContext()}. */
-    public static Context getContext() {
-        return getAppContext();
     }
 
     /** The activity in front, or the app context when none is. */
@@ -90,13 +82,9 @@ public class MeowApp extends Application {
         return false;
     }
 
-    public static boolean isSystemAccount(String id) {
-        return SYSTEM_USER_ID.equals(id);
-    }
-
-    /** Same as {@link #isSystemAccount(String)}. */
+    /** The account that sends system notices; its chat has no menu, call button or badge. */
     public static boolean isSystemUser(String id) {
-        return isSystemAccount(id);
+        return "10000".equals(id);
     }
 
     /** Sends the app's task to the background, as the home key does. */

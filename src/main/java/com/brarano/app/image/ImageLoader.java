@@ -42,26 +42,6 @@ public class ImageLoader {
         }
     }
 
-    /** Same as {@link #loadWithPlaceholder(View, String, int)}. */
-    public void loadImage(View view, String url, int resId) {
-        loadWithPlaceholder(view, url, resId);
-    }
-
-    /** Same as {@link #loadWithPlaceholder(View, String, int)}. */
-    public void display(View view, String url, int resId) {
-        loadWithPlaceholder(view, url, resId);
-    }
-
-    /** Same as {@link #loadWithPlaceholder(View, String, int)}. */
-    public void displayView(View view, String url, int resId) {
-        loadWithPlaceholder(view, url, resId);
-    }
-
-    /** Same as {@link #loadWithPlaceholder(View, String, int)}. */
-    public void loadFlag(View view, String url, int flagResId) {
-        loadWithPlaceholder(view, url, flagResId);
-    }
-
     /** The resource's picture; the placeholder when the resource is 0. */
     public void displayResource(View view, int resId, int placeholderResId) {
         loadWithPlaceholder(view, null, resId != 0 ? resId : placeholderResId);
@@ -72,39 +52,9 @@ public class ImageLoader {
         loadWithPlaceholder(view, url, 0);
     }
 
-    /** Same as {@link #loadImage(View, String)}. */
-    public void display(View view, String url) {
-        loadImage(view, url);
-    }
-
-    /** Same as {@link #loadImage(View, String)}. */
-    public void displayImage(View view, String url) {
-        loadImage(view, url);
-    }
-
-    /** Same as {@link #loadImage(View, String)}. */
-    public void displayUrl(View view, String url) {
-        loadImage(view, url);
-    }
-
     /** A user's picture, the default avatar while it loads or when there is none. */
     public void loadAvatar(View view, String url) {
         loadWithPlaceholder(view, url, R.drawable.ic_default_avatar);
-    }
-
-    /** Same as {@link #loadAvatar(View, String)}. */
-    public void loadHeader(View view, String url) {
-        loadAvatar(view, url);
-    }
-
-    /** Same as {@link #loadAvatar(View, String)}. */
-    public void displayAvatar(View view, String url) {
-        loadAvatar(view, url);
-    }
-
-    /** Same as {@link #loadAvatar(View, String)}. */
-    public void displayHeader(View view, String url) {
-        loadAvatar(view, url);
     }
 
     /** The flag at url, else the drawable flag_&lt;country code&gt; (none when the app has no such drawable). */

@@ -76,11 +76,6 @@ public class AccountManager {
         RequestDispatcher.getInstance().request(new SignUpApi.Request(countryCode, phone, pincode, password, birthday),
                 new BaseWorker() {
                     @Override
-                    public void onAsynThread(Message msg) {
-                        sendToMainThread(msg);
-                    }
-
-                    @Override
                     public void onMainThread(Message msg) {
                         postUserOperate(ACTION_SIGNUP, msg.getData().getInt("result"),
                                 (BaseResponse) msg.getData().getSerializable("resp"));
@@ -92,11 +87,6 @@ public class AccountManager {
     public void resetPassword(String countryCode, String phone, String pincode, String password) {
         RequestDispatcher.getInstance().request(new RetrievePassApi.Request(countryCode, phone, pincode, password),
                 new BaseWorker() {
-                    @Override
-                    public void onAsynThread(Message msg) {
-                        sendToMainThread(msg);
-                    }
-
                     @Override
                     public void onMainThread(Message msg) {
                         postUserOperate(ACTION_RESET_PASSWORD, msg.getData().getInt("result"),
@@ -119,11 +109,6 @@ public class AccountManager {
      */
     public void requestUsers(int code, String keyword) {
         RequestDispatcher.getInstance().request(new UserSearchApi.Request(code, keyword), new BaseWorker() {
-            @Override
-            public void onAsynThread(Message msg) {
-                sendToMainThread(msg);
-            }
-
             @Override
             public void onMainThread(Message msg) {
                 int result = msg.getData().getInt("result");
@@ -176,9 +161,5 @@ public class AccountManager {
     /** The answer to an account operation; message tells why one failed. */
     public static class UserOperateEvent extends BaseEvent {
         public String message;
-
-        public int getAction() {
-            return getEventType();
-        }
     }
 }

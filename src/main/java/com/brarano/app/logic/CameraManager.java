@@ -62,7 +62,7 @@ public class CameraManager {
     }
 
     public void stopCamera() {
-        camera.stop();
+        camera.release();
     }
 
     /**

@@ -367,13 +367,6 @@ public class CommentManager extends BaseWorker {
     }
 
     /**
-     * The like count shown under a video in a profile's grid; same as getLikeCountOf.
-     */
-    public String getPraiseText(VideoItem video) {
-        return getLikeCountOf(video);
-    }
-
-    /**
      * A post is rejected without a request when vid, uid or text is empty. The author and target
      * ids may be empty.
      */

@@ -59,7 +59,7 @@ public class MatchQueue extends BaseWorker {
             if (players != null) {
                 boolean someOneNotReady = false;
                 for (MatchPlayer p : players) {
-                    if (!p.isReady()) {
+                    if (!p.isHerLike()) {
                         someOneNotReady = true;
                         break;
                     }
@@ -70,7 +70,7 @@ public class MatchQueue extends BaseWorker {
                         MatchPlayer who = null;
                         // 选中一个没机会的
                         for (MatchPlayer p : players) {
-                            if (p.isLoaded() && !p.isReady()) {
+                            if (p.isMeLike() && !p.isHerLike()) {
                                 p.prepare();
                                 who = p;
                                 break;
@@ -81,10 +81,10 @@ public class MatchQueue extends BaseWorker {
                             // With no loaded and unready player, one of the two is picked from the
                             // clock's parity and flipped if that one is already ready.
                             int idx = (int) (System.currentTimeMillis() % 2);
-                            if (players[idx] != null && players[idx].isReady())
+                            if (players[idx] != null && players[idx].isHerLike())
                                 idx = 1 - idx;
 
-                            if (players[idx] != null && !players[idx].isReady()) {
+                            if (players[idx] != null && !players[idx].isHerLike()) {
                                 players[idx].prepare();
                                 who = players[idx];
                             }
@@ -191,7 +191,7 @@ public class MatchQueue extends BaseWorker {
             return null;
 
         for (MatchPlayer p : players) {
-            if (p != null && p.isLoaded() && p.isReady())
+            if (p != null && p.isMeLike() && p.isHerLike())
                 return p;
         }
         return null;

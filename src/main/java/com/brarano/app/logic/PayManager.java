@@ -20,25 +20,16 @@ import com.brarano.app.ui.event.GooglePayResultEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Paying for VIP and call cards. The screen that started a payment hands the payment's activity
- * result (request code REQUEST_CODE) to the pay handler of the payment in progress.
- * <p>
- * The VIP cards (with the user's VIP level), card packages and pay channels come from the server;
- * each answer is posted as a CardChargeEvent: 156 VIP cards, 102 card packages, 103 pay channels,
- * 79 an order created, 80 a payment the store took. pay creates the order on the server and hands
- * it to the store (StoreBilling), whose answer is posted as a GooglePayResultEvent.
+ * Paying for VIP and call cards. The VIP cards (with the user's VIP level), card packages and pay
+ * channels come from the server; each answer is posted as a CardChargeEvent: 156 VIP cards, 102
+ * card packages, 103 pay channels, 79 an order created, 80 a payment the store took. pay creates
+ * the order on the server and hands it to the store (StoreBilling), whose answer is posted as a
+ * GooglePayResultEvent.
  */
 public class PayManager extends BaseWorker {
     public static final int REQUEST_CODE = 10001;
-    /** Same as {@link #REQUEST_CODE}. */
-    public static final int PAY_REQUEST_CODE = REQUEST_CODE;
-    /** Same as {@link #REQUEST_CODE}. */
-    public static final int REQUEST_CODE_PAY = REQUEST_CODE;
 
     private static final PayManager instance = new PayManager();
-
-    /** The payment in progress, or null. */
-    private PayHandler payHandler;
 
     private CardItem[] vipCards;
     private int vipLevel;
@@ -55,18 +46,9 @@ public class PayManager extends BaseWorker {
         return instance;
     }
 
+    /** The handler of a payment's activity result; null, as StoreBilling answers at once. */
     public PayHandler getPayHandler() {
-        return payHandler;
-    }
-
-    /** Same as {@link #getPayHandler()}. */
-    public PayHandler getPayHelper() {
-        return payHandler;
-    }
-
-    /** Same as {@link #getPayHandler()}. */
-    public PayHandler getBillingHelper() {
-        return payHandler;
+        return null;
     }
 
     public void requestVipCards() {
@@ -155,11 +137,6 @@ public class PayManager extends BaseWorker {
     }
 
     @Override
-    public void onAsynThread(Message msg) {
-        sendToMainThread(msg);
-    }
-
-    @Override
     public void onMainThread(Message msg) {
         Bundle data = msg.getData();
         int result = data.getInt("result");
@@ -198,11 +175,6 @@ public class PayManager extends BaseWorker {
     public interface PayHandler {
         /** True when the result belonged to this payment and was taken. */
         boolean handleActivityResult(int requestCode, int resultCode, Intent data);
-
-        /** Same as {@link #handleActivityResult}. */
-        default boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-            return handleActivityResult(requestCode, resultCode, data);
-        }
     }
 
     public static class CardChargeEvent extends BaseEvent {

@@ -61,7 +61,7 @@ public class SmsCodeManager {
     }
 
     public void sendSmsCode(final String countryCode, final String phone, final String type) {
-        RequestDispatcher.getInstance().request(new PhoneCheckApi.Request(countryCode, phone), new Worker() {
+        RequestDispatcher.getInstance().request(new PhoneCheckApi.Request(countryCode, phone), new BaseWorker() {
             @Override
             public void onMainThread(Message msg) {
                 PhoneCheckApi.Response resp = (PhoneCheckApi.Response) msg.getData().getSerializable("resp");
@@ -80,7 +80,7 @@ public class SmsCodeManager {
     }
 
     private void applyCode(final String countryCode, final String phone, final String type) {
-        RequestDispatcher.getInstance().request(new PincodeApplyApi.Request(countryCode, phone, type), new Worker() {
+        RequestDispatcher.getInstance().request(new PincodeApplyApi.Request(countryCode, phone, type), new BaseWorker() {
             @Override
             public void onMainThread(Message msg) {
                 int result = msg.getData().getInt("result");
@@ -97,7 +97,7 @@ public class SmsCodeManager {
 
     /** Checks a code typed in for the number the last code went to. */
     public void verifySmsCode(String pincode) {
-        RequestDispatcher.getInstance().request(new PincodeAuthApi.Request(countryCode, phone, type, pincode), new Worker() {
+        RequestDispatcher.getInstance().request(new PincodeAuthApi.Request(countryCode, phone, type, pincode), new BaseWorker() {
             @Override
             public void onMainThread(Message msg) {
                 postSmsEvent(EVENT_SMS_VERIFIED, msg.getData().getInt("result"),
@@ -108,14 +108,6 @@ public class SmsCodeManager {
 
     public String getCountryCode() {
         return countryCode;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public int getCountdown() {
-        return countdown;
     }
 
     private void startCountdown() {
@@ -137,14 +129,6 @@ public class SmsCodeManager {
         event.setResult(result);
         event.message = message;
         EventBus.getDefault().post(event);
-    }
-
-    /** Hands each answer on to the main thread. */
-    private abstract static class Worker extends BaseWorker {
-        @Override
-        public void onAsynThread(Message msg) {
-            sendToMainThread(msg);
-        }
     }
 
     /** The answer to a code request (type 7) or check (type 8); message tells why one failed. */

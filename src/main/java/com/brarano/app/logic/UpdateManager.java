@@ -51,11 +51,6 @@ public class UpdateManager extends BaseWorker {
     }
 
     @Override
-    public void onAsynThread(Message msg) {
-        sendToMainThread(msg);
-    }
-
-    @Override
     public void onMainThread(Message msg) {
         Bundle data = msg.getData();
         CheckVersionApi.Response resp = (CheckVersionApi.Response) data.getSerializable("resp");

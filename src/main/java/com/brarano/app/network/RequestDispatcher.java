@@ -19,18 +19,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs API requests off the main thread. Usage:
- * <pre>
- *   // FooApi.Request extends BaseRequest: getApiCode() 300, getUrl() an ApiUrls address,
- *   // isPost(), getResponseClass() FooApi.Response (extends BaseResponse, the reply's fields).
- *   RequestDispatcher.getInstance().request(new FooApi.Request(), worker);
- *   // worker.onAsynThread(msg) runs on a dispatcher thread: msg.what == 300, msg.getData() holds
- *   // "req", "resp" (the parsed reply, or null) and "result": 0 = success, -1 = no answer,
- *   // -2 = unreadable reply, an HTTP status other than 200, or the reply's own non-zero "code".
- *   // sendToMainThread(msg) there passes it on to worker.onMainThread(msg) on the main looper.
- * </pre>
- * Each call sends the headers X-Uid / X-Sid (ApiUrls.cachedUserId / cachedSessionId); a POST
- * sends the request's JSON. Tests answer it from stubs/server's LocalServer.
+ * Runs API requests off the main thread: request(req, worker) fetches req.getUrl() (a POST sends
+ * req.getBody()) with the headers X-Uid / X-Sid (ApiUrls.cachedUserId / cachedSessionId) and hands
+ * worker.onAsynThread a Message: what = req.getApiCode(); data "req", "resp" (the reply parsed into
+ * req.getResponseClass(), or null) and "result": 0 success, -1 no answer, -2 an unreadable reply,
+ * else the HTTP status or the reply's own non-zero "code".
  */
 public class RequestDispatcher {
     private static final RequestDispatcher instance = new RequestDispatcher();

@@ -5,11 +5,14 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Receives the answers of RequestDispatcher: onAsynThread runs on the dispatcher's thread, and
- * sendToMainThread hands the message on to onMainThread on the main looper.
+ * Receives the answers of RequestDispatcher; sendToMainThread hands a message on to onMainThread
+ * on the main looper.
  */
 public abstract class BaseWorker {
-    public abstract void onAsynThread(Message msg);
+    /** Runs on the dispatcher's thread; unless overridden, hands the message to onMainThread. */
+    public void onAsynThread(Message msg) {
+        sendToMainThread(msg);
+    }
 
     public abstract void onMainThread(Message msg);
 

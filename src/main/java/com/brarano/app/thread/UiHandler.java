@@ -2,7 +2,6 @@ package com.brarano.app.thread;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 /**
  * A Handler on the main looper with shorthands that build the message from its parts.

@@ -204,7 +204,7 @@ public class BirthdayFragment extends BaseFragment {
                 EventBus.getDefault().post(stepBackEvent);
                 break;
             case R.id.btn_continue:
-                EventTracker.getInstance().onEvent(getActivity(), "注册生日设置确认");
+                EventTracker.getInstance().trackEvent(getActivity(), "注册生日设置确认");
                 int realYear = Calendar.getInstance().get(Calendar.YEAR);
                 int curYear = year.getCurrentItem() + 1950;
                 // Compares years only, ignoring month and day. With current year Y, any year after

@@ -77,7 +77,7 @@ public class CallHistoryFragment extends BaseFragment implements BGARefreshLayou
         unbinder = ButterKnife.bind(this, view);
 
         initRefreshLayout();
-        historyStore = GameManager.getInstance().getGameUserInfo();
+        historyStore = GameManager.getInstance().getSelf();
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
         adapter = new CallHistoryAdapter();
         adapter.setCallType(type);

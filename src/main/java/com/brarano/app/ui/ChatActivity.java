@@ -360,7 +360,7 @@ public class ChatActivity extends BaseActivity
 
     @Override
     public void onMessageChanged(ChatMessage message) {
-        GameUserInfo data = GameManager.getInstance().getCurrentUser();
+        GameUserInfo data = GameManager.getInstance().getSelf();
         if (data != null) {
             data.refresh();
         }
@@ -522,7 +522,7 @@ public class ChatActivity extends BaseActivity
         isPrivateVideo = true;
         final int items[];
 
-        GameUserInfo userInfo = GameManager.getInstance().getCurrentUser();
+        GameUserInfo userInfo = GameManager.getInstance().getSelf();
 
         if (userInfo != null && userInfo.hasPrivateVideos()) {
             items = new int[]{R.string.create_video, R.string.choose_from_private_album};
@@ -553,13 +553,13 @@ public class ChatActivity extends BaseActivity
                        // 拍摄
                         MediaPicker.open(activity, true, true, true);
                     } else if (index == 1) {
-                        GameUserInfo userInfo = GameManager.getInstance().getCurrentUser();
+                        GameUserInfo userInfo = GameManager.getInstance().getSelf();
 
                         // The second item means "choose from the private album" only when the user
                         // has private videos. Otherwise it opens the picker, matching the labels
                         // chosen above.
                         if (userInfo != null && userInfo.hasPrivateVideos()) {
-                            Navigator.openPrivateAlbum(userInfo.getUserId(), "100");
+                            Navigator.openPrivateAlbum(userInfo.getUid(), "100");
                         } else {
                             MediaPicker.open(activity, true, false, true);
                         }
@@ -666,7 +666,7 @@ public class ChatActivity extends BaseActivity
                         String msgType = null;
                         if (message != null) {
                             msgId = message.getMsgId();
-                            msgType = "" + message.getType();
+                            msgType = "" + message.getMsgType();
                             deleteMessage(message);
                             messageAdapter.notifyDataSetChanged();
                         }
@@ -870,7 +870,7 @@ public class ChatActivity extends BaseActivity
         if (flVip.getVisibility() != View.VISIBLE) {
             return;
         }
-        FragmentUtils.removeFragment(getSupportFragmentManager(), vipFragment);
+        FragmentUtils.remove(getSupportFragmentManager(), vipFragment);
         flVip.setVisibility(View.GONE);
     }
 
@@ -879,7 +879,7 @@ public class ChatActivity extends BaseActivity
             vipFragment = VipPurchaseFragment.newInstance(getUid(), "4");
             vipFragment.setListener(this);
         }
-        FragmentUtils.showFragment(getSupportFragmentManager(), R.id.flVip, vipFragment);
+        FragmentUtils.show(getSupportFragmentManager(), R.id.flVip, vipFragment);
         flVip.setVisibility(View.VISIBLE);
     }
 
@@ -1063,7 +1063,7 @@ public class ChatActivity extends BaseActivity
             giftFragment.setUid(uid);
         }
         giftFragment.setFromChat(true);
-        FragmentUtils.showFragment(getSupportFragmentManager(), R.id.gift_content, giftFragment);
+        FragmentUtils.show(getSupportFragmentManager(), R.id.gift_content, giftFragment);
         giftLayout.setVisibility(View.VISIBLE);
         giftContent.setVisibility(View.VISIBLE);
         hideKeyboard(inputmsg);
@@ -1073,7 +1073,7 @@ public class ChatActivity extends BaseActivity
         if (giftLayout.getVisibility() != View.VISIBLE) {
             return;
         }
-        FragmentUtils.removeFragment(getSupportFragmentManager(), giftFragment);
+        FragmentUtils.remove(getSupportFragmentManager(), giftFragment);
         // Dropped after removal, so the next showGiftPanel creates a new fragment. The card and
         // VIP fragments, by contrast, are kept and reused.
         giftFragment = null;
@@ -1089,7 +1089,7 @@ public class ChatActivity extends BaseActivity
             cardFragment = CardFragment.newInstance(getUid(), "4");
         }
 
-        FragmentUtils.showFragment(getSupportFragmentManager(), R.id.card_content, cardFragment);
+        FragmentUtils.show(getSupportFragmentManager(), R.id.card_content, cardFragment);
         cardContent.setVisibility(View.VISIBLE);
     }
 
@@ -1097,7 +1097,7 @@ public class ChatActivity extends BaseActivity
         if (cardContent.getVisibility() != View.VISIBLE) {
             return;
         }
-        FragmentUtils.removeFragment(getSupportFragmentManager(), cardFragment);
+        FragmentUtils.remove(getSupportFragmentManager(), cardFragment);
         cardContent.setVisibility(View.GONE);
     }
 
@@ -1107,7 +1107,7 @@ public class ChatActivity extends BaseActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserUpdate(UserInfoManager.UserInfoEvent event) {
-        GameUserInfo userInfo = UserInfoManager.getInstance().getUserInfo(getUid());
+        GameUserInfo userInfo = UserInfoManager.getInstance().getUser(getUid());
 
         if (userInfo != null) {
             if (chatFriend != null) {
@@ -1136,7 +1136,7 @@ public class ChatActivity extends BaseActivity
 
     @Subscribe
     public void onSendGift(GiftManager.GiftEvent event) {
-        if (event.getCommandId() == 145 && event.getResultCode() != 0) {
+        if (event.getEventType() == 145 && event.getResultCode() != 0) {
             if ("150101".equals(event.getErrorCode())) {
                 showCardPanel();
             }
@@ -1276,8 +1276,8 @@ public class ChatActivity extends BaseActivity
             case 10001:
                 // The billing helper gets this result first. super is called only when the helper
                 // reports that it handled it.
-                if (PayManager.getInstance().getBillingHelper() != null
-                        && PayManager.getInstance().getBillingHelper().handleActivityResult(requestCode, resultCode, data)) {
+                if (PayManager.getInstance().getPayHandler() != null
+                        && PayManager.getInstance().getPayHandler().handleActivityResult(requestCode, resultCode, data)) {
                     super.onActivityResult(requestCode, resultCode, data);
                 }
                 break;

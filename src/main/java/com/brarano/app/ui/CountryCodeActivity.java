@@ -129,7 +129,7 @@ public class CountryCodeActivity extends BaseActivity {
   @Subscribe
   public void onRecvUserOprate(AccountManager.UserOperateEvent event) {
     // Only action 128 redraws the list. Other UserOperateEvent actions are ignored.
-    if(event != null && event.getAction() == 128) {
+    if(event != null && event.getEventType() == 128) {
       ArrayList<CountryCodeInfo> contList = AccountManager.getInstance().getCountryCodeList();
       if(contList != null && contList.size() > 0) {
         countryAdapter.notifyDataSetChanged();

@@ -175,7 +175,7 @@ public class CustomBuyCardFragment extends com.brarano.app.ui.base.BaseFragment 
         if (args != null && args.containsKey("viewer_uid")) {
             String viewerUid = args.getString("viewer_uid");
             if (viewerUid != null) {
-                GameUserInfo gameUserInfo = UserInfoManager.getInstance().getUserInfo(viewerUid);
+                GameUserInfo gameUserInfo = UserInfoManager.getInstance().getUser(viewerUid);
                 if (gameUserInfo != null) {
                     tv_nickname.setText(gameUserInfo.getNickname());
                     ImageLoader.getInstance().loadAvatar(iv_header, gameUserInfo.getAvatar());

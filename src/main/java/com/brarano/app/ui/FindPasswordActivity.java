@@ -22,7 +22,7 @@ public class FindPasswordActivity extends SignStepsActivity {
     @Override
     protected Fragment createStep(int position) {
         return position == 0 ? MobileNumFragment.newInstance("find_pwd", 0)
-                : PinCodeFragment.newInstance("find_pwd", 1);
+                : PinCodeFragment.newInstance(1);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class FindPasswordActivity extends SignStepsActivity {
 
     @Subscribe
     public void onPasswordReset(AccountManager.UserOperateEvent event) {
-        if (event.getAction() != AccountManager.ACTION_RESET_PASSWORD) {
+        if (event.getEventType() != AccountManager.ACTION_RESET_PASSWORD) {
             return;
         }
         if (event.getResultCode() == 0) {

@@ -100,7 +100,7 @@ public class ItemListActivity extends BaseActivity {
     /** Asks for the list's data. */
     private Runnable load = () -> { };
     /** Shows the list's data as its manager holds it now. */
-    private Runnable show = () -> { };
+    private Runnable show = () -> recyclerView.getAdapter().notifyDataSetChanged();
 
     @Override
     protected int getLayoutId() {
@@ -141,7 +141,6 @@ public class ItemListActivity extends BaseActivity {
                 });
                 recyclerView.setAdapter(adapter);
                 load = () -> AccountManager.getInstance().requestUsers(UserSearchApi.RECOMMEND, null);
-                show = adapter::notifyDataSetChanged;
                 return R.string.list_recommend;
             }
             case LIST_INVITE: {
@@ -171,7 +170,6 @@ public class ItemListActivity extends BaseActivity {
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
                 recyclerView.setAdapter(new VideoListAdapter(uid, "2"));
                 load = () -> VideoListManager.getInstance().requestVideoList(uid, "2", null);
-                show = () -> recyclerView.getAdapter().notifyDataSetChanged();
                 return R.string.list_videos;
             }
             case LIST_ALBUM: {
@@ -199,7 +197,6 @@ public class ItemListActivity extends BaseActivity {
             case LIST_WITHDRAWALS:
                 recyclerView.setAdapter(new RecordAdapter());
                 load = () -> GameRecordManager.getInstance().request(RecordApi.WITHDRAWALS);
-                show = () -> recyclerView.getAdapter().notifyDataSetChanged();
                 return R.string.list_withdrawals;
             case LIST_BILLS: {
                 final DailyHistroyAdpater adapter = new DailyHistroyAdpater();
@@ -222,7 +219,7 @@ public class ItemListActivity extends BaseActivity {
                 return R.string.list_language;
             case LIST_LEVELS: {
                 final VideoUserProfileLevelAdapter adapter =
-                        new VideoUserProfileLevelAdapter(GameManager.getInstance().getMyUserInfo());
+                        new VideoUserProfileLevelAdapter(GameManager.getInstance().getSelf());
                 recyclerView.setAdapter(adapter);
                 load = () -> GameSessionManager.getInstance().requestLevels();
                 show = () -> adapter.setLevels(GameSessionManager.getInstance().getLevels());
@@ -231,12 +228,10 @@ public class ItemListActivity extends BaseActivity {
             case LIST_LOCAL_RECORDS:
                 recyclerView.setAdapter(new LocalGameRecordAdapter());
                 load = () -> LocalGameRecordManager.getInstance().load();
-                show = () -> recyclerView.getAdapter().notifyDataSetChanged();
                 return R.string.list_local_records;
             case LIST_REMOTE_RECORDS:
                 recyclerView.setAdapter(new RemoteGameRecordAdapter());
                 load = () -> RemoteGameRecordManager.getInstance().requestRecords();
-                show = () -> recyclerView.getAdapter().notifyDataSetChanged();
                 return R.string.list_remote_records;
             case LIST_CARDS:
             default: {
@@ -290,7 +285,6 @@ public class ItemListActivity extends BaseActivity {
     /** The contacts need the READ_CONTACTS permission; they are read once it is granted. */
     private void setUpContacts(final RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
-        show = adapter::notifyDataSetChanged;
         load = () -> {
             AccountManager.getInstance().requestUsers(UserSearchApi.INVITE_CODE, null);
             PermissionUtils.with(this).add(PermissionUtils.PermissionType.CONTACTS).request(new PermissionUtils.PermissionCallback() {

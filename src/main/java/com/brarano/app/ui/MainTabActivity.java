@@ -130,12 +130,12 @@ public class MainTabActivity extends BaseActivity {
         // through it.
         setupTabListener();
 
-        GameManager.getInstance().initialize();
+        GameManager.getInstance().init();
         GameManager.getInstance().loadSettings();
 
         updateMessageBadge();
         // onMainStarted runs one second after onCreate, not during it.
-        TimerUtils.postDelayed(1000L, new TaskCallback() {
+        TimerUtils.schedule(1000L, new TaskCallback() {
 
             @Override
             public void onCallback(Object... params) {
@@ -241,7 +241,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
-        GameUserInfo myUserInfo = GameManager.getInstance().getMyUserInfo();
+        GameUserInfo myUserInfo = GameManager.getInstance().getSelf();
         // A null user info still goes on to request permissions. Only a known user who needs no
         // media permissions skips this.
         if (myUserInfo != null && !myUserInfo.requiresMediaPermissions()) {
@@ -253,7 +253,7 @@ public class MainTabActivity extends BaseActivity {
         if (!permissionRequested) {
             Activity activity = this;
             PermissionUtils.with(activity).add(PermissionUtils.PermissionType.CAMERA).add(
-                PermissionUtils.PermissionType.RECORD_AUDIO).request(new PermissionUtils.PermissionCallback() {
+                PermissionUtils.PermissionType.AUDIO).request(new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted(int requestCode) {
                     permissionRequested = true;
@@ -282,8 +282,8 @@ public class MainTabActivity extends BaseActivity {
     private static boolean permissionRequested = false;
 
     private void showPermissionHint() {
-        boolean cameraPermission = PermissionUtils.isGranted(this, PermissionUtils.PermissionType.CAMERA);
-        boolean audioRecord = PermissionUtils.isGranted(this, PermissionUtils.PermissionType.RECORD_AUDIO);
+        boolean cameraPermission = PermissionUtils.hasPermission(this, PermissionUtils.PermissionType.CAMERA);
+        boolean audioRecord = PermissionUtils.hasPermission(this, PermissionUtils.PermissionType.AUDIO);
 
         // Bit mask of missing permissions: 1 means camera, 2 means audio, 3 means both. At 0 no
         // title is picked.
@@ -315,7 +315,7 @@ public class MainTabActivity extends BaseActivity {
                 public void onAction(int which, DialogActionListener.DialogAction action) {
                     // Only the action with which == 0 opens the app settings screen.
                     if (which == 0) {
-                        PermissionUtils.openAppSettings(MainTabActivity.this);
+                        PermissionUtils.openSettings(MainTabActivity.this);
                     }
                 }
             });
@@ -353,7 +353,7 @@ public class MainTabActivity extends BaseActivity {
 
                         callDialog.getDialog().dismiss();
 
-                        EventTracker.getInstance().track(MainTabActivity.this, "weihujiaoyonghutangkuang_CALL");
+                        EventTracker.getInstance().trackEvent(MainTabActivity.this, "weihujiaoyonghutangkuang_CALL");
                     }
                 }
             });
@@ -524,7 +524,7 @@ public class MainTabActivity extends BaseActivity {
             if (!fragment.isAdded()) {
                 // The fragment enters the list only after the add commits. If the commit throws,
                 // the exception is printed and the fragment is left untracked.
-                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitNow();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
                 fragments.add(fragment);
             }
         } catch (Exception e) {
@@ -538,10 +538,10 @@ public class MainTabActivity extends BaseActivity {
         for (Fragment existingFragment : fragments) {
             if (existingFragment != fragment) {
                 existingFragment.setUserVisibleHint(false);
-                getSupportFragmentManager().beginTransaction().hide(existingFragment).commitNow();
+                getSupportFragmentManager().beginTransaction().hide(existingFragment).commit();
             }
         }
-        getSupportFragmentManager().beginTransaction().show(fragment).commitNow();
+        getSupportFragmentManager().beginTransaction().show(fragment).commit();
         fragment.setUserVisibleHint(true);
     }
 

@@ -26,7 +26,7 @@ public class MeActivity extends BaseActivity {
         if (meFragment == null) {
             meFragment = new MeFragment();
         }
-        FragmentUtils.showFragment(getSupportFragmentManager(), R.id.frame_content, meFragment);
+        FragmentUtils.show(getSupportFragmentManager(), R.id.frame_content, meFragment);
 
 
     }

@@ -152,7 +152,7 @@ public class MobileNumFragment extends BaseFragment {
 
                     if ("signup".equals(getArguments().getString("from"))) {
                         //  跳转注册验证码页面需要电话号码啊
-                        EventTracker.getInstance().track(getActivity(), "注册手机号设置确认");
+                        EventTracker.getInstance().trackEvent(getActivity(), "注册手机号设置确认");
                         ((SignUpActivity) getActivity()).setPhoneNumber(etPhoneNumber.getText().toString());
                     } else if ("find_pwd".equals(getArguments().getString("from"))) {
                         //  跳转找回密码页面啊,需要纯数字的电话号码

@@ -66,7 +66,7 @@ public class Navigator {
 
     /**
      * Opens an app page by name, as pages and server notices name them: "message_list" (the
-     * messages tab), "vip", "wallet", "rank", "block_list", "call_history", "me", and the lists of
+     * messages tab), "vip", "wallet", "rank", "block_list", "call_history", and the lists of
      * ItemListActivity by their LIST_ names.
      */
     public static void openPage(String page) {
@@ -91,9 +91,6 @@ public class Navigator {
                 break;
             case "call_history":
                 openCallRecord(0);
-                break;
-            case "me":
-                showMyProfile();
                 break;
             case ItemListActivity.LIST_FRIENDS:
             case ItemListActivity.LIST_RECOMMEND:
@@ -203,7 +200,7 @@ public class Navigator {
      */
     public static void openPrivateVideoPlayer(String uid, String position, String page, boolean autoPlay) {
         VideoItem video = videoAt(VideoListManager.getInstance().getVideoList(uid, "1", page), Integer.parseInt(position));
-        GameUserInfo me = GameManager.getInstance().getMyUserInfo();
+        GameUserInfo me = GameManager.getInstance().getSelf();
         if (video != null && !video.isUnlocked() && (me == null || !me.isVip())) {
             start(intentFor(VIPCenterActivity.class).putExtra("forUserId", uid));
         } else {

@@ -27,11 +27,10 @@ public class PinCodeFragment extends BaseFragment {
     private TextView tvErrorInfo;
     private View lodingView;
 
-    /** "from" is "signup" or "find_pwd", as for MobileNumFragment; "position" is echoed in the step events. */
-    public static PinCodeFragment newInstance(String from, int position) {
+    /** "position" is echoed in the step events. */
+    public static PinCodeFragment newInstance(int position) {
         PinCodeFragment fragment = new PinCodeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("from", from);
         bundle.putInt("position", position);
         fragment.setArguments(bundle);
         return fragment;
@@ -88,11 +87,7 @@ public class PinCodeFragment extends BaseFragment {
         }
         String pincode = etPincode.getText().toString().trim();
         String password = etPassword.getText().toString();
-        if ("signup".equals(getArguments().getString("from"))) {
-            ((SignUpActivity) getActivity()).setPinCode(pincode, password);
-        } else {
-            ((FindPasswordActivity) getActivity()).setPinCode(pincode, password);
-        }
+        ((SignStepsActivity) getActivity()).setPinCode(pincode, password);
         BirthdayChosenEvent stepDone = new BirthdayChosenEvent();
         stepDone.position = getArguments().getInt("position");
         EventBus.getDefault().post(stepDone);

@@ -30,7 +30,7 @@ public class SignUpActivity extends SignStepsActivity {
             case 0:
                 return MobileNumFragment.newInstance("signup", 0);
             case 1:
-                return PinCodeFragment.newInstance("signup", 1);
+                return PinCodeFragment.newInstance(1);
             default:
                 return BirthdayFragment.newInstance(2);
         }
@@ -48,7 +48,7 @@ public class SignUpActivity extends SignStepsActivity {
 
     @Subscribe
     public void onSignUp(AccountManager.UserOperateEvent event) {
-        if (event.getAction() != AccountManager.ACTION_SIGNUP) {
+        if (event.getEventType() != AccountManager.ACTION_SIGNUP) {
             return;
         }
         if (event.getResultCode() == 0) {

@@ -317,7 +317,7 @@ public class UserProfileActivity extends BaseActivity {
             // flag true means the private grid. The blur mask is hidden for a VIP viewer or an
             // unlocked item. If the viewer's own info is null, they are treated as non-VIP.
             if (flag) {
-                GameUserInfo gameUserInfo = GameManager.getInstance().getMyUserInfo();
+                GameUserInfo gameUserInfo = GameManager.getInstance().getSelf();
                 if (gameUserInfo != null && gameUserInfo.isVip())
                     maskView.setVisibility(View.GONE);
                 else
@@ -328,7 +328,7 @@ public class UserProfileActivity extends BaseActivity {
             praiseLayout.setVisibility(flag ? View.GONE : View.VISIBLE);
             ImageLoader.getInstance().loadImage(thumbView, listItem.thumbUrl);
             if (!flag)
-                praiseText.setText(CommentManager.getInstance().getPraiseText(listItem));
+                praiseText.setText(CommentManager.getInstance().getLikeCountOf(listItem));
             // This listener does nothing, but it makes the praise area clickable, so taps on it
             // are consumed and do not open the player through contentView's listener.
             praiseLayout.setOnClickListener(new View.OnClickListener() {
@@ -371,14 +371,14 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     private void refreshUserInfo() {
-        GameUserInfo userInfo = UserInfoManager.getInstance().getUserInfo(userId);
+        GameUserInfo userInfo = UserInfoManager.getInstance().getUser(userId);
         // With no cached info the user is treated as not a friend, so the follow button stays
         // visible.
         boolean isFriend = false;
         if (userInfo != null) {
             isFriend = userInfo.isFriend();
-            ImageLoader.getInstance().loadImage(userHead, userInfo.getAvatarUrl());
-            ImageLoader.getInstance().loadAvatar(userHeadSmall, userInfo.getAvatarUrl());
+            ImageLoader.getInstance().loadImage(userHead, userInfo.getAvatar());
+            ImageLoader.getInstance().loadAvatar(userHeadSmall, userInfo.getAvatar());
             tvTitle.setText(userInfo.getNickname());
             tvAge.setText(userInfo.getAge() + "");
             if (StringUtils.isBlank(userInfo.getSignature())) {
@@ -507,7 +507,7 @@ public class UserProfileActivity extends BaseActivity {
             // not run for that click.
             case R.id.btn_chat:
 
-                GameUserInfo userInfo = UserInfoManager.getInstance().getUserInfo(userId);
+                GameUserInfo userInfo = UserInfoManager.getInstance().getUser(userId);
                 if (userInfo != null) {
                     Navigator.openChat(ChatFriend.fromGameUser(userInfo));
                 }
@@ -517,13 +517,13 @@ public class UserProfileActivity extends BaseActivity {
                 if (FollowManager.getInstance().isFollowing(userId)) {
                     FollowManager.getInstance().unfollow(userId);
                 } else {
-                    userInfo = UserInfoManager.getInstance().getUserInfo(userId);
+                    userInfo = UserInfoManager.getInstance().getUser(userId);
                     FollowDataWrapper.FollowRequest request = new FollowDataWrapper.FollowRequest();
                     // Without cached user info the follow request carries only the uid.
                     if (userInfo != null) {
                         request.uid = userInfo.getUid();
                         request.nickName = userInfo.getNickname();
-                        request.headerUrl = userInfo.getAvatarUrl();
+                        request.headerUrl = userInfo.getAvatar();
                     } else {
                         request.uid = userId;
                     }

@@ -130,7 +130,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
         // refreshVipState below runs with whatever user info is already held. The subscribers
         // below refresh the screen again when their events arrive.
         com.brarano.app.logic.PayManager.getInstance().requestVipCards();
-        com.brarano.app.logic.videogame.GameManager.getInstance().requestStatus();
+        com.brarano.app.logic.videogame.GameManager.getInstance().refreshMeInfo();
 
         com.brarano.app.logic.videogame.UserInfoManager.getInstance().requestMyUserInfo();
 
@@ -205,7 +205,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
                 tvDesc1.setText(model.getTitle());
                 tvDesc2.setText(model.getDesc());
 
-                ImageLoader.getInstance().loadImage(imageView, null, model.getImageRes());
+                ImageLoader.getInstance().loadWithPlaceholder(imageView, null, model.getImageRes());
 
             }
         });
@@ -230,7 +230,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
                 btn_buy.setVisibility(View.GONE);
                 tv_vip_desc.setText(userInfo.getVipDesc());
                 tvNickname.setText(userInfo.getNickname());
-                ImageLoader.getInstance().loadAvatar(ivHeader, userInfo.getHeadUrl());
+                ImageLoader.getInstance().loadAvatar(ivHeader, userInfo.getAvatar());
             } else {
                 vip_layout_bg.setVisibility(View.INVISIBLE);
                 vipList.setVisibility(View.VISIBLE);
@@ -363,12 +363,12 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
     }
 
     /**
-     * Results for PAY_REQUEST_CODE go to the current pay handler first. Any other request code
+     * Results for REQUEST_CODE go to the current pay handler first. Any other request code
      * goes straight to super.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == com.brarano.app.logic.PayManager.PAY_REQUEST_CODE) {
+        if(requestCode == com.brarano.app.logic.PayManager.REQUEST_CODE) {
             //支付回调 ，第三方支付流程
             if(com.brarano.app.logic.PayManager.getInstance().getPayHandler()!=null && com.brarano.app.logic.PayManager.getInstance().getPayHandler().handleActivityResult(requestCode, resultCode, data)){
                 super.onActivityResult(requestCode, resultCode, data);

@@ -45,11 +45,6 @@ public class VideoCommentActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
-        return true;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tvLike = findViewById(R.id.tv_like);

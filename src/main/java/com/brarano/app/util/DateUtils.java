@@ -13,19 +13,9 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault());
     }
 
-    /** Same as {@link #getDateFormat(String)}. */
-    public static SimpleDateFormat getFormat(String pattern) {
-        return getDateFormat(pattern);
-    }
-
     /** Formats a time in milliseconds. */
     public static String format(long millis, String pattern) {
         return getDateFormat(pattern).format(new Date(millis));
-    }
-
-    /** Same as {@link #format(long, String)}. */
-    public static String formatTime(long millis, String pattern) {
-        return format(millis, pattern);
     }
 
     /** A message time: "HH:mm" on the current day, else "yy/MM/dd HH:mm". */

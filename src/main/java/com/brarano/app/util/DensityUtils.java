@@ -13,16 +13,6 @@ public class DensityUtils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    /** Same as {@link #dpToPx(float)}. */
-    public static int dp2px(float dp) {
-        return dpToPx(dp);
-    }
-
-    /** Same as {@link #dpToPx(float)}. */
-    public static int dip2px(float dp) {
-        return dpToPx(dp);
-    }
-
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
     }

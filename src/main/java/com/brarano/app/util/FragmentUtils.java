@@ -13,7 +13,7 @@ public class FragmentUtils {
     }
 
     /** Adds the fragment to the container the first time, later shows it again. */
-    public static void showFragment(FragmentManager fm, int containerId, Fragment fragment) {
+    public static void show(FragmentManager fm, int containerId, Fragment fragment) {
         if (fragment == null) {
             return;
         }
@@ -24,19 +24,9 @@ public class FragmentUtils {
         }
     }
 
-    /** Same as {@link #showFragment(FragmentManager, int, Fragment)}. */
-    public static void show(FragmentManager fm, int containerId, Fragment fragment) {
-        showFragment(fm, containerId, fragment);
-    }
-
-    public static void removeFragment(FragmentManager fm, Fragment fragment) {
+    public static void remove(FragmentManager fm, Fragment fragment) {
         if (fragment != null && fragment.isAdded()) {
             fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
-    }
-
-    /** Same as {@link #removeFragment(FragmentManager, Fragment)}. */
-    public static void remove(FragmentManager fm, Fragment fragment) {
-        removeFragment(fm, fragment);
     }
 }

@@ -10,22 +10,12 @@ import com.brarano.app.util.callback.TaskCallback;
  */
 public class TimerUtils {
 
-    public static void postDelayed(long delayMillis, final TaskCallback callback) {
+    public static void schedule(long delayMillis, final TaskCallback callback) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 callback.onCallback();
             }
         }, delayMillis);
-    }
-
-    /** Same as {@link #postDelayed(long, TaskCallback)}. */
-    public static void runDelayed(long delayMillis, TaskCallback callback) {
-        postDelayed(delayMillis, callback);
-    }
-
-    /** Same as {@link #postDelayed(long, TaskCallback)}. */
-    public static void schedule(long delayMillis, TaskCallback callback) {
-        postDelayed(delayMillis, callback);
     }
 }

@@ -13,9 +13,4 @@ public class ToastUtil {
     public static void show(int resId) {
         show(MeowApp.getAppContext().getString(resId));
     }
-
-    /** Same as {@link #show(int)}. */
-    public static void showRes(int resId) {
-        show(resId);
-    }
 }

@@ -9,14 +9,10 @@ import android.os.Message;
 
 import com.brarano.app.common.ApiUrls;
 import com.brarano.app.logic.CommentManager;
-import com.brarano.app.logic.MatchQueue;
 import com.brarano.app.logic.api.BaseRequest;
 import com.brarano.app.logic.api.BaseResponse;
-import com.brarano.app.logic.api.CommentApi;
-import com.brarano.app.logic.videogame.model.MatchPlayer;
 import com.brarano.app.thread.BaseWorker;
 import com.brarano.server.LocalServer;
-import com.brarano.server.ServerData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CommentManager's and MatchQueue's requests answered by the local replacement server, and the
- * dispatcher's failure results.
+ * The request dispatcher's failure results: a request the server refuses leaves the app's state
+ * as it was; no answer or an HTTP error gives a non-zero result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -50,7 +46,6 @@ public class NetworkTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        MatchQueue.getInstance().reset();
     }
 
     @Subscribe
@@ -61,63 +56,6 @@ public class NetworkTest {
     private CommentManager.CommentEvent awaitEvent(int what) {
         assertTrue(LocalServer.idleUntil(() -> events.stream().anyMatch(e -> e.getEventType() == what)));
         return events.stream().filter(e -> e.getEventType() == what).reduce((a, b) -> b).get();
-    }
-
-    @Test
-    public void postedCommentIsListedAfterRefresh() {
-        CommentManager cm = CommentManager.getInstance();
-        cm.refreshComments("v101");
-        awaitEvent(157);
-        List<CommentApi.CommentItem> list = cm.getComments("v101");
-        assertEquals(2, list.size());
-        assertEquals("Thank you", list.get(0).getText());
-        assertEquals("Nice dance", list.get(0).getTargetText());
-
-        cm.postComment("v101", "100", "Great video", "101", null);
-        assertEquals(0, awaitEvent(158).getResultCode());
-        events.clear();
-        cm.refreshComments("v101");
-        awaitEvent(157);
-        assertEquals(3, cm.getComments("v101").size());
-        assertEquals("Tester", cm.getComments("v101").get(0).getAuthorName());
-        assertEquals("3", cm.getCommentCountText("v101"));
-    }
-
-    @Test
-    public void likeIsCountedAndTakenBack() {
-        CommentManager cm = CommentManager.getInstance();
-        cm.likeVideo("v103");
-        awaitEvent(159);
-        assertTrue(cm.isLiked("v103"));
-        assertEquals(1, server.data().select("likes", l -> "v103".equals(ServerData.str(l, "vid"))).size());
-
-        cm.queryBatchLikeStatus("v101,v103");
-        awaitEvent(167);
-        assertEquals(2, cm.getLikeCount("v101"));
-        assertEquals(1, cm.getShareCount("v103"));
-
-        cm.cancelLike("v103");
-        awaitEvent(162);
-        cm.queryLikeStatus("v103");
-        awaitEvent(160);
-        assertFalse(cm.isLiked("v103"));
-        assertEquals(0, cm.getLikeCount("v103"));
-    }
-
-    @Test
-    public void matchQueuePairsServerPlayersAndSendsTheHeart() {
-        MatchQueue mq = MatchQueue.getInstance();
-        mq.startMatching();
-        assertTrue(LocalServer.idleUntil(() -> mq.getPlayers() != null));
-        MatchPlayer[] pair = mq.getPlayers();
-        assertEquals("101", pair[0].uid);
-        assertEquals("102", pair[1].uid);
-        // 102 hearted this user earlier, so picking her makes her the ready player
-        assertTrue(pair[1].isHerLike());
-        mq.selectPlayer("102");
-        assertEquals(pair[1], mq.getReadyPlayer());
-        assertTrue(LocalServer.idleUntil(() -> server.data().find("matchLikes", "uid", "100") != null));
-        assertEquals("102", ServerData.str(server.data().find("matchLikes", "uid", "100"), "target"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.brarano.app.ui;
 
+import static com.brarano.app.Screens.laidOut;
+import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarano.app.R;
 import com.brarano.app.common.ApiUrls;
-import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.FollowManager;
 import com.brarano.app.logic.liveroom.LiveRoomManager;
 import com.brarano.app.logic.videogame.GameManager;
@@ -68,8 +69,7 @@ public class CallChatTest {
     @Before
     public void setUp() {
         server = LocalServer.startForTests();
-        MeowApp.getInstance().setUserId("100");
-        ApiUrls.cachedUserId = "100";
+        signIn("100");
         EventBus.getDefault().register(this);
     }
 
@@ -91,11 +91,11 @@ public class CallChatTest {
     }
 
     private boolean answered(int type) {
-        return LocalServer.idleUntil(() -> answers.stream().anyMatch(e -> e.getCommandId() == type));
+        return LocalServer.idleUntil(() -> answers.stream().anyMatch(e -> e.getEventType() == type));
     }
 
     private GameManager.GameStatusEvent answer(int type) {
-        return answers.stream().filter(e -> e.getCommandId() == type).findFirst().get();
+        return answers.stream().filter(e -> e.getEventType() == type).findFirst().get();
     }
 
     private CallChatActivity open(Intent intent) {
@@ -147,10 +147,9 @@ public class CallChatTest {
         return screen;
     }
 
-    /** User uid's call to 100 (url: a call or a random match) rings; the screen it opens shows. */
-    private CallChatActivity ringFrom(String uid, String url) throws Exception {
-        GameManager.getInstance().initialize();
-        as(uid, url, "{\"tid\":\"100\"}");
+    /** The call screen that a ring for user 100 opens, GameManager started as at the app's start. */
+    private CallChatActivity rung() {
+        GameManager.getInstance().init();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         List<Intent> started = new ArrayList<>();
         assertTrue(LocalServer.idleUntil(() -> {
@@ -206,7 +205,8 @@ public class CallChatTest {
 
     @Test
     public void incomingCallIsTaken() throws Exception {
-        CallChatActivity screen = ringFrom("102", ApiUrls.viewerCallUrl);
+        as("102", ApiUrls.viewerCallUrl, "{\"tid\":\"100\"}");
+        CallChatActivity screen = rung();
         View called = screen.findViewById(R.id.calledView);
         assertEquals(View.VISIBLE, called.getVisibility());
         assertEquals("Mia is calling you", ((TextView) called.findViewById(R.id.tvCalledName)).getText().toString());
@@ -218,7 +218,8 @@ public class CallChatTest {
 
     @Test
     public void virtualCallOpensVipPanel() throws Exception {
-        CallChatActivity screen = ringFrom("100", ApiUrls.fakeCallUrl);
+        server.ring("101", "100", 2);
+        CallChatActivity screen = rung();
         screen.findViewById(R.id.calledView).findViewById(R.id.btnCalledAccept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.vip_content).getVisibility());
@@ -273,7 +274,8 @@ public class CallChatTest {
 
     @Test
     public void randomMatchQuit() throws Exception {
-        CallChatActivity screen = ringFrom("102", ApiUrls.matchCallUrl);
+        server.ring("102", "100", 1);
+        CallChatActivity screen = rung();
         screen.findViewById(R.id.calledView).findViewById(R.id.btnCalledAccept).performClick();
         assertTrue(answered(95));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlMatch).getVisibility());
@@ -321,8 +323,7 @@ public class CallChatTest {
         bar.getContentView().findViewById(R.id.sendmsg).performClick();
         RecyclerView list = screen.findViewById(R.id.recyclerViewTextMsg);
         assertTrue(LocalServer.idleUntil(() -> list.getAdapter().getItemCount() == 1));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        laidOut(list);
         assertEquals("Tester: hola", ((TextView) list.getChildAt(0).findViewById(R.id.tvChatMessage)).getText().toString());
         assertEquals("[en] hola", ((TextView) list.getChildAt(0).findViewById(R.id.tvChatTranslation)).getText().toString());
     }

@@ -1,5 +1,8 @@
 package com.brarano.app.ui;
 
+import static com.brarano.app.Screens.click;
+import static com.brarano.app.Screens.laidOut;
+import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,8 +24,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarano.app.R;
-import com.brarano.app.common.ApiUrls;
-import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.AppStorage;
 import com.brarano.app.logic.FollowManager;
 import com.brarano.app.logic.api.FollowDataWrapper.FollowRequest;
@@ -62,8 +62,7 @@ public class ListsTest {
     @Before
     public void setUp() {
         server = LocalServer.startForTests();
-        MeowApp.getInstance().setUserId("100");
-        ApiUrls.cachedUserId = "100";
+        signIn("100");
     }
 
     @After
@@ -90,18 +89,6 @@ public class ListsTest {
         RecyclerView list = c.get().findViewById(R.id.rv_list);
         assertTrue(LocalServer.idleUntil(() -> list.getAdapter().getItemCount() == n.getAsInt()));
         return laidOut(list);
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3200);
-        return list;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(RecyclerView list, int row, int id) {
@@ -296,8 +283,8 @@ public class ListsTest {
     public void levelsHighlightMyLevel() {
         server.data().find("users", "uid", "100").addProperty("level", 2);
         UserInfoManager.getInstance().requestMyUserInfo();
-        assertTrue(LocalServer.idleUntil(() -> com.brarano.app.logic.videogame.GameManager.getInstance().getMyUserInfo() != null
-                && com.brarano.app.logic.videogame.GameManager.getInstance().getMyUserInfo().getLevel() == 2));
+        assertTrue(LocalServer.idleUntil(() -> com.brarano.app.logic.videogame.GameManager.getInstance().getSelf() != null
+                && com.brarano.app.logic.videogame.GameManager.getInstance().getSelf().getLevel() == 2));
         RecyclerView list = open(R.id.tv_me_levels, 3);
         assertEquals("LV.2", text(list, 1, R.id.tvC1));
         int mine = ((TextView) list.getChildAt(1).findViewById(R.id.tvC1)).getCurrentTextColor();

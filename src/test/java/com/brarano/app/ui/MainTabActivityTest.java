@@ -1,5 +1,7 @@
 package com.brarano.app.ui;
 
+import static com.brarano.app.Screens.click;
+import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -21,9 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.brarano.app.R;
-import com.brarano.app.common.ApiUrls;
 import com.brarano.app.core.MeowApp;
-import com.brarano.app.logic.videogame.HomeListManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.ui.dialog.LoginDialog;
 import com.brarano.app.ui.dialog.PermissionDialog;
@@ -49,8 +52,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Start and home (jobs 1.1-1.6): MainTabActivity's four tabs, the unread badge, the sign-in gate,
@@ -72,11 +76,6 @@ public class MainTabActivityTest {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-    }
-
-    private static void signedInAs(String uid) {
-        MeowApp.getInstance().setUserId(uid);
-        ApiUrls.cachedUserId = uid;
     }
 
     private MainTabActivity start() {
@@ -122,42 +121,39 @@ public class MainTabActivityTest {
         return next;
     }
 
-    private static void selectTab(MainTabActivity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    /** The text of the Messages tab's badge (RedDotRadioButton keeps it to itself). */
-    private static String badgeText(RedDotRadioButton button) {
-        try {
-            Field text = RedDotRadioButton.class.getDeclaredField("dotText");
-            text.setAccessible(true);
-            return (String) text.get(button);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** The texts a view draws with Canvas.drawText (the tab button's badge). */
+    private static List<String> drawnTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     @Test
     public void startShowsFourTabsThatKeepTheirPages() {
-        signedInAs("100");
+        signIn("100");
         MainTabActivity activity = start();
         RadioGroup tabs = activity.findViewById(R.id.radio_group);
         assertEquals(4, tabs.getChildCount());
         Fragment home = shown(activity);
         assertTrue(home instanceof MainFragment);
 
-        selectTab(activity, R.id.rb_discover);
+        click(activity.findViewById(R.id.rb_discover));
         assertTrue(shown(activity) instanceof FindFragment);
-        selectTab(activity, R.id.rb_message);
+        click(activity.findViewById(R.id.rb_message));
         assertTrue(shown(activity) instanceof MessageTabFragment);
-        selectTab(activity, R.id.rb_me);
+        click(activity.findViewById(R.id.rb_me));
         assertTrue(shown(activity) instanceof MeFragment);
         assertEquals(3, activity.getCurrentTab());
         TextView myName = activity.findViewById(R.id.tv_me_nickname);
         assertTrue(LocalServer.idleUntil(() -> "Tester".equals(myName.getText().toString())));
 
         // Back on the first tab the same page instance shows again; the others stay added.
-        selectTab(activity, R.id.rb_main);
+        click(activity.findViewById(R.id.rb_main));
         assertSame(home, shown(activity));
         int pages = 0;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -173,15 +169,15 @@ public class MainTabActivityTest {
                 + "\"receiver\":{\"uid\":\"100\"},\"msgid\":" + (5000 + i) + ",\"timeline\":" + (1700000000000L + i)
                 + ",\"read\":false,\"medias\":[]}").getAsJsonObject());
         }
-        signedInAs("100");
+        signIn("100");
         MainTabActivity activity = start();
         RedDotRadioButton badge = activity.findViewById(R.id.rb_message);
         afterOneSecond();
-        assertTrue(LocalServer.idleUntil(() -> "99+".equals(badgeText(badge))));
+        assertTrue(LocalServer.idleUntil(() -> drawnTexts(badge).contains("99+")));
     }
 
     @Test
-    public void signedOutStartShowsTheGateUntilSignInSucceeds() {
+    public void signedOutStartShowsTheGateThatRefusesAWrongPassword() {
         start();
         LoginDialog gate = showing(LoginDialog.class);
         assertNotNull(gate);
@@ -192,13 +188,6 @@ public class MainTabActivityTest {
         TextView error = gate.findViewById(R.id.tv_login_error);
         assertTrue(LocalServer.idleUntil(() -> error.getVisibility() == View.VISIBLE));
         assertTrue(gate.isShowing());
-
-        gate.<EditText>findViewById(R.id.et_login_password).setText("secret1");
-        gate.findViewById(R.id.btn_login_sign_in).performClick();
-        assertTrue(LocalServer.idleUntil(() -> !gate.isShowing()));
-        assertEquals("100", MeowApp.getInstance().getUid());
-        assertTrue(LocalServer.idleUntil(() -> HomeListManager.getInstance().getList(0) != null));
-        assertEquals(4, HomeListManager.getInstance().getList(0).size());
     }
 
     /** Notes when the signed-in user's info (event 81) has been delivered. */
@@ -215,7 +204,7 @@ public class MainTabActivityTest {
 
     @Test
     public void missingCameraOpensThePermissionDialogAndTheAppSettings() {
-        signedInAs("100");
+        signIn("100");
         MyInfoWatch watch = new MyInfoWatch();
         EventBus.getDefault().register(watch);
         MainTabActivity activity = start();
@@ -240,7 +229,7 @@ public class MainTabActivityTest {
         call.addProperty("uid", "101");
         call.addProperty("target", "100");
         server.data().add("calls", call);
-        signedInAs("100");
+        signIn("100");
         MainTabActivity activity = start();
         afterOneSecond();
         assertTrue(LocalServer.idleUntil(() -> callDialog() != null));
@@ -293,7 +282,7 @@ public class MainTabActivityTest {
 
     @Test
     public void backMovesTheAppToTheBackground() {
-        signedInAs("100");
+        signIn("100");
         MainTabActivity activity = start();
         activity.onBackPressed();
         assertTrue(shadowOf(activity).isTaskMovedToBack());

@@ -1,8 +1,9 @@
 package com.brarano.app.ui;
 
+import static com.brarano.app.Screens.click;
+import static com.brarano.app.Screens.laidOut;
+import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarano.app.R;
-import com.brarano.app.common.ApiUrls;
 import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.message.ChatMessage;
 import com.brarano.app.logic.videogame.MessageManager;
@@ -67,8 +67,7 @@ public class MessagesTest {
     @Before
     public void setUp() {
         server = LocalServer.startForTests();
-        MeowApp.getInstance().setUserId("100");
-        ApiUrls.cachedUserId = "100";
+        signIn("100");
     }
 
     @After
@@ -83,18 +82,6 @@ public class MessagesTest {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         controllers.add(controller);
         return controller;
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View row, int id) {

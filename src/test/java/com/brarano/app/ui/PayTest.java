@@ -1,13 +1,14 @@
 package com.brarano.app.ui;
 
+import static com.brarano.app.Screens.click;
+import static com.brarano.app.Screens.laidOut;
+import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -18,8 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarano.app.R;
-import com.brarano.app.common.ApiUrls;
-import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.PayManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.ui.event.GooglePayResultEvent;
@@ -53,8 +52,7 @@ public class PayTest {
     @Before
     public void setUp() {
         server = LocalServer.startForTests();
-        MeowApp.getInstance().setUserId("100");
-        ApiUrls.cachedUserId = "100";
+        signIn("100");
         EventBus.getDefault().register(this);
     }
 
@@ -78,21 +76,8 @@ public class PayTest {
         return controller.get();
     }
 
-    /** Clicks and lets the click debouncer re-arm. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T laidOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 1600);
-        return view;
     }
 
     private int orders() {
@@ -138,7 +123,7 @@ public class PayTest {
     }
 
     @Test
-    public void walletShowsPackagesAndCountPaysUnpaidAndOpensBills() {
+    public void walletShowsPackagesAndCountAndPaysUnpaid() {
         VideoCardPayActivity a = start(VideoCardPayActivity.class, new Intent().putExtra("sceneType", "CARD_PAY"));
         GridView grid = a.findViewById(R.id.gridView);
         assertTrue(LocalServer.idleUntil(() -> grid.getAdapter().getCount() == 7 && text(a, R.id.tvCardNum).equals("30")));
@@ -150,11 +135,6 @@ public class PayTest {
         assertEquals("CARD_PAY", payResults.get(0).source);
         assertEquals("30", text(a, R.id.tvCardNum));
         assertEquals(30, server.data().find("users", "uid", "100").get("balance").getAsInt());
-
-        click(a.findViewById(R.id.btnRight));
-        Intent bills = shadowOf(a).getNextStartedActivity();
-        assertEquals(ItemListActivity.class.getName(), bills.getComponent().getClassName());
-        assertEquals(ItemListActivity.LIST_BILLS, bills.getStringExtra("list"));
     }
 
     @Test

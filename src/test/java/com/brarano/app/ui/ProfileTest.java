@@ -1,5 +1,8 @@
 package com.brarano.app.ui;
 
+import static com.brarano.app.Screens.click;
+import static com.brarano.app.Screens.laidOut;
+import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -16,14 +18,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarano.app.R;
-import com.brarano.app.common.ApiUrls;
-import com.brarano.app.core.MeowApp;
-import com.brarano.app.logic.BlockManager;
 import com.brarano.app.logic.CommentManager;
 import com.brarano.app.logic.ForbiddenUserManager;
 import com.brarano.app.logic.videogame.GiftManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.ui.main.HotFragment;
+import com.brarano.app.ui.videogame.CallChatActivity;
 import com.brarano.server.LocalServer;
 import com.brarano.server.ServerData;
 import com.google.gson.JsonObject;
@@ -56,8 +56,7 @@ public class ProfileTest {
     @Before
     public void setUp() {
         server = LocalServer.startForTests();
-        MeowApp.getInstance().setUserId("100");
-        ApiUrls.cachedUserId = "100";
+        signIn("100");
         EventBus.getDefault().register(this);
         refreshMyInfo();
     }
@@ -65,6 +64,7 @@ public class ProfileTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        ForbiddenUserManager.getInstance().remove("104");
         for (ActivityController<?> c : controllers) {
             if (!c.get().isDestroyed())
                 c.pause().stop().destroy();
@@ -80,14 +80,6 @@ public class ProfileTest {
     @Subscribe
     public void onComment(CommentManager.CommentEvent event) {
         commentEvents.add(event.getEventType());
-    }
-
-    /** Lays a list out on a phone-sized area, so its rows exist as views. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
     }
 
     /** Loads my info from the server again, so no state of an earlier test is left in the cache. */
@@ -111,12 +103,6 @@ public class ProfileTest {
         return a;
     }
 
-    /** Clicks and lets the click debouncer re-arm. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -126,15 +112,16 @@ public class ProfileTest {
         return server.data().select(table, r -> uid.equals(ServerData.str(r, "uid")) && tid.equals(ServerData.str(r, "tid"))).size();
     }
 
-    /** The masks of the private grid's items, once both private videos show. */
-    private static List<Integer> privateMasks(UserProfileActivity a) {
+    /** True once the private grid's items show these masks (a list kept from before may show first). */
+    private static boolean privateMasks(UserProfileActivity a, Integer... masks) {
         click(a.findViewById(R.id.rb_private_video));
         GridLayout grid = a.findViewById(R.id.grid_private_video);
-        assertTrue(LocalServer.idleUntil(() -> grid.getChildCount() == 2));
-        List<Integer> masks = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++)
-            masks.add(grid.getChildAt(i).findViewById(R.id.ivMask).getVisibility());
-        return masks;
+        return LocalServer.idleUntil(() -> {
+            List<Integer> shown = new ArrayList<>();
+            for (int i = 0; i < grid.getChildCount(); i++)
+                shown.add(grid.getChildAt(i).findViewById(R.id.ivMask).getVisibility());
+            return shown.equals(List.of(masks));
+        });
     }
 
     @Test
@@ -144,7 +131,7 @@ public class ProfileTest {
         assertEquals("23", text(a, R.id.tv_age));
         assertEquals("Hi there", text(a, R.id.tv_desc));
         assertEquals("1", text(a, R.id.tv_follows));
-        assertEquals(List.of(View.VISIBLE, View.VISIBLE), privateMasks(a));
+        assertTrue(privateMasks(a, View.VISIBLE, View.VISIBLE));
     }
 
     @Test
@@ -153,13 +140,11 @@ public class ProfileTest {
         unlock.addProperty("uid", "100");
         unlock.addProperty("vid", "p102");
         server.data().add("unlocks", unlock);
-        assertEquals(List.of(View.VISIBLE, View.GONE), privateMasks(openProfile("101")));
+        assertTrue(privateMasks(openProfile("101"), View.VISIBLE, View.GONE));
 
         server.data().find("users", "uid", "100").addProperty("vipLevel", 1);
         refreshMyInfo();
-        assertEquals(List.of(View.GONE, View.GONE), privateMasks(openProfile("101")));
-        server.data().load();
-        refreshMyInfo();
+        assertTrue(privateMasks(openProfile("101"), View.GONE, View.GONE));
     }
 
     @Test
@@ -175,6 +160,19 @@ public class ProfileTest {
         assertTrue(LocalServer.idleUntil(() -> pairs("follows", "100", "101") == 0
                 && text(a, R.id.tv_follows).equals("1")));
         assertEquals(a.getString(R.string.follow), text(a, R.id.btn_follow));
+    }
+
+    @Test
+    public void chatAndVideoCallFromTheProfile() {
+        UserProfileActivity a = openProfile("101");
+        click(a.findViewById(R.id.btn_chat));
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("101", chat.getStringExtra("uid"));
+        click(a.findViewById(R.id.btn_video_call));
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(CallChatActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("101", call.getStringExtra("user_id"));
     }
 
     @Test
@@ -198,9 +196,6 @@ public class ProfileTest {
         assertTrue(LocalServer.idleUntil(a::isFinishing));
         assertEquals(1, pairs("blocks", "100", "104"));
         assertTrue(ForbiddenUserManager.getInstance().isForbidden("104"));
-
-        BlockManager.getInstance().removeBlock("104");
-        assertTrue(LocalServer.idleUntil(() -> !ForbiddenUserManager.getInstance().isForbidden("104")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brarano.app.ui;
 
+import static com.brarano.app.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -83,12 +84,6 @@ public class SignUpTest {
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T step(FragmentActivity activity, int position) {
         return (T) activity.getSupportFragmentManager().findFragmentByTag("step" + position);
-    }
-
-    /** Clicks and lets the click debouncer re-arm. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Fragment fragment, int id) {

@@ -23,37 +23,22 @@ public class CameraController {
         this.recordEnabled = recordEnabled;
     }
 
-    /** Same as {@link #attachView(MagicCameraView, boolean)}. */
-    public void attach(MagicCameraView view, boolean recordEnabled) {
-        attachView(view, recordEnabled);
-    }
-
     public void startPreview() {
         camera.setTextureMode(!frontCamera);
         camera.startPreview();
     }
 
-    /** Same as {@link #startPreview()}. */
-    public void start() {
-        startPreview();
-    }
-
     /** Stops a recording and the preview, and frees the camera. */
     public void stopPreview() {
         setRecording(false);
-        camera.stop();
-    }
-
-    /** Same as {@link #stopPreview()}. */
-    public void stop() {
-        stopPreview();
+        camera.release();
     }
 
     /** Goes over to the other camera; a running preview goes on there. */
     public void switchCamera() {
         frontCamera = !frontCamera;
         if (camera.isReady()) {
-            camera.stop();
+            camera.release();
             startPreview();
         }
     }
@@ -89,10 +74,5 @@ public class CameraController {
             filters.add(MagicFilterType.Vignette);
         }
         view.setFilterList(filters);
-    }
-
-    /** {@link #applyFilter} on the camera in use. */
-    public void setFilter(MagicFilterType type, boolean lomo) {
-        applyFilter(type, frontCamera, lomo);
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * One device camera on android.hardware.Camera: open, preview to a surface, flash, close. The
- * camera is opened on demand by the preview calls and closed by {@link #stop()}.
+ * camera is opened on demand by the preview calls and closed by {@link #release()}.
  */
 public class CameraCore {
 
@@ -117,11 +117,6 @@ public class CameraCore {
             return;
         }
         startPreview();
-    }
-
-    /** Same as {@link #release()}: the camera is left free for other screens. */
-    public void stop() {
-        release();
     }
 
     /** The open camera's preview size; null while closed. */

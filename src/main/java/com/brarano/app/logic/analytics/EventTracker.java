@@ -18,14 +18,4 @@ public class EventTracker {
 
     public void trackEvent(Context context, String event) {
     }
-
-    /** Same as {@link #trackEvent(Context, String)}. */
-    public void track(Context context, String event) {
-        trackEvent(context, event);
-    }
-
-    /** Same as {@link #trackEvent(Context, String)}. */
-    public void onEvent(Context context, String event) {
-        trackEvent(context, event);
-    }
 }

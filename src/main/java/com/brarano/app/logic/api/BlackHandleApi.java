@@ -23,10 +23,6 @@ public class BlackHandleApi {
             return tid;
         }
 
-        public int getType() {
-            return type;
-        }
-
         /** 192 for a block, 194 for a removal (BlockManager.BlackListEvent's type). */
         @Override
         public int getApiCode() {

@@ -114,13 +114,4 @@ public class CallApi {
             return hasMore;
         }
     }
-
-    /** The tags users gave a host. */
-    public static class TagsResponse extends BaseResponse {
-        private String[] data;
-
-        public String[] getData() {
-            return data;
-        }
-    }
 }

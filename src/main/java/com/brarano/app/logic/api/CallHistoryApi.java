@@ -65,10 +65,6 @@ public class CallHistoryApi {
             }
         }
 
-        public int getType() {
-            return type;
-        }
-
         public List<String> getGids() {
             return gids;
         }

@@ -50,14 +50,6 @@ public class GiftApi {
             this.count = count;
         }
 
-        public String getGiftId() {
-            return giftId;
-        }
-
-        public String getTid() {
-            return tid;
-        }
-
         @Override
         public int getApiCode() {
             return 145;

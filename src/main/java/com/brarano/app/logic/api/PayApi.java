@@ -92,10 +92,6 @@ public class PayApi {
             return sceneType;
         }
 
-        public String getSku() {
-            return sku;
-        }
-
         @Override
         public int getApiCode() {
             return 79;

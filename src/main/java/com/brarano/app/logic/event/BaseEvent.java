@@ -2,7 +2,7 @@ package com.brarano.app.logic.event;
 
 /**
  * Base of the app's EventBus events. The event type is the code of the request or notice that
- * raised it (getCommandId() reads the same value); a result code of 0 means success.
+ * raised it; a result code of 0 means success.
  */
 public class BaseEvent {
     private int what;
@@ -11,10 +11,6 @@ public class BaseEvent {
     private Object data;
 
     public int getEventType() {
-        return what;
-    }
-
-    public int getCommandId() {
         return what;
     }
 

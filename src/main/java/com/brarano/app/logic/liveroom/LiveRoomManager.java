@@ -20,7 +20,6 @@ public class LiveRoomManager {
     private String roomId;
     private boolean rejoin;
     private boolean frontCamera = true;
-    private String remoteStream;
     private View localVideo;
     private View remoteVideo;
 
@@ -63,11 +62,6 @@ public class LiveRoomManager {
         this.roomId = roomId;
     }
 
-    /** The room joined, or null. */
-    public String getRoomId() {
-        return roomId;
-    }
-
     public void switchCamera() {
         frontCamera = !frontCamera;
     }
@@ -91,8 +85,7 @@ public class LiveRoomManager {
 
     /** Plays the other party's stream; null stops it. True when a stream plays. */
     public boolean playRemoteStream(String stream) {
-        remoteStream = stream == null || stream.trim().isEmpty() ? null : stream;
-        return remoteStream != null;
+        return stream != null && !stream.trim().isEmpty();
     }
 
     /** Leaves the room: both videos go, and so does the screen they showed in. */
@@ -100,7 +93,6 @@ public class LiveRoomManager {
         listener = null;
         removeVideos();
         roomId = null;
-        remoteStream = null;
     }
 
     private void removeVideos() {

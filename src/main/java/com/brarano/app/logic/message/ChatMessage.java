@@ -118,10 +118,6 @@ public class ChatMessage implements Serializable {
         return media != null ? media.thumbnailUrl : null;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }
@@ -159,11 +155,6 @@ public class ChatMessage implements Serializable {
         this.status = status;
     }
 
-    /** Same as {@link #setStatus(int)}: the send state (STATUS_*). */
-    public void setSendStatus(int sendStatus) {
-        this.status = sendStatus;
-    }
-
     public String getUucid() {
         return uucid;
     }
@@ -173,11 +164,6 @@ public class ChatMessage implements Serializable {
     }
 
     public int getMsgType() {
-        return msgType;
-    }
-
-    /** Same as {@link #getMsgType()}. */
-    public int getType() {
         return msgType;
     }
 
@@ -222,11 +208,6 @@ public class ChatMessage implements Serializable {
     /** The other party (getOwnerId()) as a chat user; null when there is none. */
     public ChatData.ChatUser getUser() {
         return ownerId == null ? null : new ChatData.ChatUser(ownerId);
-    }
-
-    /** Same as {@link #getMsgId()}. */
-    public String getId() {
-        return msgId;
     }
 
     public UMedia[] getMedias() {

@@ -145,7 +145,7 @@ public class MessageDao {
 		 // is returned.
 		 ChatMessage ret = queryWithUUCID(tName, uucid);
 		 if (ret != null) {
-			 ret.setSendStatus(sendStatus);
+			 ret.setStatus(sendStatus);
 			 update(tName, uucid, ret);
 		 }
 		return ret;

@@ -449,7 +449,7 @@ public class Packet extends BaseModel{
 			}
 			
 			msg.setAttach(attach);
-			if (msg.getType() == 0) {
+			if (msg.getMsgType() == 0) {
 				if(this.attach != null && this.attach.jumpui != null &&
 						this.attach.jumpui.arguments != null) {
 					// buyed is true only for the string "1".

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  * Translates chat texts. Translation is an outside service that this build does not reach: this
  * stand-in hands each text back unchanged, marked with the target language ("[es] hola"). VIP
  * members translate freely; others get FREE_TRANSLATIONS in all, the last of which comes back
- * with limitReached set.
+ * with limitReached set; later ones come back untranslated (translation null).
  */
 public class TranslatorManager {
     public static final int FREE_TRANSLATIONS = 5;
@@ -30,7 +30,7 @@ public class TranslatorManager {
         public String translation;
         /** The caller's tag, handed back as given. */
         public String tag;
-        /** True when this was the last free translation. */
+        /** True once the free translations are used up. */
         public boolean limitReached;
     }
 
@@ -46,7 +46,7 @@ public class TranslatorManager {
     }
 
     private boolean isVip() {
-        GameUserInfo me = GameManager.getInstance().getMyUserInfo();
+        GameUserInfo me = GameManager.getInstance().getSelf();
         return me != null && me.isVip();
     }
 
@@ -55,14 +55,9 @@ public class TranslatorManager {
         return isVip() || prefs().getInt("used", 0) < FREE_TRANSLATIONS;
     }
 
-    /** Same as {@link #isTranslateUnlocked()}: translation starts switched on when it is unlocked. */
-    public boolean isAutoTranslate() {
-        return isTranslateUnlocked();
-    }
-
     /** Texts to the system account are not translated. */
     public boolean shouldTranslate(String uid) {
-        return !MeowApp.isSystemAccount(uid);
+        return !MeowApp.isSystemUser(uid);
     }
 
     /**
@@ -72,7 +67,7 @@ public class TranslatorManager {
     public void translate(String to, String text, boolean autoDetect, String tag) {
         final TranslateResultEvent event = new TranslateResultEvent();
         event.text = text;
-        event.translation = "[" + to + "] " + text;
+        event.translation = isTranslateUnlocked() ? "[" + to + "] " + text : null;
         event.tag = tag;
         if (!isVip()) {
             int used = prefs().getInt("used", 0) + 1;

@@ -44,11 +44,6 @@ public class CallHistoryManager extends BaseWorker {
         return histories.get(type);
     }
 
-    /** Same as {@link #getHistory(int)}. */
-    public List<CallRecord> getRecords(int type) {
-        return getHistory(type);
-    }
-
     /** Loads the first page of type again. */
     public void requestHistory(int type) {
         RequestDispatcher.getInstance().request(new CallHistoryApi.ListRequest(type, 0), this);
@@ -66,11 +61,6 @@ public class CallHistoryManager extends BaseWorker {
 
     public void deleteRecords(int type, List<CallRecord> records) {
         RequestDispatcher.getInstance().request(new CallHistoryApi.DeleteRequest(type, records), this);
-    }
-
-    @Override
-    public void onAsynThread(Message msg) {
-        sendToMainThread(msg);
     }
 
     @Override

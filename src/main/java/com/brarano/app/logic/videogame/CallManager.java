@@ -64,11 +64,6 @@ public class CallManager extends BaseWorker {
     }
 
     @Override
-    public void onAsynThread(Message msg) {
-        sendToMainThread(msg);
-    }
-
-    @Override
     public void onMainThread(Message msg) {
         Bundle data = msg.getData();
         PendingCallsApi.Response resp = (PendingCallsApi.Response) data.getSerializable("resp");

@@ -58,11 +58,6 @@ public class DynamicRepository extends BaseWorker {
     }
 
     @Override
-    public void onAsynThread(Message msg) {
-        sendToMainThread(msg);
-    }
-
-    @Override
     public void onMainThread(Message msg) {
         Bundle data = msg.getData();
         DynamicListApi.Request req = (DynamicListApi.Request) data.getSerializable("req");

@@ -51,16 +51,6 @@ public class GameManager {
         return instance;
     }
 
-    /** The session manager: what callers said of hosts, the daily tasks and the user levels. */
-    public static GameSessionManager getSessionManager() {
-        return GameSessionManager.getInstance();
-    }
-
-    /** Start hook of the main screen: from now on calls that come in ring (see {@link #init()}). */
-    public void initialize() {
-        init();
-    }
-
     /** Start hook of the main screen; no call settings are kept between runs. */
     public void loadSettings() {
     }
@@ -78,23 +68,8 @@ public class GameManager {
     }
 
     /** The signed-in user's info as last received, or null. */
-    public GameUserInfo getMyUserInfo() {
-        return UserInfoManager.getInstance().getMyInfo();
-    }
-
-    /** Same as {@link #getMyUserInfo()}. */
     public GameUserInfo getSelf() {
-        return getMyUserInfo();
-    }
-
-    /** Same as {@link #getMyUserInfo()}. */
-    public GameUserInfo getCurrentUser() {
-        return getMyUserInfo();
-    }
-
-    /** Same as {@link #getMyUserInfo()}. */
-    public GameUserInfo getGameUserInfo() {
-        return getMyUserInfo();
+        return UserInfoManager.getInstance().getMyInfo();
     }
 
     /** True while a call is going on. */
@@ -107,34 +82,6 @@ public class GameManager {
         UserInfoManager.getInstance().requestMyUserInfo();
     }
 
-    /**
-     * Same as {@link #refreshMeInfo()}: the wallet and VIP screens ask under these names, as the
-     * user's info holds the card count and the VIP state.
-     */
-    public void requestGameUserInfo() {
-        refreshMeInfo();
-    }
-
-    /** Same as {@link #requestGameUserInfo()}. */
-    public void requestCardData() {
-        refreshMeInfo();
-    }
-
-    /** Same as {@link #requestGameUserInfo()}. */
-    public void requestStatus() {
-        refreshMeInfo();
-    }
-
-    /** Same as {@link #requestGameUserInfo()}. */
-    public void requestGameData() {
-        refreshMeInfo();
-    }
-
-    /** Same as {@link #requestGameUserInfo()}. */
-    public void refreshGameState() {
-        refreshMeInfo();
-    }
-
     /** Why a call is hung up: the user left it, or cancelled it while it rang. */
     public static final int HANGUP_REASON_EXIT = 1;
     public static final int HANGUP_REASON_CANCEL = 2;
@@ -143,9 +90,8 @@ public class GameManager {
      * The push channel's channel of call-room packets. header.type is the notice: 1 a call comes
      * in, 2 the call ended, 3 it was taken, 11 a gift, 16 a rating, 20 a gift asked for, 21 a
      * text, 22 time was added (the room's seconds: those added), 30 a mini-game started, 31 a
-     * mini-game's move. The first content's
-     * extras carry JSON: "room" (RoomInfo), "user" (the other party), "game" (GameMessage),
-     * "judge" (JudgeInfo), "result" (CallResult).
+     * mini-game's move. The first content's extras carry JSON: "room" (RoomInfo), "user" (the
+     * other party), "game" (GameMessage), "judge" (JudgeInfo), "result" (CallResult).
      */
     private static final int ROOM_CHANNEL = 5;
 
@@ -184,11 +130,6 @@ public class GameManager {
 
     private final BaseWorker worker = new BaseWorker() {
         @Override
-        public void onAsynThread(Message msg) {
-            sendToMainThread(msg);
-        }
-
-        @Override
         public void onMainThread(Message msg) {
             onAnswer(msg);
         }
@@ -206,11 +147,6 @@ public class GameManager {
     /** Asks for the call settings (an event of type 83 follows). */
     public void loadConfig() {
         request(new CallApi.Request(83, ApiUrls.viewerGameConfigUrl, false, CallApi.ConfigResponse.class));
-    }
-
-    /** Same as {@link #refreshMeInfo()}. */
-    public void refresh() {
-        refreshMeInfo();
     }
 
     /** Picks uid as the host to call; their info arrives with an event of type 84. */
@@ -270,11 +206,6 @@ public class GameManager {
     }
 
     /** Buys minutes more of the call with the host uid (an event of type 88 follows; its seconds are added). */
-    public void addTime(String gameId, String uid, String minutes) {
-        addTimeWithStream(gameId, uid, minutes, null);
-    }
-
-    /** Same as {@link #addTime}, naming the host's stream that plays. */
     public void addTimeWithStream(String gameId, String uid, String minutes, String stream) {
         request(new CallApi.Request(88, ApiUrls.viewerAddTimeUrl, true, CallApi.TimeResponse.class)
                 .put("gid", gameId).put("tid", uid).put("minutes", minutes).put("stream", stream));
@@ -350,7 +281,7 @@ public class GameManager {
         GameUserInfo self = getSelf();
         message.gid = roomInfo == null ? null : roomInfo.getGameId();
         message.fid = MeowApp.getInstance().getUid();
-        message.nickName = self == null ? null : self.getNickName();
+        message.nickName = self == null ? null : self.getNickname();
         Packet.Message2 content = new Packet.Message2();
         content.sender = new Packet.Member();
         content.sender.uid = message.fid;
@@ -658,10 +589,6 @@ public class GameManager {
         public TimerEvent(int type, int seconds) {
             setWhat(type);
             this.seconds = seconds;
-        }
-
-        public int getType() {
-            return getEventType();
         }
 
         public int getSeconds() {

@@ -21,9 +21,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What callers said of a host: the tags they gave (code 151) and their comments, a page at a
- * time (code 150); also the signed-in user's daily tasks (505, a claim 506) and the table of user
- * levels (507). Each answer is posted as a GameSessionEvent naming the host in uid.
+ * What callers said of a host: their comments, a page at a time (code 150; 151 asks for their
+ * tags, which no screen shows); also the signed-in user's daily tasks (505, a claim 506) and the
+ * table of user levels (507). Each answer is posted as a GameSessionEvent naming the host in uid.
  */
 public class GameSessionManager extends BaseWorker {
     private static final GameSessionManager instance = new GameSessionManager();
@@ -31,7 +31,6 @@ public class GameSessionManager extends BaseWorker {
     private final Map<String, ArrayList<UserComment>> comments = new HashMap<>();
     private final Map<String, Integer> pages = new HashMap<>();
     private final Map<String, Boolean> more = new HashMap<>();
-    private final Map<String, String[]> tags = new HashMap<>();
     private DailyTaskList.DailyTask[] tasks;
     private UserLevelData.UserLevel[] levels;
 
@@ -47,17 +46,11 @@ public class GameSessionManager extends BaseWorker {
         comments.clear();
         pages.clear();
         more.clear();
-        tags.clear();
     }
 
     public void loadAppraiseTags(String uid) {
         RequestDispatcher.getInstance().request(new CallApi.Request(151, String.format(ApiUrls.tagAppriseListUrl, uid),
-                false, CallApi.TagsResponse.class).put("uid", uid), this);
-    }
-
-    /** The host's tags as last received, or null. */
-    public String[] getAppraiseTags(String uid) {
-        return tags.get(uid);
+                false, BaseResponse.class).put("uid", uid), this);
     }
 
     /** The host's comments received so far, or null. */
@@ -114,11 +107,6 @@ public class GameSessionManager extends BaseWorker {
     }
 
     @Override
-    public void onAsynThread(Message msg) {
-        sendToMainThread(msg);
-    }
-
-    @Override
     public void onMainThread(Message msg) {
         Bundle data = msg.getData();
         int result = data.getInt("result");
@@ -134,8 +122,6 @@ public class GameSessionManager extends BaseWorker {
             comments.put(uid, list);
             pages.put(uid, page);
             more.put(uid, resp.hasMore());
-        } else if (result == 0 && msg.what == 151) {
-            tags.put(uid, ((CallApi.TagsResponse) data.getSerializable("resp")).getData());
         } else if (result == 0 && msg.what == 505) {
             DailyTaskList list = ((TaskApi.Response) data.getSerializable("resp")).getData();
             tasks = list == null ? null : list.getTasks();

@@ -3,8 +3,8 @@ package com.brarano.app.logic.videogame;
 import android.content.Context;
 
 /**
- * Purchase and call statistics. The analytics service behind them is outside this app, so this
- * is its plain stand-in: the calls record nothing.
+ * Stand-in for the purchase and call statistics service, which is outside this app: the calls
+ * record nothing.
  */
 public class GameStatsManager {
     private static final GameStatsManager instance = new GameStatsManager();
@@ -18,11 +18,6 @@ public class GameStatsManager {
      */
     public static String normalizeSceneType(String sceneType) {
         return sceneType == null ? "" : sceneType.trim();
-    }
-
-    /** Same as {@link #normalizeSceneType(String)}. */
-    public static String getSource(String sceneType) {
-        return normalizeSceneType(sceneType);
     }
 
     public void trackPurchaseRequest(String forUserId, String sceneType, String name, String price) {

@@ -38,11 +38,6 @@ public class HomeListManager extends BaseWorker {
     }
 
     @Override
-    public void onAsynThread(Message msg) {
-        sendToMainThread(msg);
-    }
-
-    @Override
     public void onMainThread(Message msg) {
         Bundle data = msg.getData();
         HomeListApi.Request req = (HomeListApi.Request) data.getSerializable("req");

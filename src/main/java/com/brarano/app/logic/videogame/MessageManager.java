@@ -149,7 +149,7 @@ public class MessageManager extends BaseWorker {
         media.thumbnailUrl = thumb == null ? null : "file://" + thumb;
         Attach attach = null;
         if (isPrivate) {
-            GameUserInfo me = GameManager.getInstance().getMyUserInfo();
+            GameUserInfo me = GameManager.getInstance().getSelf();
             attach = new Attach();
             attach.jumpui = new Attach.JumpUI();
             attach.jumpui.name = "private_video";
@@ -203,10 +203,10 @@ public class MessageManager extends BaseWorker {
         message.setOwnerId(friend.getUid());
         ChatMessage.UMember me = new ChatMessage.UMember();
         me.userId = MeowApp.getInstance().getUid();
-        GameUserInfo info = GameManager.getInstance().getMyUserInfo();
+        GameUserInfo info = GameManager.getInstance().getSelf();
         if (info != null) {
             me.nickname = info.getNickname();
-            me.avatarId = info.getAvatarUrl();
+            me.avatarId = info.getAvatar();
         }
         ChatMessage.UMember other = new ChatMessage.UMember();
         other.userId = friend.getUid();
@@ -294,11 +294,6 @@ public class MessageManager extends BaseWorker {
             messages.add(at, m);
         }
         room().notifyChanged(added.get(added.size() - 1));
-    }
-
-    @Override
-    public void onAsynThread(Message msg) {
-        sendToMainThread(msg);
     }
 
     @Override

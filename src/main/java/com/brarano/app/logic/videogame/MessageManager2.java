@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The conversation list and its unread messages. The list comes from the server (refreshUnreadCount)
- * and follows the messages sent and pushed; every change is broadcast as
+ * The conversation list and its unread messages. The list comes from the server
+ * (refreshUnreadCount) and follows the messages sent and pushed; every change is broadcast as
  * "com.brarano.receiver.action.update_num" and posted as a ChatFriendsEvent.
  */
 public class MessageManager2 {
@@ -37,11 +37,6 @@ public class MessageManager2 {
     }
 
     private final BaseWorker syncWorker = new BaseWorker() {
-        @Override
-        public void onAsynThread(Message msg) {
-            sendToMainThread(msg);
-        }
-
         @Override
         public void onMainThread(Message msg) {
             int result = msg.getData().getInt("result");

@@ -27,10 +27,6 @@ public class ReportManager extends BaseWorker {
     }
 
     @Override
-    public void onAsynThread(Message msg) {
-    }
-
-    @Override
     public void onMainThread(Message msg) {
     }
 }

@@ -62,45 +62,20 @@ public class UserInfoManager extends BaseWorker {
         RequestDispatcher.getInstance().request(new UserInfoApi.Request(uid), this);
     }
 
-    /** Same as {@link #requestUserInfo(String)}. */
-    public void requestUser(String uid) {
-        requestUserInfo(uid);
-    }
-
-    /** Same as {@link #requestMyUserInfo()}. */
-    public void refresh() {
-        requestMyUserInfo();
-    }
-
     /** The user's info as last received, or null. */
-    public GameUserInfo getUserInfo(String uid) {
-        return uid == null ? null : users.get(uid);
-    }
-
-    /** Same as {@link #getUserInfo(String)}. */
     public GameUserInfo getUser(String uid) {
-        return getUserInfo(uid);
+        return uid == null ? null : users.get(uid);
     }
 
     /** Whether the user is a big spender: 1 yes, 2 no, 0 unknown (no info received). */
     public int getRichState(String uid) {
-        GameUserInfo info = getUserInfo(uid);
+        GameUserInfo info = getUser(uid);
         return info == null ? 0 : info.getRichState();
-    }
-
-    /** Same as {@link #getRichState(String)}. */
-    public int getRichStatus(String uid) {
-        return getRichState(uid);
     }
 
     /** The signed-in user's info as last received, or null. */
     public GameUserInfo getMyInfo() {
-        return getUserInfo(MeowApp.getInstance().getUid());
-    }
-
-    /** Same as {@link #getMyInfo()}. */
-    public GameUserInfo getCurrentUser() {
-        return getMyInfo();
+        return getUser(MeowApp.getInstance().getUid());
     }
 
     /** True when the server's info on the signed-in user lets them be matched (matchStatus 1). */
@@ -112,11 +87,6 @@ public class UserInfoManager extends BaseWorker {
     /** Signs in; a type 20 event with result 0 follows on success. */
     public void signIn(String account, String password) {
         RequestDispatcher.getInstance().request(new SigninApi.Request(account, password), this);
-    }
-
-    @Override
-    public void onAsynThread(Message msg) {
-        sendToMainThread(msg);
     }
 
     @Override

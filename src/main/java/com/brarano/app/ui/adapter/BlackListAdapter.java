@@ -34,7 +34,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Inflated with no parent, so the root's XML layout params are not applied. The next line
         // sets full width and a fixed 60dp height instead.
         View view = LayoutInflater.from(MeowApp.getInstance()).inflate(R.layout.black_list_item,null);
-        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(60.0F)));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(60.0F)));
 
         return new ViewHolder(view);
     }
@@ -48,14 +48,14 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The position is expected to be in range because getItemCount reads the same list.
         final GameUserInfo userInfo = userInfos.get(position);
         ViewHolder userLevelViewHolder = (ViewHolder) holderLevel;
-        ImageLoader.getInstance().displayHeader(userLevelViewHolder.ivHeader,userInfo.getHeadUrl());
-        userLevelViewHolder.tvName.setText(userInfo.getNickName());
+        ImageLoader.getInstance().loadAvatar(userLevelViewHolder.ivHeader,userInfo.getAvatar());
+        userLevelViewHolder.tvName.setText(userInfo.getNickname());
         userLevelViewHolder.btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Removes the user captured at bind time. A recycled holder gets a new listener on
                 // its next bind.
-                BlockManager.getInstance().removeBlock(userInfo.getUserId());
+                BlockManager.getInstance().removeBlock(userInfo.getUid());
             }
         });
 

@@ -76,7 +76,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemViewHolder(final UserLevelViewHolder userLevelViewHolder, final int position) {
-        List<CallRecord> callRecords = CallHistoryManager.getInstance().getRecords(callType);
+        List<CallRecord> callRecords = CallHistoryManager.getInstance().getHistory(callType);
         // The list is fetched again here and may be shorter than when the count was taken. An
         // out-of-range position or a null entry leaves the holder's earlier content in place.
         if (position < 0 || callRecords == null || callRecords.size() <= position) {
@@ -86,9 +86,9 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
         if (callRecord == null) {
             return;
         }
-        ImageLoader.getInstance().displayHeader(userLevelViewHolder.ivHeader, callRecord.headUrl);
+        ImageLoader.getInstance().loadAvatar(userLevelViewHolder.ivHeader, callRecord.headUrl);
         userLevelViewHolder.tvName.setText(callRecord.nickName);
-        GameUserInfo userInfo = GameManager.getInstance().getMyUserInfo();
+        GameUserInfo userInfo = GameManager.getInstance().getSelf();
         boolean isMemer = false;
         if (userInfo != null) {
             isMemer = userInfo.isMember();
@@ -97,7 +97,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
         // null.
         if (callType == 0 && isMemer && userInfo.getUserType() == 0) {
             // Rich status 1 and 2 pick different badges; any other value shows none.
-            int isRich = UserInfoManager.getInstance().getRichStatus(callRecord.uId);
+            int isRich = UserInfoManager.getInstance().getRichState(callRecord.uId);
             //富
             if (isRich == 1) {
                 Drawable selectedDrawable = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.is_rich_man);
@@ -220,7 +220,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<CallRecord> callRecordLevels = CallHistoryManager.getInstance().getRecords(callType);
+        List<CallRecord> callRecordLevels = CallHistoryManager.getInstance().getHistory(callType);
         return CollectionUtils.isEmpty(callRecordLevels) ? 0 : callRecordLevels.size();
     }
 

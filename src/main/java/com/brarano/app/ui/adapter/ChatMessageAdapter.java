@@ -80,7 +80,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         boolean mine = message.getSender() != null
                 && MeowApp.getInstance().getUid().equals(message.getSender().userId);
         h.itemView.setLayoutDirection(mine ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
-        ImageLoader.getInstance().displayAvatar(h.avatar, message.getSender() != null ? message.getSender().avatarId : null);
+        ImageLoader.getInstance().loadAvatar(h.avatar, message.getSender() != null ? message.getSender().avatarId : null);
 
         ChatMessage.UMedia media = message.getMedias() != null && message.getMedias().length > 0 ? message.getMedias()[0] : null;
         String picture = media == null ? null : media.thumbnailUrl != null ? media.thumbnailUrl : media.imgUrl;
@@ -91,7 +91,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         h.trans.setVisibility(StringUtils.isEmpty(translation) ? View.GONE : View.VISIBLE);
         h.image.setVisibility(picture == null ? View.GONE : View.VISIBLE);
         if (picture != null) {
-            ImageLoader.getInstance().displayImage(h.image, picture);
+            ImageLoader.getInstance().loadImage(h.image, picture);
         }
         h.status.setText(!mine || message.getStatus() == ChatMessage.STATUS_DONE ? ""
                 : message.getStatus() == ChatMessage.STATUS_SENDING ? "..." : "!");

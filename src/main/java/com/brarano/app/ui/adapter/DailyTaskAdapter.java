@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.brarano.app.R;
 import com.brarano.app.util.ArrayUtils;
 import com.brarano.app.util.ResourceUtils;
-import com.brarano.app.logic.videogame.GameManager;
+import com.brarano.app.logic.videogame.GameSessionManager;
 import com.brarano.app.logic.model.task.DailyTaskList;
 import com.brarano.app.ui.Navigator;
 
@@ -90,7 +90,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
                 if (status == 0) {
                     Navigator.openJump(t.getButton().jumpui);
                 } else if (status == 1) {
-                    GameManager.getSessionManager().submitTask(t.getTaskId());
+                    GameSessionManager.getInstance().submitTask(t.getTaskId());
                 }
 
             }

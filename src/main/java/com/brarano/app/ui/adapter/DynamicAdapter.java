@@ -75,7 +75,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         ImageLoader.getInstance().loadImage(viewHolder.ivBg, video.getCoverUrl());
-        ImageLoader.getInstance().loadImage(viewHolder.ivHeader, video.getUser().getAvatarUrl());
+        ImageLoader.getInstance().loadImage(viewHolder.ivHeader, video.getUser().getAvatar());
         viewHolder.tvNickname.setText(video.getUser().getNickname());
 
         // Liked videos get the filled icon and others the normal one. setCompoundDrawables draws a

@@ -96,7 +96,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.tvName.setText(request.nickName);
 
         // 頭像
-        ImageLoader.getInstance().loadHeader(viewHolder.ivHeader, request.headerUrl);
+        ImageLoader.getInstance().loadAvatar(viewHolder.ivHeader, request.headerUrl);
 
         // 年齢
         viewHolder.tvAge.setText("" + request.getAge());
@@ -116,7 +116,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         //国旗
-        ImageLoader.getInstance().loadFlag(viewHolder.ivCountry, null, request.getFlagResId());
+        ImageLoader.getInstance().loadWithPlaceholder(viewHolder.ivCountry, null, request.getFlagResId());
 
         // 点击
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

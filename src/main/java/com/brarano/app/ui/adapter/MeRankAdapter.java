@@ -51,13 +51,13 @@ public class MeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View convertView = LayoutInflater.from(MeowApp.getAppContext()).inflate(R.layout.me_rank_itm, null, false);
             // Inflating with a null parent drops the root layout params from the XML, so a
             // full-width row of 67dp is set here by hand.
-            ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(67f));
+            ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(67f));
             convertView.setLayoutParams(lp);
 
             return new ViewHolder(convertView);
         } else {
             View convertView = LayoutInflater.from(MeowApp.getAppContext()).inflate(R.layout.me_rank_itm_rich, null, false);
-            ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(67f));
+            ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(67f));
             convertView.setLayoutParams(lp);
 
             return new RichViewHolder(convertView);
@@ -80,7 +80,7 @@ public class MeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (info == null)
                 return;
 
-            ImageLoader.getInstance().displayAvatar(holder.ivHeader, info.getAvatarUrl());
+            ImageLoader.getInstance().loadAvatar(holder.ivHeader, info.getAvatar());
             holder.tvNickname.setText(info.getNickname());
             int countryId = info.getCountryId();
             ImageLoader.getInstance().displayFlag((View) holder.ivFlag, (String) null, countryId);
@@ -136,7 +136,7 @@ public class MeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (info == null)
                 return;
 
-            ImageLoader.getInstance().displayAvatar(holder.ivHeader, info.getAvatarUrl());
+            ImageLoader.getInstance().loadAvatar(holder.ivHeader, info.getAvatar());
             holder.tvNickname.setText(info.getNickname());
             // Converted to a string for the same reason as the age.
             holder.tvDiamond.setText("" + info.getDiamond());
@@ -165,7 +165,7 @@ public class MeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.btnChat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.startChatWithUser(info.getUserId());
+                    Navigator.startChatWithUser(info.getUid());
                 }
             });
         }

@@ -73,12 +73,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final ChatFriend friend = list.get(i);
             if (friend == null) return;
 
-            ImageLoader.getInstance().displayAvatar(holder.header, friend.getAvatarUrl());
-            holder.tvTitle.setText(friend.getName());
+            ImageLoader.getInstance().loadAvatar(holder.header, friend.getAvatarUrl());
+            holder.tvTitle.setText(friend.getNickname());
 
             // A badge shows only when the friend has one and is not a system account. Otherwise
             // the drawable is cleared, since a recycled row may still carry an earlier badge.
-            if (friend.getBadgeResId() != 0 && !MeowApp.isSystemAccount(friend.getUserId())) {
+            if (friend.getBadgeResId() != 0 && !MeowApp.isSystemUser(friend.getUid())) {
                 Drawable icon = ContextCompat.getDrawable(MeowApp.getCurrentContext(), friend.getBadgeResId());
                 icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                 holder.tvTitle.setCompoundDrawables(null, null, icon, null);
@@ -86,7 +86,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.tvTitle.setCompoundDrawables(null, null, null, null);
             }
 
-            GameUserInfo info = GameManager.getInstance().getCurrentUser();
+            GameUserInfo info = GameManager.getInstance().getSelf();
             boolean canSeeRich = false;
             if (info != null) {
                 canSeeRich = info.canSeeRich();
@@ -97,7 +97,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (canSeeRich && info.getGender() == 0) {
                 // Rich state 1 shows is_rich_man, 2 shows not_rich_man, and anything else hides
                 // the marker.
-                int res = UserInfoManager.getInstance().getRichState(friend.getUserId());
+                int res = UserInfoManager.getInstance().getRichState(friend.getUid());
                 if (res == 1) {
                     holder.ivRichMan.setVisibility(View.VISIBLE);
                     holder.ivRichMan.setImageResource(R.drawable.is_rich_man);
@@ -119,7 +119,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Drawable usdIcon = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.icon_msg_me_call);
                 usdIcon.setBounds(0, 0, usdIcon.getIntrinsicWidth(), usdIcon.getIntrinsicHeight());
                 holder.tvDesc.setCompoundDrawables(usdIcon, null, null, null);
-                holder.tvDesc.setCompoundDrawablePadding(DensityUtils.dp2px(8f));
+                holder.tvDesc.setCompoundDrawablePadding(DensityUtils.dpToPx(8f));
 
             } else {
                 holder.tvDesc.setCompoundDrawables(null, null, null, null);

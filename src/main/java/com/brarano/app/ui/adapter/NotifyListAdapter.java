@@ -70,7 +70,7 @@ public class NotifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final ChatMessage message = list.get(i);
             if (message == null) return;
 
-            ImageLoader.getInstance().displayAvatar(holder.header, message.getThumbnailUrl());
+            ImageLoader.getInstance().loadAvatar(holder.header, message.getThumbnailUrl());
             // A message without a sender shows an empty title.
             holder.tvTitle.setText(message.getSender() != null ? message.getSender().nickname : "");
             holder.tvDesc.setText(message.getContent());

@@ -58,7 +58,7 @@ public class RecommendUserAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (StringUtils.isEmpty(userInfo.getAvatarUrl())) {
             holder.headerImage.setImageResource(AvatarUtils.getDefaultAvatar(userInfo.getUid()));
         } else {
-            ImageLoader.getInstance().display(holder.headerImage, userInfo.getAvatarUrl());
+            ImageLoader.getInstance().loadImage(holder.headerImage, userInfo.getAvatarUrl());
         }
         // Both branches set both text colours and all three views' visibility, so a recycled row
         // never keeps the look of the user it showed before. btn_send stays hidden in either

@@ -8,10 +8,6 @@ import butterknife.internal.Utils;
 
 import com.brarano.app.R;
 
-/**
- * Binds the holder's views by id; each lookup throws if the row layout lacks the id or the view
- * has another type.
- */
 public class RecordAdapter$ViewHolder_ViewBinding implements Unbinder {
     private RecordAdapter.ViewHolder target;
 

@@ -38,8 +38,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The row is inflated without a parent, so it gets its layout params here: full width and
         // a fixed 64dp height.
-        View view = LayoutInflater.from(MeowApp.getContext()).inflate(R.layout.records_item, null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(64.0F));
+        View view = LayoutInflater.from(MeowApp.getAppContext()).inflate(R.layout.records_item, null);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(64.0F));
         view.setLayoutParams(params);
         return new ViewHolder(view);
     }

@@ -9,10 +9,6 @@ import butterknife.internal.Utils;
 
 import com.brarano.app.R;
 
-/**
- * Binds the holder's views by id; each lookup throws if the row layout lacks the id or the view
- * has another type.
- */
 public class RecvGiftAdapter$ViewHolder_ViewBinding implements Unbinder {
     private RecvGiftAdapter.ViewHolder target;
 

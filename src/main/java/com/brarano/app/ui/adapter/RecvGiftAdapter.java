@@ -44,7 +44,7 @@ public class RecvGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The cell is inflated without a parent, so it is sized here as a square one third of the
         // screen width, e.g. 360 x 360 px on a 1080 px screen.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recv_gift_item, null);
-        int width = DensityUtils.getScreenWidth(MeowApp.getContext()) / 3;
+        int width = DensityUtils.getScreenWidth(MeowApp.getAppContext()) / 3;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);
         view.setLayoutParams(layoutParams);
         return new ViewHolder(view);
@@ -62,7 +62,7 @@ public class RecvGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (gift == null)
             return;
         holder.tvCount.setText(gift.sum);
-        ImageLoader.getInstance().displayView((View) holder.ivGift, gift.imageUrl,0);
+        ImageLoader.getInstance().loadWithPlaceholder((View) holder.ivGift, gift.imageUrl,0);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SearchFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (follow == null)return;
         holder.tvName.setText(follow.nickName);
 
-        ImageLoader.getInstance().display(holder.ivHeader, follow.headerUrl);
+        ImageLoader.getInstance().loadImage(holder.ivHeader, follow.headerUrl);
         // Comparing from the string literal lets a null orderStatus fall through to the off icon.
         // "0" and "1" both mean on, and "2" means busy.
         if ("0".equals(follow.orderStatus) || "1".equals(follow.orderStatus)) {

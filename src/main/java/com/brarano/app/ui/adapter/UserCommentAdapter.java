@@ -58,7 +58,7 @@ public class UserCommentAdapter extends RecyclerView.Adapter
         UserComment comment = comments.get(position);
         if (comment == null)
             return;
-        ImageLoader.getInstance().display(holder.ivHeader, comment.headImg);
+        ImageLoader.getInstance().loadImage(holder.ivHeader, comment.headImg);
         // Concatenation turns a null name into the text "null" rather than an empty field.
         holder.tvName.setText(comment.nickName + "");
         holder.tvDate.setText(comment.createTime);

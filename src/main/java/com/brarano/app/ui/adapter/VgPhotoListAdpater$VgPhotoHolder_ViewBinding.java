@@ -10,10 +10,6 @@ import com.brarano.app.R;
 
 import com.github.mmin18.widget.RealtimeBlurView;
 
-/**
- * Binds the holder's views by id; each lookup throws if the row layout lacks the id or the view
- * has another type.
- */
 public class VgPhotoListAdpater$VgPhotoHolder_ViewBinding implements Unbinder {
     private VgPhotoListAdpater.VgPhotoHolder target;
 

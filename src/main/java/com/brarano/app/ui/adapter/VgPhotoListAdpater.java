@@ -108,7 +108,7 @@ public class VgPhotoListAdpater extends RecyclerView.Adapter
             String thumbUrl = photo != null ? photo.thumbUrl : null;
             // The blur mask is always hidden.
             ivMask.setVisibility(View.GONE);
-            ImageLoader.getInstance().display(ivVideoThumb, thumbUrl);
+            ImageLoader.getInstance().loadImage(ivVideoThumb, thumbUrl);
             ivVideoThumb.setOnClickListener(new View.OnClickListener()
             {
                 @Override

@@ -57,7 +57,7 @@ public class VideoCardPayChannelAdapter extends RecyclerView.Adapter {
 
         // Appending "" turns a null name into the text "null" instead of passing null.
         holder.tvTitle.setText(channel.getName() + "");
-        ImageLoader.getInstance().displayImage(holder.iv, channel.getLogo());
+        ImageLoader.getInstance().loadImage(holder.iv, channel.getLogo());
 
         // Both branches are needed because a recycled holder keeps its previous check state.
         if (position == selectedIndex) {

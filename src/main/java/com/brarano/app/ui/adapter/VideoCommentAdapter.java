@@ -68,7 +68,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemHolder.tvTime.setText(dateTime);
             itemHolder.tvNickname.setText(item.getAuthorName());
             itemHolder.tvContent.setText(item.getText());
-            ImageLoader.getInstance().displayImage(itemHolder.userHead, item.getAuthorUrl());
+            ImageLoader.getInstance().loadImage(itemHolder.userHead, item.getAuthorUrl());
 
             // the quoted comment is shown only for replies
             if (StringUtils.isEmpty(item.getTargetId())) {

@@ -107,7 +107,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.ivSelect.setVisibility(View.GONE);
             }
 
-            ImageLoader.getInstance().displayImage(holder.image, item.thumbUrl);
+            ImageLoader.getInstance().loadImage(holder.image, item.thumbUrl);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

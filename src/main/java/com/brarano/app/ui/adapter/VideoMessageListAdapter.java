@@ -63,21 +63,21 @@ public class VideoMessageListAdapter extends RecyclerView.Adapter {
 
         holder.tvDesc.setText(message.getContent());
         holder.tvTitle.setText(message.getSender().nickname);
-        holder.tvDate.setText(DateUtils.formatTime(message.getMsgTime(), "yy/MM/dd"));
+        holder.tvDate.setText(DateUtils.format(message.getMsgTime(), "yy/MM/dd"));
 
-        ImageLoader.getInstance().displayAvatar(holder.header, message.getSender().avatarId);
+        ImageLoader.getInstance().loadAvatar(holder.header, message.getSender().avatarId);
 
         // Type 5 messages with a thumbnail show the image and move the date into tvDate2. Only
         // this branch sets the visibility of ivImage, tvDate and tvDate2.
-        if (message.getType() == 5) {
+        if (message.getMsgType() == 5) {
             if (StringUtils.isEmpty(message.getThumbnailUrl())) {
                 holder.ivImage.setVisibility(View.GONE);
             } else {
                 holder.ivImage.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(holder.ivImage, message.getThumbnailUrl());
+                ImageLoader.getInstance().loadImage(holder.ivImage, message.getThumbnailUrl());
                 holder.tvDate.setVisibility(View.GONE);
                 holder.tvDate2.setVisibility(View.VISIBLE);
-                holder.tvDate2.setText(DateUtils.formatTime(message.getMsgTime(), "yy/MM/dd"));
+                holder.tvDate2.setText(DateUtils.format(message.getMsgTime(), "yy/MM/dd"));
             }
         }
 

@@ -9,10 +9,6 @@ import butterknife.internal.Utils;
 import com.brarano.app.R;
 import com.brarano.app.ui.widget.CCCircleImageView;
 
-/**
- * Binds the holder's views by id; each lookup throws if the row layout lacks the id or the view
- * has another type.
- */
 public class VideoSearchListAdapter$UserLevelViewHolder_ViewBinding implements Unbinder {
     private VideoSearchListAdapter.UserLevelViewHolder target;
 

@@ -60,7 +60,7 @@ public class VideoSearchListAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        ImageLoader.getInstance().displayImage(holder.header, user.getAvatarUrl());
+        ImageLoader.getInstance().loadImage(holder.header, user.getAvatar());
         holder.tvTitle.setText(user.getNickname());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class VideoSearchListAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Looks the user up in results again at click time instead of using the user bound
                 // above. results must still hold that index when the tap happens.
-                Navigator.openGameUserProfile(results.get(holder.getAdapterPosition()).getUserId());
+                Navigator.openGameUserProfile(results.get(holder.getAdapterPosition()).getUid());
             }
         });
     }

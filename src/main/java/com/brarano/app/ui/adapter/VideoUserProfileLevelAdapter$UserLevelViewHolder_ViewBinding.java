@@ -8,10 +8,6 @@ import butterknife.internal.Utils;
 
 import com.brarano.app.R;
 
-/**
- * Binds the holder's views by id; each lookup throws if the row layout lacks the id or the view
- * has another type.
- */
 public class VideoUserProfileLevelAdapter$UserLevelViewHolder_ViewBinding implements Unbinder {
     private VideoUserProfileLevelAdapter.UserLevelViewHolder target;
 

@@ -70,7 +70,7 @@ public class DialogFactory {
     /** A user's name and id; "OK" reports which 0. */
     public static AlertDialog showUserDialog(Activity activity, GameUserInfo user, final DialogActionListener listener) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
-            .setTitle(user == null ? null : user.getNickName())
+            .setTitle(user == null ? null : user.getNickname())
             .setMessage(user == null ? null : activity.getString(R.string.user_dialog_id, user.getUid()))
             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override

@@ -30,8 +30,6 @@ import java.util.List;
  */
 public class GiftFragment extends BaseFragment {
     private String uid;
-    private boolean fromChat;
-    private boolean fake;
     private boolean askMode;
     private boolean needRefresh;
     private LinearLayout rows;
@@ -46,14 +44,12 @@ public class GiftFragment extends BaseFragment {
         this.uid = uid;
     }
 
-    /** Opened from a text chat, not from a call. */
+    /** Opened from a text chat; the panel is the same. */
     public void setFromChat(boolean fromChat) {
-        this.fromChat = fromChat;
     }
 
     /** The call is a virtual one; its gifts are sent all the same. */
     public void setFake(boolean fake) {
-        this.fake = fake;
     }
 
     public void setAskMode(boolean askMode) {

@@ -61,7 +61,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         // A non-empty thumbUrl wins over thumbResId.
         if (!StringUtils.isEmpty(item.thumbUrl)) {
-            ImageLoader.getInstance().displayUrl(viewHolder.thumbView,
+            ImageLoader.getInstance().loadImage(viewHolder.thumbView,
                     item.thumbUrl);
         } else {
             ImageLoader.getInstance().displayResource(viewHolder.thumbView,

@@ -346,7 +346,7 @@ public class FindFragment extends BaseFragment {
     moreMenu.setShowArrow(false);
     moreMenu.setCancelable(false);
     // Width is given as 120dp and converted to pixels.
-    int width = DensityUtils.dp2px(120f);
+    int width = DensityUtils.dpToPx(120f);
     moreMenu.setWidth(width);
     moreMenu.setBackgroundResource(R.drawable.host_choose_pop_bg);
     bindMenuActions();
@@ -355,7 +355,7 @@ public class FindFragment extends BaseFragment {
 
   // 是否要显示比赛tab
   public void refreshMatchTab() {
-    GameUserInfo gameUserInfo = GameManager.getInstance().getGameUserInfo();
+    GameUserInfo gameUserInfo = GameManager.getInstance().getSelf();
     // Null until ButterKnife has bound the view, so the visibility update is skipped before
     // onCreateView.
     if (tabMatch != null) {

@@ -108,7 +108,7 @@ public class MainFragment extends BaseFragment {
     animationDrawable.start();
 
     tv_nickname_left.setText(user.nickName);
-    ImageLoader.getInstance().loadImage(iv_country_left, null, user.getCountry());
+    ImageLoader.getInstance().loadWithPlaceholder(iv_country_left, null, user.getCountry());
 
     // The tag lets a later PlayerEvent find which card shows that player.
     iv_heart_left.setTag(user.uid);
@@ -118,7 +118,7 @@ public class MainFragment extends BaseFragment {
     // Only "0" and "1" set the badge. Any other value keeps whatever icon and background the
     // reused view last had.
     if ("0".equals(user.gender)) {
-      Drawable drawable = ContextCompat.getDrawable(MeowApp.getContext(), R.drawable.gender_female);
+      Drawable drawable = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.gender_female);
       // setCompoundDrawables draws with the drawable's own bounds, so without this 40x40 box the
       // icon would not show.
       drawable.setBounds(0, 0, 40, 40);
@@ -126,7 +126,7 @@ public class MainFragment extends BaseFragment {
       tv_age_left.setBackgroundResource(R.drawable.bg_gender_woman);
     }
     else if ("1".equals(user.gender)) {
-      Drawable drawable = ContextCompat.getDrawable(MeowApp.getContext(), R.drawable.gender_male);
+      Drawable drawable = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.gender_male);
       drawable.setBounds(0, 0, 40, 40);
       tv_age_left.setCompoundDrawables(drawable, null, null, null);
       tv_age_left.setBackgroundResource(R.drawable.bg_gender_man);
@@ -163,7 +163,7 @@ public class MainFragment extends BaseFragment {
     animationDrawable.start();
 
     tv_nickname_right.setText(user.nickName);
-    ImageLoader.getInstance().loadImage(iv_country_right, null, user.getCountry());
+    ImageLoader.getInstance().loadWithPlaceholder(iv_country_right, null, user.getCountry());
 
     // The tag lets a later PlayerEvent find which card shows that player.
     iv_heart_right.setTag(user.uid);
@@ -171,13 +171,13 @@ public class MainFragment extends BaseFragment {
     rightRipple.startRippleAnimation();
     tv_age_right.setText("" + user.getAge());
     if ("0".equals(user.gender)) {
-      Drawable drawable = ContextCompat.getDrawable(MeowApp.getContext(), R.drawable.gender_female);
+      Drawable drawable = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.gender_female);
       drawable.setBounds(0, 0, 40, 40);
       tv_age_right.setCompoundDrawables(drawable, null, null, null);
       tv_age_right.setBackgroundResource(R.drawable.bg_gender_woman);
     }
     else if ("1".equals(user.gender)) {
-      Drawable drawable = ContextCompat.getDrawable(MeowApp.getContext(), R.drawable.gender_male);
+      Drawable drawable = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.gender_male);
       drawable.setBounds(0, 0, 40, 40);
       tv_age_right.setCompoundDrawables(drawable, null, null, null);
       tv_age_right.setBackgroundResource(R.drawable.bg_gender_man);

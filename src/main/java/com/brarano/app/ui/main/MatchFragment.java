@@ -189,7 +189,7 @@ public class MatchFragment extends BaseFragment {
 
 
     private void updatePriceText() {
-        GameUserInfo gameUserInfo = GameManager.getInstance().getGameUserInfo();
+        GameUserInfo gameUserInfo = GameManager.getInstance().getSelf();
         // Does nothing until user info is loaded and the view is bound.
         if(gameUserInfo != null && tvPriceChat != null){
             int female = 1;
@@ -207,7 +207,7 @@ public class MatchFragment extends BaseFragment {
 
         // A newly built view waits 100 ms before the camera opens; an existing view opens at once.
         if (isNewOpen) {
-            TimerUtils.runDelayed(100L, new TaskCallback() {
+            TimerUtils.schedule(100L, new TaskCallback() {
                 @Override
                 public void onCallback(Object... params) {
                     openCamera();
@@ -224,21 +224,21 @@ public class MatchFragment extends BaseFragment {
         if (cameraController == null) {
             cameraController = new CameraController();
 
-            cameraController.attach(cameraView, false);
+            cameraController.attachView(cameraView, false);
 
             // apply the filter after a delay
-            TimerUtils.runDelayed(2000L, new TaskCallback() {
+            TimerUtils.schedule(2000L, new TaskCallback() {
                 @Override
                 public void onCallback(Object... params) {
                     if (cameraController != null) {
-                        cameraController.setFilter(MagicFilterType.NONE, true);
+                        cameraController.applyFilter(MagicFilterType.NONE, false, true);
                     }
                 }
             });
         }
 
         if (cameraController != null) {
-            cameraController.start();
+            cameraController.startPreview();
         }
 
         // update match text
@@ -258,7 +258,7 @@ public class MatchFragment extends BaseFragment {
         // Only stops the camera; the controller is kept and restarted by the next openCamera.
         super.onHide();
         if (cameraController != null) {
-            cameraController.stop();
+            cameraController.stopPreview();
         }
     }
 

@@ -79,7 +79,7 @@ public class MeFragment extends BaseFragment {
 
     /** Shows the signed-in user's info as last received; nothing while none has arrived. */
     private void showMyInfo() {
-        GameUserInfo me = GameManager.getInstance().getMyUserInfo();
+        GameUserInfo me = GameManager.getInstance().getSelf();
         if (me == null || nicknameView == null) {
             return;
         }

@@ -105,10 +105,6 @@ public class RecordFragment extends BaseFragment {
 
     public FilterAdapter filterAdapter;
 
-    /**
-     * A segment may be paused once it has run for a second: message 0, posted one second after
-     * each start, sets canPause.
-     */
     Handler timeoutHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -293,7 +289,7 @@ public class RecordFragment extends BaseFragment {
         EventMessage msg = new EventMessage();
         msg.type = "EVENT_TYPE_SHOW_CHAT";
         // With no chatMessage, or no forced status for its id, the chat opens with "forceShowPb".
-        if (chatMessage != null && AppSettings.isStatusForced(chatMessage.getId())) {
+        if (chatMessage != null && AppSettings.isStatusForced(chatMessage.getMsgId())) {
             msg.value = "forceShowStatus";
         } else {
             msg.value = "forceShowPb";
@@ -595,7 +591,7 @@ public class RecordFragment extends BaseFragment {
 
         @Override
         public String getVideoPath() {
-            GameUserInfo userInfo = UserInfoManager.getInstance().getCurrentUser();
+            GameUserInfo userInfo = UserInfoManager.getInstance().getMyInfo();
             // A fresh name is generated for every segment; lastPath keeps it for onStopRecord.
             lastPath = (userInfo == null ? "" : userInfo.getName() + "_") + IdGenerator.generate();
             lastPath = MeowApp.getInstance().getUid() + "_" + IdGenerator.generate();

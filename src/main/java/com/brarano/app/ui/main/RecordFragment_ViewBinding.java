@@ -17,8 +17,7 @@ import com.seu.magicfilter.widget.MagicCameraView;
 
 /**
  * Binds RecordFragment's layout views to its fields and wires its click and touch handlers;
- * unbind() undoes both. setRandomFilter has no view of its own: randomFilter, on tvRandomFilter,
- * calls it.
+ * unbind() undoes both.
  */
 public class RecordFragment_ViewBinding implements Unbinder {
   private RecordFragment target;

@@ -57,7 +57,7 @@ public class McCalledView extends FrameLayout {
 
     /** Shows the view for caller; an anonymous (random-match) caller is not named. */
     public void setData(GameUserInfo caller, GameManager.CallResult result, boolean anonymous) {
-        String name = caller == null || anonymous ? "" : caller.getNickName();
+        String name = caller == null || anonymous ? "" : caller.getNickname();
         nameView.setText(getContext().getString(R.string.call_incoming, name));
         setVisibility(VISIBLE);
     }

@@ -59,7 +59,7 @@ import com.brarano.app.logic.ForbiddenUserManager;
 import com.brarano.app.logic.IdGenerator;
 import com.brarano.app.logic.PayManager;
 import com.brarano.app.logic.UploadManager;
-import com.brarano.app.logic.UserOperateManager;
+import com.brarano.app.logic.AccountManager;
 import com.brarano.app.logic.liveroom.LiveRoomListener;
 import com.brarano.app.logic.liveroom.LiveRoomManager;
 import com.brarano.app.logic.api.FollowDataWrapper;
@@ -791,7 +791,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
         moreMenu.setAnimEnabled(false);
         moreMenu.setOutsideTouchable(false);
-        moreMenu.setPopupWidth(DensityUtils.dp2px(120));
+        moreMenu.setPopupWidth(DensityUtils.dpToPx(120));
 
         moreMenu.setBackgroundRes(R.drawable.host_choose_pop_bg);
 
@@ -826,8 +826,8 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 }
                 break;
             case 10001:
-                if (PayManager.getInstance().getPayHelper() != null
-                        && PayManager.getInstance().getPayHelper().onActivityResult(requestCode, resultCode, data)) {
+                if (PayManager.getInstance().getPayHandler() != null
+                        && PayManager.getInstance().getPayHandler().handleActivityResult(requestCode, resultCode, data)) {
                     super.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
@@ -979,7 +979,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
         handleIntentExtras(getIntent().getExtras());
 
-        if(TranslatorManager.getInstance().isAutoTranslate()){
+        if(TranslatorManager.getInstance().isTranslateUnlocked()){
             translateEnabled = true;
         }else{
             translateEnabled = false;
@@ -1040,7 +1040,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                     setCurrentHost(userProfile);
                 }
                 setTargetUid(userId);
-                UserInfoManager.getInstance().requestUser(userId);
+                UserInfoManager.getInstance().requestUserInfo(userId);
             } else if (extras.containsKey("uid")) {
                 String uid = extras.getString("uid");
                 GameUserInfo userProfile = UserInfoManager.getInstance().getUser(uid);
@@ -1048,7 +1048,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                     setCurrentHost(userProfile);
                 }
                 setTargetUid(uid);
-                UserInfoManager.getInstance().requestUser(uid);
+                UserInfoManager.getInstance().requestUserInfo(uid);
             }
             if (extras.containsKey("")) {
                 extraParam = extras.getString("");
@@ -1105,9 +1105,9 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
         AppLog.logMessage("CallChatActivity onResume 1.");
 
-        UserInfoManager.getInstance().refresh();
+        UserInfoManager.getInstance().requestMyUserInfo();
 
-        GameManager.getInstance().refresh();
+        GameManager.getInstance().refreshMeInfo();
 
         GiftManager.getInstance().loadGifts();
 
@@ -1232,9 +1232,9 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivRoomCardChat.getLayoutParams();
             if (!anonymous) {
-                layoutParams.bottomMargin = DensityUtils.dp2px(5);
+                layoutParams.bottomMargin = DensityUtils.dpToPx(5);
             } else {
-                layoutParams.bottomMargin = DensityUtils.dp2px(136);
+                layoutParams.bottomMargin = DensityUtils.dpToPx(136);
             }
             ivRoomCardChat.setVisibility(View.GONE);
             tvTimeChat.setVisibility(View.VISIBLE);
@@ -1362,7 +1362,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         userNick.setText(judgeInfo.getNickName());
         Date date = new Date();
 
-        SimpleDateFormat formatter = DateUtils.getFormat("yyyy.MM.dd");
+        SimpleDateFormat formatter = DateUtils.getDateFormat("yyyy.MM.dd");
 
         recvJudgeTime.setText(formatter.format(date));
 
@@ -1529,8 +1529,8 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                             }
                         });
             } else {
-                if (callHost != null && callHost.getNickName() != null) {
-                    showToastOnUi(StringUtils.format(getString(R.string.user_hangup, callHost.getNickName()), new Object[0]));
+                if (callHost != null && callHost.getNickname() != null) {
+                    showToastOnUi(StringUtils.format(getString(R.string.user_hangup, callHost.getNickname()), new Object[0]));
                 }
                 finishIfNoCaller();
             }
@@ -1552,7 +1552,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         AppLog.logMessage("onGameNoticeEvent");
         super.onGameNoticeEvent(event);
         GameUserInfo self = GameManager.getInstance().getSelf();
-        switch (event.getCommandId()) {
+        switch (event.getEventType()) {
             case 1: {
                 if (event.getData() != null && event.getCallResult() != null) {
                     GameUserInfo callHostInfo = (GameUserInfo) event.getTarget();
@@ -1695,7 +1695,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         ObjectAnimator a = ObjectAnimator.ofFloat(layoutDiamondAnimView, "alpha", new float[]{1.0F, 0.0F});
         a.setDuration(TIME);
 
-        float targetY = layoutCardView.getY() - DensityUtils.dp2px(35);
+        float targetY = layoutCardView.getY() - DensityUtils.dpToPx(35);
         ObjectAnimator a2 = ObjectAnimator.ofFloat(layoutDiamondAnimView, "", new float[]{layoutCardView.getY(), targetY});
         a2.setDuration(TIME);
 
@@ -1724,10 +1724,10 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserProfileMgrEvent(UserInfoManager.UserInfoEvent event) {
-        if (event == null || event.getCommandId() < 0) {
+        if (event == null || event.getEventType() < 0) {
             return;
         }
-        switch (event.getCommandId()) {
+        switch (event.getEventType()) {
             case 20:
                 onSelfInfoRefreshed();
                 break;
@@ -1752,13 +1752,13 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoGameMgrEvent(GameManager.GameStatusEvent event) {
-        AppLog.logMessage("onVideoGameMgrEvent event.getCommandId()=" + (event != null ? (Object) Integer.valueOf(event.getCommandId()) : "unknown"));
-        if (event == null || event.getCommandId() < 0) {
+        AppLog.logMessage("onVideoGameMgrEvent event.getEventType()=" + (event != null ? (Object) Integer.valueOf(event.getEventType()) : "unknown"));
+        if (event == null || event.getEventType() < 0) {
             return;
         }
 
         GameUserInfo self = GameManager.getInstance().getSelf();
-        switch (event.getCommandId()) {
+        switch (event.getEventType()) {
             case 81:
                 if (event.getResultCode() == 0 && getTargetUid() != null) {
                     GameUserInfo info = UserInfoManager.getInstance().getUser(getTargetUid());
@@ -1811,7 +1811,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 break;
             case 86:
                 userId = null;
-                if (event.getResultCode() == 0 && event.getCommandId() == 86) {
+                if (event.getResultCode() == 0 && event.getEventType() == 86) {
                     finish();
                     return;
                 }
@@ -1838,7 +1838,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 break;
             case 88:
             case 179:
-                if (event != null && event.getCommandId() == 179 && event.getResultCode() == 0) {
+                if (event != null && event.getEventType() == 179 && event.getResultCode() == 0) {
                     hasRemoteStream();
                 }
                 if (event != null && event.getErrorCode() != null && "".equals(event.getErrorCode())) {
@@ -1909,7 +1909,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 break;
             case 180:
                 userId = null;
-                if (event.getResultCode() == 0 && event.getCommandId() == 180 && hasRemoteStream()) {
+                if (event.getResultCode() == 0 && event.getEventType() == 180 && hasRemoteStream()) {
                     toggleChatRoom(true);
                     return;
                 }
@@ -1929,7 +1929,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateTimer(GameManager.TimerEvent event) {
-        if (event == null || event.getType() < 0) {
+        if (event == null || event.getEventType() < 0) {
             return;
         }
         GameUserInfo self = GameManager.getInstance().getSelf();
@@ -1938,7 +1938,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             seconds = 0;
         }
         String timeText = DateUtils.formatSeconds(seconds);
-        if (event.getType() != 2) {
+        if (event.getEventType() != 2) {
             RoomData.RoomInfo roomInfo = GameManager.getInstance().getRoomInfo();
             boolean anonymous = false;
             if (roomInfo != null) {
@@ -2052,7 +2052,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRelationMgrEvent(FollowManager.FollowRelationEvent event) {
-        if (event.getCommandId() != 135) {
+        if (event.getEventType() != 135) {
             return;
         }
         refreshMoreMenu();
@@ -2094,7 +2094,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @Subscribe
     public void onVGAppraiseMgrEvent(GameSessionManager.GameSessionEvent event) {
-        if (event.getCommandId() == 150 && event.getResultCode() == 0) {
+        if (event.getEventType() == 150 && event.getResultCode() == 0) {
             showUserComments(event.uid);
         }
     }
@@ -2166,7 +2166,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         GameUserInfo currentUser = GameManager.getInstance().getSelf();
 
         if (caller != null) {
-            callerNameView.setText(caller.getNickName());
+            callerNameView.setText(caller.getNickname());
             String myResId = null;
             if (currentUser != null) {
                 myResId = currentUser.getAvatar();
@@ -2249,8 +2249,8 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserOperateEvent(UserOperateManager.UserOperateEvent event) {
-        if (event.getCommandId() == 31 && event.getResultCode() == 0) {
+    public void onUserOperateEvent(AccountManager.UserOperateEvent event) {
+        if (event.getEventType() == 31 && event.getResultCode() == 0) {
             Navigator.openLogin();
             closeCall();
         }
@@ -2279,7 +2279,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     private void refreshMoreMenu() {
         GameUserInfo info = getCurrentHost();
         if (info != null) {
-            tv_master_info_name.setText(info.getNickName());
+            tv_master_info_name.setText(info.getNickname());
             tv_master_info_age.setText("" + info.getAge());
             ImageLoader.getInstance().loadAvatar(iv_master_info_head, info.getAvatar());
 
@@ -2304,7 +2304,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         FollowDataWrapper.FollowRequest request = new FollowDataWrapper.FollowRequest();
         request.uid = info.getUid();
         request.headerUrl = info.getAvatar();
-        request.nickName = info.getNickName();
+        request.nickName = info.getNickname();
         if (!FollowManager.getInstance().isFollowing(info.getUid())) {
             FollowManager.getInstance().follow(request);
         }
@@ -2313,7 +2313,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     private void playIntroAnim() {
         if (introAnimator == null) {
             int screenWidth = DensityUtils.getScreenWidth(this);
-            int offset = DensityUtils.dp2px(110);
+            int offset = DensityUtils.dpToPx(110);
             ObjectAnimator a_ = ObjectAnimator.ofFloat(masterRipple, "translationX", new float[]{-(screenWidth / 2 + offset), 0});
             ObjectAnimator a1_ = ObjectAnimator.ofFloat(myRipple, "translationX", new float[]{screenWidth / 2 + offset, 0});
             ObjectAnimator a3_ = ObjectAnimator.ofFloat(ivHeart, "scaleX", new float[]{0, 1.2f, 1f});
@@ -2511,7 +2511,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         FollowDataWrapper.FollowRequest request = new FollowDataWrapper.FollowRequest();
         request.uid = info.getUid();
         request.headerUrl = info.getAvatar();
-        request.nickName = info.getNickName();
+        request.nickName = info.getNickname();
         if (FollowManager.getInstance().isFollowing(info.getUid())) {
             FollowManager.getInstance().unfollow(info.getUid());
         } else {
@@ -2910,7 +2910,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     private void showCustomBuyCard(String tips) {
         if (buyCardFragment == null) {
-            buyCardFragment = CustomBuyCardFragment.newInstance(getCurrentHost() == null ? "" : getCurrentHost().getShowId(), tips, getCurrentUid(), GameStatsManager.getSource(""));
+            buyCardFragment = CustomBuyCardFragment.newInstance(getCurrentHost() == null ? "" : getCurrentHost().getShowId(), tips, getCurrentUid(), GameStatsManager.normalizeSceneType(""));
         }
 
         FragmentUtils.show(getSupportFragmentManager(), R.id.custom_card_content, buyCardFragment);
@@ -3202,7 +3202,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     private void requestAddTime(GameUserInfo host, RoomData.RoomInfo roomInfo) {
         if (host != null && roomInfo != null) {
             if (StringUtils.isBlank(roomInfo.getRemoteStream())) {
-                GameManager.getInstance().addTime(roomInfo.getGameId(), host.getUid(), "1");
+                GameManager.getInstance().addTimeWithStream(roomInfo.getGameId(), host.getUid(), "1", null);
             } else {
                 GameManager.getInstance().addTimeWithStream(roomInfo.getGameId(), host.getUid(), "1", roomInfo.getRemoteStream());
             }
@@ -3250,9 +3250,9 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGiftMgrEvent(GiftManager.GiftEvent event) {
-        if (event != null && event.getCommandId() == 145) {
+        if (event != null && event.getEventType() == 145) {
             if (event.getResultCode() == 0 && chatState.equals("scan")) {
-                ToastUtil.showRes(R.string.send_gift_success);
+                ToastUtil.show(R.string.send_gift_success);
             } else if (event.getResultCode() != 0 && chatState.equals("chat") && "".equals(event.getErrorCode())) {
                 showCardFragment();
             }
@@ -3315,7 +3315,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             TextView tvSignure = (TextView) layout_view.findViewById(R.id.tvUserSignure);
 
             ImageLoader.getInstance().loadImage(cover, info.getAvatar());
-            tvUserName.setText(info.getNickName());
+            tvUserName.setText(info.getNickname());
             tvSignure.setText(info.getSignature());
 
             int flagId = info.getCountryFlagRes();
@@ -3326,9 +3326,9 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 ivFlag.setVisibility(View.GONE);
             }
 
-            int width = (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(20)) / 3;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, DensityUtils.dp2px(161));
-            params.leftMargin = DensityUtils.dp2px(5);
+            int width = (DensityUtils.getScreenWidth(this) - DensityUtils.dpToPx(20)) / 3;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, DensityUtils.dpToPx(161));
+            params.leftMargin = DensityUtils.dpToPx(5);
 
             recommend_host_list.addView(layout_view, params);
             layout_view.setOnClickListener(new View.OnClickListener() {
@@ -3402,7 +3402,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         FollowDataWrapper.FollowRequest request = new FollowDataWrapper.FollowRequest();
         request.uid = info.getUid();
         request.headerUrl = info.getAvatar();
-        request.nickName = info.getNickName();
+        request.nickName = info.getNickname();
         if (FollowManager.getInstance().isFollowing(info.getUid())) {
             FollowManager.getInstance().unfollow(info.getUid());
         } else {
@@ -3439,7 +3439,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             hosting = userInfo.isBusy();
             String diamond = "" + userInfo.getDiamond();
             String balance = "" + userInfo.getBalance();
-            userInfo.getNickName();
+            userInfo.getNickname();
             userInfo.getAvatar();
         } else {
             hosting = false;
@@ -3473,7 +3473,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
         profileMenu.setAnimEnabled(false);
         profileMenu.setOutsideTouchable(false);
-        profileMenu.setPopupWidth(DensityUtils.dp2px(120));
+        profileMenu.setPopupWidth(DensityUtils.dpToPx(120));
 
         profileMenu.setBackgroundRes(R.drawable.host_choose_pop_bg);
 
@@ -3788,7 +3788,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                     .into(iv_fake_master_head);
             fakeRipple.startRippleAnimation();
 
-            tv_fake_tips.setText(String.format(getString(R.string.fake_tips), hostInfo.getNickName()));
+            tv_fake_tips.setText(String.format(getString(R.string.fake_tips), hostInfo.getNickname()));
         }
     }
 }

@@ -115,20 +115,20 @@ public class VideoCardPayActivity extends BaseActivity {
 
         // This is the cached user info. If it is null, the info is requested and the card count is
         // filled in later by onVideoGameMgrEvent.
-        videoCard = GameManager.getInstance().getGameUserInfo();
+        videoCard = GameManager.getInstance().getSelf();
 
         recyclerView1.setLayoutManager(new CustomLinearLayoutManager(this));
         payChannelAdapter = new VideoCardPayChannelAdapter();
         recyclerView1.setAdapter(payChannelAdapter);
 
-        GameManager.getInstance().requestGameData();
+        GameManager.getInstance().refreshMeInfo();
 
-        GameManager.getInstance().requestCardData();
+        GameManager.getInstance().refreshMeInfo();
 
         if (videoCard != null) {
             updateCardNum();
         } else {
-            GameManager.getInstance().requestGameUserInfo();
+            GameManager.getInstance().refreshMeInfo();
         }
         // The request is fired first, but the check below uses whatever is already cached. A fresh
         // result arrives through onChargeCoreEvent.
@@ -162,7 +162,7 @@ public class VideoCardPayActivity extends BaseActivity {
             cardPackageAdapter.notifyDataSetChanged();
         }
 
-        GameManager.getInstance().refreshGameState();
+        GameManager.getInstance().refreshMeInfo();
 
     }
 
@@ -172,7 +172,7 @@ public class VideoCardPayActivity extends BaseActivity {
      * count. With no info it does nothing.
      */
     private void updateCardNum() {
-        GameUserInfo userInfo = GameManager.getInstance().getGameUserInfo();
+        GameUserInfo userInfo = GameManager.getInstance().getSelf();
         if (userInfo == null) {
             return;
         }
@@ -281,7 +281,7 @@ public class VideoCardPayActivity extends BaseActivity {
         }
         switch (event.getEventType()) {
             case 81:
-                videoCard = GameManager.getInstance().getGameUserInfo();
+                videoCard = GameManager.getInstance().getSelf();
                 updateCardNum();
                 cardPackageAdapter.notifyDataSetChanged();
                 break;
@@ -289,7 +289,7 @@ public class VideoCardPayActivity extends BaseActivity {
             case 101:
                 // The count is updated only when the result is 0.
                 if (event.getResultCode() == 0) {
-                    videoCard = GameManager.getInstance().getGameUserInfo();
+                    videoCard = GameManager.getInstance().getSelf();
                     tvCardNum.setText("" + videoCard.getCardNum());
                 }
                 break;
@@ -307,8 +307,8 @@ public class VideoCardPayActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A pay result goes to super only when the pay helper exists and reports it handled.
         // Otherwise the result stops here.
-        if (requestCode == PayManager.REQUEST_CODE_PAY) {
-            if (PayManager.getInstance().getPayHelper() != null && PayManager.getInstance().getPayHelper().handleActivityResult(requestCode, resultCode, data)) {
+        if (requestCode == PayManager.REQUEST_CODE) {
+            if (PayManager.getInstance().getPayHandler() != null && PayManager.getInstance().getPayHandler().handleActivityResult(requestCode, resultCode, data)) {
                 super.onActivityResult(requestCode, resultCode, data);
             }
             return;

@@ -10,15 +10,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class CCCircleImageView extends CircleImageView {
 
-    public CCCircleImageView(Context context) {
-        super(context);
-    }
-
     public CCCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CCCircleImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

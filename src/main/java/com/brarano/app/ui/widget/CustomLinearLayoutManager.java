@@ -3,11 +3,9 @@ package com.brarano.app.ui.widget;
 import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * LinearLayoutManager that survives a layout pass racing a data change: RecyclerView's
- * "Inconsistency detected" IndexOutOfBoundsException is dropped and the next pass lays out again.
+ * The app's LinearLayoutManager, with a scroll to a position at an offset.
  */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
 
@@ -22,14 +20,5 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     /** Scrolls so that position shows offset pixels from the start. */
     public void moveToPosition(int position, int offset) {
         scrollToPositionWithOffset(position, offset);
-    }
-
-    @Override
-    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        try {
-            super.onLayoutChildren(recycler, state);
-        } catch (IndexOutOfBoundsException e) {
-            // the adapter changed under the pass; the next layout uses the new count
-        }
     }
 }

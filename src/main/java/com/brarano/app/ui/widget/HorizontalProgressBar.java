@@ -9,10 +9,6 @@ import android.widget.ProgressBar;
  */
 public class HorizontalProgressBar extends ProgressBar {
 
-    public HorizontalProgressBar(Context context) {
-        this(context, null);
-    }
-
     public HorizontalProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }

@@ -22,10 +22,6 @@ public class KeyboardLayout extends RelativeLayout {
 
     private OnKbdStateListener listener;
 
-    public KeyboardLayout(Context context) {
-        super(context);
-    }
-
     public KeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,10 +30,6 @@ public class QuickIndexBar extends View {
     /** The letter under the finger, -1 when none is touched. */
     private int touchedIndex = -1;
 
-    public QuickIndexBar(Context context) {
-        this(context, null);
-    }
-
     public QuickIndexBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,

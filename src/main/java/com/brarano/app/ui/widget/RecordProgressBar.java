@@ -61,10 +61,6 @@ public class RecordProgressBar extends View {
         }
     };
 
-    public RecordProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RecordProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

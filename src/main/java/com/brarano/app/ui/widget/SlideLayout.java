@@ -17,10 +17,6 @@ public class SlideLayout extends ViewGroup {
     private float lastX;
     private boolean dragging;
 
-    public SlideLayout(Context context) {
-        this(context, null);
-    }
-
     public SlideLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

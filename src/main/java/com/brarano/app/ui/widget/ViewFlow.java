@@ -12,10 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 public class ViewFlow extends ViewPager {
     private CircleFlowIndicator indicator;
 
-    public ViewFlow(Context context) {
-        this(context, null);
-    }
-
     public ViewFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {

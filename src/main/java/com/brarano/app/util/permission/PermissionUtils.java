@@ -28,7 +28,6 @@ public class PermissionUtils {
     public enum PermissionType {
         CAMERA(Manifest.permission.CAMERA),
         AUDIO(Manifest.permission.RECORD_AUDIO),
-        RECORD_AUDIO(Manifest.permission.RECORD_AUDIO),
         CONTACTS(Manifest.permission.READ_CONTACTS);
 
         final String permission;
@@ -68,24 +67,14 @@ public class PermissionUtils {
         return hasPermission(fragment.requireContext(), type);
     }
 
-    /** Same as {@link #hasPermission(Context, PermissionType)}. */
-    public static boolean isGranted(Context context, PermissionType type) {
-        return hasPermission(context, type);
-    }
-
     /** Opens this app's page in the system settings, where permissions are switched on. */
-    public static void openAppSettings(Context context) {
+    public static void openSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + context.getPackageName()));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    /** Same as {@link #openAppSettings(Context)}. */
-    public static void openSettings(Context context) {
-        openAppSettings(context);
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.brarano.app.ui.main;
 
+import static com.brarano.app.Screens.click;
+import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.brarano.app.common.ApiUrls;
 import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.BlockManager;
 import com.brarano.app.logic.ForbiddenUserManager;
+import com.brarano.app.logic.videogame.DynamicRepository;
 import com.brarano.app.ui.MainTabActivity;
 import com.brarano.app.ui.event.EventMessage;
 import com.brarano.app.ui.videogame.CallChatActivity;
@@ -61,8 +63,7 @@ public class DiscoverTabTest {
     @Before
     public void setUp() {
         server = LocalServer.startForTests();
-        MeowApp.getInstance().setUserId("100");
-        ApiUrls.cachedUserId = "100";
+        signIn("100");
         shadowOf(MeowApp.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
@@ -73,6 +74,8 @@ public class DiscoverTabTest {
         }
         ForbiddenUserManager.getInstance().remove("101");
         ForbiddenUserManager.getInstance().setNeedRefresh(false);
+        // A new Discover tab's Hot page shows the repository's current list, which the New page set.
+        DynamicRepository.getInstance().setCurrentType(DynamicRepository.TYPE_HOT);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -85,11 +88,6 @@ public class DiscoverTabTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     private MainTabActivity startDiscover() {

@@ -1,5 +1,6 @@
 package com.brarano.app.ui.main;
 
+import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.brarano.app.R;
-import com.brarano.app.common.ApiUrls;
 import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.CameraManager;
 import com.brarano.app.logic.ForbiddenUserManager;
@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -55,8 +56,7 @@ public class MatchTabTest {
     @Before
     public void setUp() {
         server = LocalServer.startForTests();
-        MeowApp.getInstance().setUserId("100");
-        ApiUrls.cachedUserId = "100";
+        signIn("100");
         shadowOf(MeowApp.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         activity = controller.get();
@@ -68,11 +68,21 @@ public class MatchTabTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        // A queue refill still under way lands before the queue is cleared for the next test.
-        long end = System.currentTimeMillis() + 300;
-        LocalServer.idleUntil(() -> System.currentTimeMillis() > end);
+        // A queue refill still under way is answered before the queue is cleared for the next test.
+        assertTrue(LocalServer.idleUntil(() -> !listRequestOut()));
         MatchQueue.getInstance().reset();
         ForbiddenUserManager.getInstance().remove("101");
+    }
+
+    /** MatchQueue's own flag: its list request is out. */
+    private static boolean listRequestOut() {
+        try {
+            Field out = MatchQueue.class.getDeclaredField("loadingPlayers");
+            out.setAccessible(true);
+            return out.getBoolean(MatchQueue.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void idle() {

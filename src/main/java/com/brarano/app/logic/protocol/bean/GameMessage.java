@@ -26,8 +26,6 @@ public class GameMessage implements Serializable {
     public boolean bSmallGamePlaying;
     /** The signed-in user's dice in a dice game. */
     public Integer[] myGameData;
-    /** The other player's dice, or their rock-paper-scissors choice (1, 2 or 3) first. */
-    public Integer[] otherGameData;
     /** The question of a truth or dare game. */
     public String question;
 

@@ -20,7 +20,6 @@ public class RoomData implements Serializable {
         private String gameId;
         private String channelKey;
         private String hostUid;
-        private String viewerUid;
         /** 0 a call, 1 a random-match call, 2 a virtual call (nobody on the other end). */
         private int callType;
         /** Paid seconds the call starts with. */
@@ -39,10 +38,6 @@ public class RoomData implements Serializable {
 
         public String getHostUid() {
             return hostUid;
-        }
-
-        public String getViewerUid() {
-            return viewerUid;
         }
 
         public int getSeconds() {

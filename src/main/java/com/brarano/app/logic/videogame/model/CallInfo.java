@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class CallInfo implements Serializable {
     private String uid;
     private String nickname;
-    private String avatar;
 
     public String getUid() {
         return uid;
@@ -16,9 +15,5 @@ public class CallInfo implements Serializable {
 
     public String getNickname() {
         return nickname;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 }

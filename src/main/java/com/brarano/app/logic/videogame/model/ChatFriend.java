@@ -26,7 +26,7 @@ public class ChatFriend implements Serializable {
         ChatFriend friend = new ChatFriend();
         friend.uid = user.getUid();
         friend.nickname = user.getNickname();
-        friend.avatarUrl = user.getAvatarUrl();
+        friend.avatarUrl = user.getAvatar();
         friend.vip = user.isVip();
         return friend;
     }
@@ -35,21 +35,11 @@ public class ChatFriend implements Serializable {
         return uid;
     }
 
-    /** Same as {@link #getUid()}. */
-    public String getUserId() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }
 
     public String getNickname() {
-        return nickname;
-    }
-
-    /** Same as {@link #getNickname()}. */
-    public String getName() {
         return nickname;
     }
 

@@ -7,8 +7,7 @@ import java.io.Serializable;
 
 /**
  * One user as the server describes it (the user-info reply's "data"): profile, prices, balances
- * and call state. Gender 0 is a woman, 1 a man. Some values are read under two names by
- * different screens; those getters say "Same as".
+ * and call state. Gender 0 is a woman, 1 a man.
  */
 public class GameUserInfo implements Serializable {
     private String uid;
@@ -60,21 +59,11 @@ public class GameUserInfo implements Serializable {
         return uid;
     }
 
-    /** Same as {@link #getUid()}. */
-    public String getUserId() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }
 
     public String getNickname() {
-        return nickname;
-    }
-
-    /** Same as {@link #getNickname()}. */
-    public String getNickName() {
         return nickname;
     }
 
@@ -88,16 +77,6 @@ public class GameUserInfo implements Serializable {
     }
 
     public String getAvatar() {
-        return avatar;
-    }
-
-    /** Same as {@link #getAvatar()}. */
-    public String getAvatarUrl() {
-        return avatar;
-    }
-
-    /** Same as {@link #getAvatar()}. */
-    public String getHeadUrl() {
         return avatar;
     }
 
@@ -253,7 +232,7 @@ public class GameUserInfo implements Serializable {
 
     /** Every account but the system one makes video calls, so needs camera and microphone. */
     public boolean requiresMediaPermissions() {
-        return !MeowApp.isSystemAccount(uid);
+        return !MeowApp.isSystemUser(uid);
     }
 
     /** Asks the server for this user's info again; the answer comes as a UserInfoEvent. */

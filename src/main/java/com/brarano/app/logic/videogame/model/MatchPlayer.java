@@ -36,14 +36,6 @@ public class MatchPlayer implements Serializable {
         return meLike;
     }
 
-    public boolean isReady() {
-        return herLike;
-    }
-
-    public boolean isLoaded() {
-        return meLike;
-    }
-
     public void prepare() {
         herLike = true;
     }

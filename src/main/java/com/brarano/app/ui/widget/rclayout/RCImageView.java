@@ -11,10 +11,6 @@ import com.brarano.app.ui.widget.RoundOutlineProvider;
  */
 public class RCImageView extends ImageView {
 
-    public RCImageView(Context context) {
-        this(context, null);
-    }
-
     public RCImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOutlineProvider(new RoundOutlineProvider());
