@@ -30,6 +30,7 @@ import com.brarano.app.logic.api.FollowDataWrapper.FollowRequest;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.ui.adapter.SearchFriendAdapter;
 import com.brarano.app.ui.videogame.VideoCardPayActivity;
+import com.brarano.app.logic.videogame.TranslateSettingsManager;
 import com.brarano.app.util.AppSettings;
 import com.brarano.app.utils.media.MediaPicker;
 import com.brarano.server.LocalServer;
@@ -276,6 +277,8 @@ public class ListsTest {
         click(list.getChildAt(1));
         assertEquals(1, AppSettings.getLanguageIndex());
         assertEquals("es", AppSettings.getLanguageCode());
+        TranslateSettingsManager.getInstance().loadLanguage("101");
+        assertEquals("es", TranslateSettingsManager.getInstance().getLanguage("101"));
         assertEquals(1, heard.size());
     }
 

@@ -1,15 +1,13 @@
 package com.brarano.app.logic.videogame;
 
-import android.content.Context;
-
-import com.brarano.app.core.MeowApp;
+import com.brarano.app.util.AppSettings;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The language that texts to each user are translated into, kept per user in SharedPreferences
- * ("en" unless set).
+ * The language that texts to each user are translated into: the one picked in the translation
+ * language list (AppSettings), "en" until one is picked.
  */
 public class TranslateSettingsManager {
     private static final TranslateSettingsManager instance = new TranslateSettingsManager();
@@ -23,10 +21,9 @@ public class TranslateSettingsManager {
         return instance;
     }
 
-    /** Reads the language for uid from storage. */
+    /** Reads the language for uid from the settings. */
     public void loadLanguage(String uid) {
-        languages.put(uid, MeowApp.getAppContext().getSharedPreferences("translate_settings", Context.MODE_PRIVATE)
-                .getString("lang_" + uid, "en"));
+        languages.put(uid, AppSettings.getLanguageCode());
     }
 
     /** The language for uid as last loaded, or "en". */
