@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,14 +67,17 @@ public class SignUpTest {
         }
     }
 
-    /** The intent that a link of the log-in gate (LoginDialog) starts. */
+    /** The intent that a link of the log-in gate (LoginDialog) of the app's start opens. */
     private Intent fromLoginGate(int linkId) {
-        Activity gate = start(Activity.class, null);
-        LoginDialog dialog = new LoginDialog.Builder(gate).create();
-        dialog.show();
-        click(dialog.findViewById(linkId));
-        dialog.dismiss();
-        return shadowOf(gate).getNextStartedActivity();
+        MainTabActivity main = start(MainTabActivity.class, null);
+        List<Dialog> gate = new ArrayList<>();
+        assertTrue(LocalServer.idleUntil(() -> {
+            ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d instanceof LoginDialog && d.isShowing()).forEach(gate::add);
+            return !gate.isEmpty();
+        }));
+        click(gate.get(0).findViewById(linkId));
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {
