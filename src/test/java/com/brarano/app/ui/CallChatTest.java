@@ -289,6 +289,20 @@ public class CallChatTest {
     }
 
     @Test
+    public void randomMatchNextHangsUpWithoutQuitting() throws Exception {
+        server.ring("102", "100", 1);
+        CallChatActivity screen = rung();
+        screen.findViewById(R.id.calledView).findViewById(R.id.btnCalledAccept).performClick();
+        assertTrue(answered(95));
+        JsonObject room = room();
+        click(screen, R.id.ivMatchExit);
+        confirmDialog();
+        assertTrue(answered(86));
+        assertEquals("closed", room.get("status").getAsString());
+        assertFalse(answers.stream().anyMatch(e -> e.getEventType() == 94));
+    }
+
+    @Test
     public void giftsSentReceivedInComboAndAskedFor() throws Exception {
         CallChatActivity screen = connect();
         click(screen, R.id.ivSendGift);

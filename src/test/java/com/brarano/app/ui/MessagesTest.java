@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarano.app.R;
 import com.brarano.app.core.MeowApp;
+import com.brarano.app.logic.FollowManager;
+import com.brarano.app.logic.ForbiddenUserManager;
 import com.brarano.app.logic.message.ChatMessage;
 import com.brarano.app.logic.videogame.MessageManager;
 import com.brarano.app.logic.translate.TranslatorManager;
@@ -72,6 +74,7 @@ public class MessagesTest {
 
     @After
     public void tearDown() {
+        ForbiddenUserManager.getInstance().remove("101");
         for (ActivityController<?> c : controllers) {
             if (!c.get().isDestroyed())
                 c.pause().stop().destroy();
@@ -265,6 +268,42 @@ public class MessagesTest {
         controllers.get(0).pause().stop().destroy();
         start(ChatActivity.class, new Intent().putExtra("uid", "101"));
         assertEquals(0, messages().size());
+    }
+
+    /** Clicks item index of the chat's more menu. */
+    private static void moreMenu(ChatActivity chat, int index) {
+        click(chat.findViewById(R.id.btnRight));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int follows() {
+        return server.data().select("follows", f -> "100".equals(ServerData.str(f, "uid"))
+                && "101".equals(ServerData.str(f, "tid"))).size();
+    }
+
+    @Test
+    public void moreMenuProfileFollowReportAndBlock() {
+        ChatActivity chat = openChat();
+        moreMenu(chat, 0);
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("101", profile.getStringExtra("uid"));
+
+        moreMenu(chat, 1);
+        assertTrue(LocalServer.idleUntil(() -> follows() == 1 && FollowManager.getInstance().isFollowing("101")));
+        moreMenu(chat, 1);
+        assertTrue(LocalServer.idleUntil(() -> follows() == 0 && !FollowManager.getInstance().isFollowing("101")));
+
+        moreMenu(chat, 3);
+        Intent report = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, report.getAction());
+        assertEquals("101", report.getData().getQueryParameter("uid"));
+
+        moreMenu(chat, 4);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(LocalServer.idleUntil(chat::isFinishing));
+        assertEquals(1, server.data().select("blocks", b -> "101".equals(ServerData.str(b, "tid"))).size());
     }
 
     @Test

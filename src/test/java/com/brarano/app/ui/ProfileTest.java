@@ -188,8 +188,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void blockingFromTheMoreMenuClosesTheProfile() {
+    public void reportingAndBlockingFromTheMoreMenu() {
         UserProfileActivity a = openProfile("104");
+        click(a.findViewById(R.id.btnRight));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent report = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, report.getAction());
+        assertEquals("104", report.getData().getQueryParameter("uid"));
+
         click(a.findViewById(R.id.btnRight));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));

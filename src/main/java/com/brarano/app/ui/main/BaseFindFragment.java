@@ -34,6 +34,12 @@ public abstract class BaseFindFragment extends BaseFragment {
         return list;
     }
 
+    /** A page shown first (no page change brings it to the front) also makes its list current. */
+    @Override
+    protected void onShow() {
+        onTabSelected();
+    }
+
     /** The page came to the front of the Discover tab. */
     public void onTabSelected() {
         DynamicRepository.getInstance().setCurrentType(getListType());

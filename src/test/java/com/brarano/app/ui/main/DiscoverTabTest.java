@@ -24,7 +24,6 @@ import com.brarano.app.common.ApiUrls;
 import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.BlockManager;
 import com.brarano.app.logic.ForbiddenUserManager;
-import com.brarano.app.logic.videogame.DynamicRepository;
 import com.brarano.app.ui.MainTabActivity;
 import com.brarano.app.ui.event.EventMessage;
 import com.brarano.app.ui.videogame.CallChatActivity;
@@ -74,8 +73,6 @@ public class DiscoverTabTest {
         }
         ForbiddenUserManager.getInstance().remove("101");
         ForbiddenUserManager.getInstance().setNeedRefresh(false);
-        // A new Discover tab's Hot page shows the repository's current list, which the New page set.
-        DynamicRepository.getInstance().setCurrentType(DynamicRepository.TYPE_HOT);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -125,6 +122,16 @@ public class DiscoverTabTest {
         click(activity.findViewById(R.id.ibMore));
         click(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1));
         assertEquals(ApiUrls.feedbackPageUrl, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void discoverBuiltAgainShowsHotListOnHotPage() {
+        MainTabActivity first = startDiscover();
+        click(first.findViewById(R.id.tab_new));
+        assertTrue(LocalServer.idleUntil(() -> "Sofia".equals(firstName(page(first, NewFragment.class)))));
+
+        MainTabActivity again = startDiscover();
+        assertTrue(LocalServer.idleUntil(() -> "Anna".equals(firstName(page(again, HotFragment.class)))));
     }
 
     @Test
