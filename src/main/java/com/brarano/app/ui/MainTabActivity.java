@@ -399,12 +399,14 @@ public class MainTabActivity extends BaseActivity {
                 checkLoginState();
             }
         } else if (event.getEventType() == 20) {
-            // On result 0 the login dialog is closed and user info is fetched again before the
-            // login state is rechecked.
+            // On result 0 the login dialog is closed, the start work skipped while signed out is
+            // redone and user info is fetched again before the login state is rechecked.
             if (event.getResultCode() == 0) {
                 if (loginDialog != null) {
                     loginDialog.dismiss();
                 }
+                GameManager.getInstance().init();
+                GameManager.getInstance().onMainStarted();
                 UserInfoManager.getInstance().requestMyUserInfo();
                 checkLoginState();
             }
@@ -434,7 +436,9 @@ public class MainTabActivity extends BaseActivity {
             rationaleDialog = DialogFactory.showSettingsDialog(MainTabActivity.this, new DialogActionListener() {
                 @Override
                 public void onAction(int which, DialogActionListener.DialogAction action) {
-                    PermissionUtils.openSystemSettings(MainTabActivity.this);
+                    if (which == 0) {
+                        PermissionUtils.openSystemSettings(MainTabActivity.this);
+                    }
                 }
             });
         }

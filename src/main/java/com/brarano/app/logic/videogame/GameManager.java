@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.brarano.app.common.ApiUrls;
 import com.brarano.app.core.MeowApp;
+import com.brarano.app.logic.BlockManager;
 import com.brarano.app.logic.UpdateManager;
 import com.brarano.app.logic.api.BaseResponse;
 import com.brarano.app.logic.api.CallApi;
@@ -57,13 +58,15 @@ public class GameManager {
 
     /**
      * Runs a second after the main screen was created: checks for a newer app version and, for a
-     * signed-in user, for calls that wait to be answered and for unread messages.
+     * signed-in user, for calls that wait to be answered, for unread messages and for the users
+     * blocked (so they stay forbidden).
      */
     public void onMainStarted() {
         UpdateManager.getInstance().checkVersion();
         if (UserInfoManager.getInstance().isLoggedIn()) {
             CallManager.getInstance().requestPendingCalls();
             MessageManager2.getInstance().refreshUnreadCount();
+            BlockManager.getInstance().requestBlockList();
         }
     }
 

@@ -22,7 +22,7 @@ public class DialogFactory {
         return dialog;
     }
 
-    /** Asks to turn camera and microphone on in the system settings. */
+    /** Asks to let the app show over other apps in the system settings. */
     public static PermissionDialog showSettingsDialog(Activity activity, DialogActionListener listener) {
         PermissionDialog dialog = new PermissionDialog(activity, activity.getString(R.string.perm_system_message),
             listener);
