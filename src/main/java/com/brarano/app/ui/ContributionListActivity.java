@@ -9,6 +9,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -109,8 +111,12 @@ public class ContributionListActivity extends BaseActivity {
 
   }
 
-  // Creates the fragment of the given tab on first use, adds it if needed and shows it
+  // Hides every tab's fragment, then creates the fragment of the given tab on first use, adds it
+  // if needed and shows it
   private void showRankFragment(int index) {
+    for(Fragment f : getSupportFragmentManager().getFragments()) {
+      getSupportFragmentManager().beginTransaction().hide(f).commit();
+    }
     switch(index) {
       case 0:
         if(dayFragment == null) {

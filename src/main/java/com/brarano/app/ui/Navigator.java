@@ -66,7 +66,7 @@ public class Navigator {
 
     /**
      * Opens an app page by name, as pages and server notices name them: "message_list" (the
-     * messages tab), "vip", "wallet", "rank", "block_list", "call_history", and the lists of
+     * messages tab), "vip", "wallet", "rank" (rank_type 0), "rank_rich" (rank_type 1), "block_list", "call_history", and the lists of
      * ItemListActivity by their LIST_ names.
      */
     public static void openPage(String page) {
@@ -84,7 +84,8 @@ public class Navigator {
                 start(intentFor(VideoCardPayActivity.class));
                 break;
             case "rank":
-                start(intentFor(ContributionListActivity.class));
+            case "rank_rich":
+                start(intentFor(ContributionListActivity.class).putExtra("rank_type", "rank".equals(page) ? "0" : "1"));
                 break;
             case "block_list":
                 start(intentFor(BlockListActivity.class));

@@ -318,7 +318,7 @@ public class ListsTest {
 
     @Test
     public void pickedCardPackageCreatesAnOrder() {
-        RecyclerView list = open(R.id.tv_me_cards, 7);
+        RecyclerView list = open(R.id.tv_me_buy_cards, 7);
         assertEquals("10", text(list, 0, R.id.tvNum));
         assertTrue(LocalServer.idleUntil(() -> com.brarano.app.logic.PayManager.getInstance().getPayChannel() != null));
         click(list.getChildAt(0).findViewById(R.id.btn));

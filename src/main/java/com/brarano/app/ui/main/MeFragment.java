@@ -41,6 +41,7 @@ public class MeFragment extends BaseFragment {
         openOnClick(view, R.id.tv_me_vip, "vip");
         openOnClick(view, R.id.tv_me_wallet, "wallet");
         openOnClick(view, R.id.tv_me_rank, "rank");
+        openOnClick(view, R.id.tv_me_rank_rich, "rank_rich");
         openOnClick(view, R.id.tv_me_block_list, "block_list");
         openOnClick(view, R.id.tv_me_call_history, "call_history");
         openOnClick(view, R.id.tv_me_friends, "friends");
@@ -57,7 +58,7 @@ public class MeFragment extends BaseFragment {
         openOnClick(view, R.id.tv_me_levels, "levels");
         openOnClick(view, R.id.tv_me_local_records, "local_records");
         openOnClick(view, R.id.tv_me_remote_records, "remote_records");
-        openOnClick(view, R.id.tv_me_cards, "cards");
+        openOnClick(view, R.id.tv_me_buy_cards, "cards");
         showMyInfo();
     }
 
