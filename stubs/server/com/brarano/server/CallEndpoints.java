@@ -11,6 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -159,6 +161,7 @@ class CallEndpoints {
                 JsonObject c = a.deepCopy();
                 c.addProperty("nickName", str(from, "nickname"));
                 c.addProperty("headImg", str(from, "avatar"));
+                c.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(str(a, "createTime")))));
                 list.add(c);
             }
             JsonObject out = reply();

@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brarano.app.logic.CommentManager;
 import com.brarano.app.logic.videogame.DynamicRepository;
+import com.brarano.app.logic.videogame.model.VideoItem;
 import com.brarano.app.ui.adapter.DynamicAdapter;
 import com.brarano.app.ui.base.BaseFragment;
 import com.brarano.app.ui.widget.CustomLinearLayoutManager;
@@ -13,6 +15,8 @@ import com.brarano.app.ui.widget.recyclerview.CCRecyclerView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 
 /**
  * A Discover page listing one of DynamicRepository's video lists (getListType()) through a
@@ -44,6 +48,17 @@ public abstract class BaseFindFragment extends BaseFragment {
     public void onTabSelected() {
         DynamicRepository.getInstance().setCurrentType(getListType());
         refreshData();
+        queryCounts();
+    }
+
+    /** Asks for the like, comment and share counts of the videos the list shows. */
+    private void queryCounts() {
+        List<VideoItem> videos = DynamicRepository.getInstance().getVideos();
+        StringBuilder vids = new StringBuilder();
+        for (int i = 0; videos != null && i < videos.size(); i++) {
+            vids.append(i > 0 ? "," : "").append(videos.get(i).id);
+        }
+        CommentManager.getInstance().queryBatchLikeStatus(vids.toString());
     }
 
     /** Asks the server for the list again. */
@@ -62,6 +77,13 @@ public abstract class BaseFindFragment extends BaseFragment {
     public void onDynamicEvent(DynamicRepository.DynamicEvent event) {
         if (event.getEventType() == getListType()) {
             refreshData();
+            queryCounts();
         }
+    }
+
+    /** Counts or a like changed. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentEvent(CommentManager.CommentEvent event) {
+        refreshData();
     }
 }

@@ -94,6 +94,14 @@ public class MatchFragment extends BaseFragment {
         cameraView = null;
     }
 
+    /** The next view of this page builds its own camera view, attached to a new controller. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        releaseCameraView();
+        cameraController = null;
+    }
+
     public void onCameraClick() {
         Navigator.showRandomMatch();
     }
