@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.brarano.app.common.AppLog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
@@ -45,6 +46,7 @@ public class MeowApp extends Application {
         currentActivity = null;
         userId = prefs().getString(KEY_USER_ID, "");
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        AppLog.loadConfig();
         // The call screen's gift animation is a Fresco view. The app ships no native Fresco
         // libraries, so the pipeline runs on Java memory and the Java transcoder.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)

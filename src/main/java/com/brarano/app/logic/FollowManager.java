@@ -81,10 +81,13 @@ public class FollowManager extends BaseWorker {
         if (msg.what == 135) {
             FollowApi.ListResponse resp = (FollowApi.ListResponse) data.getSerializable("resp");
             if (result == 0 && resp.getData() != null) {
-                // Merged rather than replaced, so a follow answered before the list stays.
+                // Merged rather than replaced, so a follow answered before the list stays; the
+                // server's row takes the place of the partial entry a follow added.
                 for (FollowRequest user : resp.getData()) {
                     if (indexOf(user.uid) < 0)
                         following.add(user);
+                    else
+                        following.set(indexOf(user.uid), user);
                 }
             } else {
                 // A failed load is tried again the next time the list is asked about.
@@ -95,9 +98,10 @@ public class FollowManager extends BaseWorker {
             event.uid = req.getUser().uid;
             if (result == 0) {
                 int index = indexOf(event.uid);
-                if (req.isFollow() && index < 0)
+                if (req.isFollow() && index < 0) {
                     following.add(req.getUser());
-                else if (!req.isFollow() && index >= 0)
+                    RequestDispatcher.getInstance().request(new FollowApi.ListRequest(), this);
+                } else if (!req.isFollow() && index >= 0)
                     following.remove(index);
             }
             event.followed = indexOf(event.uid) >= 0;

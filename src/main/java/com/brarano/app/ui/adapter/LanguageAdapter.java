@@ -37,7 +37,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.inflater = LayoutInflater.from(context);
         this.languageNames =LanguageSettings.getNames();
         this.languageCodes = LanguageSettings.getCodes();
-        // Read once here. It alone decides which row shows as checked at bind time.
+        // Read here and set again by a pick. It alone decides which row shows as checked at bind
+        // time.
         this.selectedIndex = LanguageSettings.getSelectedIndex();
     }
 
@@ -89,6 +90,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         AppSettings.setLanguageCode(languageCodes[i]);
                     }
                     holder.cbSelect.setChecked(true);
+                    selectedIndex = i;
                     notifyDataSetChanged();
                     Intent intent = new Intent("event_refresh_language");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
