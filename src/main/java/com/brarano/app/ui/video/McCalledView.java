@@ -77,6 +77,7 @@ public class McCalledView extends FrameLayout {
     /** The ringing stopped (answered, declined or ended). */
     public void stopAnim() {
         clearAnimation();
+        hide();
     }
 
     public void hide() {

@@ -1254,6 +1254,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             ibCardAdd.setVisibility(View.VISIBLE);
             if (currentHost != null) {
                 GameSessionManager.getInstance().loadAppraiseTags(currentHost.getUid());
+                layoutJudge.setVisibility(View.VISIBLE);
             }
             mnpvView.showUserTip();
         }
@@ -1685,6 +1686,21 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
         if (eventType == 6) {
             AnimationHelper.getInstance().playNoticeAnim(ivAnim, tvAnim, layoutAnim);
+        }
+        if (gift == null) {
+            return;
+        }
+        if (gift.question != null) {
+            layoutGameQuestion.setVisibility(View.VISIBLE);
+            layoutQuestionFrom.setVisibility(View.VISIBLE);
+            tvQuestionFrom.setText(gift.question);
+        } else if (eventType == 6) {
+            rlGameStart.setVisibility(View.VISIBLE);
+            layoutGaming.setVisibility(gift.getgT() == 0 ? View.VISIBLE : layoutGaming.getVisibility());
+            ivTouziOpen.setVisibility(gift.getgT() == 0 ? View.VISIBLE : View.GONE);
+        } else {
+            layoutGameQuestion.setVisibility(View.VISIBLE);
+            layoutZD.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2131,6 +2147,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         postHangupButton();
         layoutButtons.setVisibility(View.GONE);
         layoutVideoGameChat.setVisibility(View.GONE);
+        layoutCalling.setVisibility(View.VISIBLE);
 
         updateSelectLayout();
 
@@ -2142,7 +2159,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                btnHangup.setVisibility(View.VISIBLE);
+                if (btnHangup != null) btnHangup.setVisibility(View.VISIBLE);
             }
 
         }, 6000);
@@ -2289,6 +2306,11 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 btn_master_info_follow.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    @OnClick({R.id.iv_master_info_head, R.id.tv_master_info_name})
+    public void onClickMasterInfo() {
+        FragmentUtils.show(getSupportFragmentManager(), R.id.profile_content, new UserProfileFragment());
     }
 
     @OnClick(R.id.btn_master_info_follow)

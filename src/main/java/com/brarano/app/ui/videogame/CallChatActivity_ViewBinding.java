@@ -178,6 +178,15 @@ public class CallChatActivity_ViewBinding implements Unbinder {
     target.tvHostLevel = Utils.findRequiredViewAsType(source, R.id.tvHostLevel, "field 'tvHostLevel'", TextView.class);
     target.iv_master_info_head = Utils.findRequiredViewAsType(source, R.id.iv_master_info_head, "field 'iv_master_info_head'", CircleImageView.class);
     target.tv_master_info_name = Utils.findRequiredViewAsType(source, R.id.tv_master_info_name, "field 'tv_master_info_name'", TextView.class);
+    // The host's avatar and name open the host's panel (onClickMasterInfo).
+    DebouncingOnClickListener masterInfo = new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickMasterInfo();
+      }
+    };
+    target.iv_master_info_head.setOnClickListener(masterInfo);
+    target.tv_master_info_name.setOnClickListener(masterInfo);
     target.tv_master_info_age = Utils.findRequiredViewAsType(source, R.id.tv_master_info_age, "field 'tv_master_info_age'", TextView.class);
     // The description names both the field and the click method because this one view serves both.
     // The text is used only in the exception message when the lookup or cast fails.
@@ -783,6 +792,8 @@ public class CallChatActivity_ViewBinding implements Unbinder {
     target.layoutUserComment = null;
     target.calledView = null;
     target.tvHostLevel = null;
+    target.iv_master_info_head.setOnClickListener(null);
+    target.tv_master_info_name.setOnClickListener(null);
     target.iv_master_info_head = null;
     target.tv_master_info_name = null;
     target.tv_master_info_age = null;
