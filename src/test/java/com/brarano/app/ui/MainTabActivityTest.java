@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -121,6 +122,17 @@ public class MainTabActivityTest {
         return next;
     }
 
+    /** Signs user 100 in through the gate the signed-out start shows. */
+    private static void signInAtTheGate() {
+        LoginDialog gate = showing(LoginDialog.class);
+        gate.<EditText>findViewById(R.id.et_login_account).setText("5550100");
+        gate.<EditText>findViewById(R.id.et_login_password).setText("secret1");
+        View signIn = gate.findViewById(R.id.btn_login_sign_in);
+        assertTrue(signIn.isShown());
+        click(signIn);
+        assertTrue(LocalServer.idleUntil(() -> !gate.isShowing()));
+    }
+
     /** The texts a view draws with Canvas.drawText (the tab button's badge). */
     private static List<String> drawnTexts(View view) {
         List<String> texts = new ArrayList<>();
@@ -169,11 +181,12 @@ public class MainTabActivityTest {
                 + "\"receiver\":{\"uid\":\"100\"},\"msgid\":" + (5000 + i) + ",\"timeline\":" + (1700000000000L + i)
                 + ",\"read\":false,\"medias\":[]}").getAsJsonObject());
         }
-        signIn("100");
         MainTabActivity activity = start();
-        RedDotRadioButton badge = activity.findViewById(R.id.rb_message);
         afterOneSecond();
-        assertTrue(LocalServer.idleUntil(() -> drawnTexts(badge).contains("99+")));
+        signInAtTheGate();
+        RedDotRadioButton badge = activity.findViewById(R.id.rb_message);
+        assertTrue(LocalServer.idleUntil(() -> drawnTexts(badge).contains("99+")
+            && activity.findViewById(R.id.red_dot).getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -221,6 +234,17 @@ public class MainTabActivityTest {
         Intent next = nextStarted(activity);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
         assertEquals("package:com.brarano.app", next.getDataString());
+
+        // Granted there, the next resume asks only to show over other apps; Cancel just closes.
+        shadowOf(MeowApp.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        controller.pause().resume();
+        assertTrue(LocalServer.idleUntil(() -> showing(PermissionDialog.class) != null));
+        PermissionDialog overlay = showing(PermissionDialog.class);
+        assertEquals(activity.getString(R.string.perm_system_message), shadowOf(overlay).getMessage().toString());
+        overlay.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(overlay.isShowing());
+        assertEquals(null, nextStarted(activity));
     }
 
     @Test
@@ -229,9 +253,9 @@ public class MainTabActivityTest {
         call.addProperty("uid", "101");
         call.addProperty("target", "100");
         server.data().add("calls", call);
-        signIn("100");
         MainTabActivity activity = start();
         afterOneSecond();
+        signInAtTheGate();
         assertTrue(LocalServer.idleUntil(() -> callDialog() != null));
         Dialog dialog = callDialog();
         assertEquals("Anna is calling you", dialog.<TextView>findViewById(R.id.tv_call_caller).getText().toString());
