@@ -160,7 +160,13 @@ public class DiscoverTabTest {
         TextView price = match.getView().findViewById(R.id.tvPriceChat);
         assertEquals(String.format(activity.getString(R.string.random_match_price), 3), price.getText().toString());
 
-        click(((FrameLayout) match.getView().findViewById(R.id.fLayout)).getChildAt(0));
+        // Over to Hot and back: the page's view is built again, with its own camera view.
+        click(activity.findViewById(R.id.tab_hot));
+        click(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View preview = ((FrameLayout) match.getView().findViewById(R.id.fLayout)).getChildAt(0);
+        assertTrue(preview.isShown());
+        click(preview);
         assertEquals(CallChatActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

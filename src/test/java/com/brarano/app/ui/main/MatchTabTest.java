@@ -29,6 +29,7 @@ import com.brarano.app.ui.MeActivity;
 import com.brarano.app.ui.videogame.CallChatActivity;
 import com.brarano.app.ui.widget.HorizontalProgressBar;
 import com.brarano.server.LocalServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,6 +169,15 @@ public class MatchTabTest {
         assertTrue(LocalServer.idleUntil(() -> "Lena".equals(left()) || "Mia".equals(left())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse("Anna".equals(left()) || "Anna".equals(right()));
+    }
+
+    @Test
+    public void playerBlockedBeforeTheStartIsLeftOut() {
+        JsonObject block = new JsonObject();
+        block.addProperty("uid", "100");
+        block.addProperty("tid", "101");
+        server.data().add("blocks", block);
+        awaitPair("Lena", "Sofia");
     }
 
     @Test
