@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarano.app.R;
-import com.brarano.app.logic.CommentManager;
+import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.ForbiddenUserManager;
 import com.brarano.app.logic.videogame.GiftManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Profile and social (jobs 7.1-7.9): a user's profile, follow, block, the block list, the
@@ -51,7 +53,6 @@ public class ProfileTest {
     private LocalServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private int myInfoEvents;
-    private final List<Integer> commentEvents = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -77,11 +78,6 @@ public class ProfileTest {
             myInfoEvents++;
     }
 
-    @Subscribe
-    public void onComment(CommentManager.CommentEvent event) {
-        commentEvents.add(event.getEventType());
-    }
-
     /** Loads my info from the server again, so no state of an earlier test is left in the cache. */
     private void refreshMyInfo() {
         int before = myInfoEvents;
@@ -93,6 +89,26 @@ public class ProfileTest {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    private static void tap(View view) {
+        assertTrue(view.isShown());
+        click(view);
+    }
+
+    /** The app's start, signed in, on the given tab (camera and microphone allowed). */
+    private MainTabActivity home(int tab) {
+        shadowOf(MeowApp.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainTabActivity home = start(MainTabActivity.class, new Intent());
+        tap(home.findViewById(tab));
+        return home;
+    }
+
+    /** Taps the Me page's entry and builds the screen it starts. */
+    private ContributionListActivity rankFromMe(int entry) {
+        MainTabActivity home = home(R.id.rb_me);
+        tap(home.findViewById(entry));
+        return start(ContributionListActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     private UserProfileActivity openProfile(String uid) {
@@ -235,12 +251,15 @@ public class ProfileTest {
 
     @Test
     public void ranksByDayWeekAndTotalWithLoadMore() {
-        ContributionListActivity a = start(ContributionListActivity.class, new Intent().putExtra("rank_type", "0"));
+        ContributionListActivity a = rankFromMe(R.id.tv_me_rank);
         assertEquals(List.of("Anna"), ranks(a, 0, 1));
-        click(a.findViewById(R.id.rb_week));
+        tap(a.findViewById(R.id.rb_week));
         assertEquals(List.of("Anna", "Mia"), ranks(a, 1, 2));
-        click(a.findViewById(R.id.rb_total));
+        tap(a.findViewById(R.id.rb_total));
         assertEquals(List.of("Lena", "Anna", "Mia"), ranks(a, 2, 3));
+        tap(a.findViewById(R.id.rb_day));
+        assertEquals(List.of(true, false, false), a.getSupportFragmentManager().getFragments().stream()
+                .map(f -> f.getView().isShown()).collect(Collectors.toList()));
 
         // Twelve more givers: a refresh shows the first page of ten, load more the other five.
         for (int i = 0; i < 12; i++) {
@@ -262,27 +281,10 @@ public class ProfileTest {
         assertTrue(total.onBGARefreshLayoutBeginLoadingMore(null));
         ranks(a, 2, 15);
         assertTrue(!total.onBGARefreshLayoutBeginLoadingMore(null));
-    }
 
-    @Test
-    public void postedCommentIsListedAndLikesCount() {
-        VideoCommentActivity a = start(VideoCommentActivity.class,
-                new Intent().putExtra("vid", "v101").putExtra("uid", "101"));
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        assertTrue(LocalServer.idleUntil(() -> commentEvents.contains(160) && laidOut(list).getChildCount() == 2));
-        assertEquals("2", text(a, R.id.tv_like));
-
-        ((TextView) a.findViewById(R.id.et_comment)).setText("Great video");
-        click(a.findViewById(R.id.btn_send_comment));
-        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 3));
-        assertEquals("Great video", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
-        assertEquals("Tester", ((TextView) list.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
-
-        click(a.findViewById(R.id.tv_like));
-        assertTrue(LocalServer.idleUntil(() -> text(a, R.id.tv_like).equals("3")));
-        assertEquals(1, server.data().select("likes", l -> "100".equals(ServerData.str(l, "uid"))).size());
-        click(a.findViewById(R.id.tv_like));
-        assertTrue(LocalServer.idleUntil(() -> text(a, R.id.tv_like).equals("2")));
+        // The other kind ranks the givers to anyone.
+        ContributionListActivity rich = rankFromMe(R.id.tv_me_rank_rich);
+        assertEquals(List.of("Sofia", "Anna"), ranks(rich, 0, 2));
     }
 
     @Test
@@ -293,23 +295,42 @@ public class ProfileTest {
         assertEquals("Mia", ((TextView) first.findViewById(R.id.tvName)).getText().toString());
         assertEquals("Sweet", ((TextView) first.findViewById(R.id.tvComment)).getText().toString());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.vSplider).getVisibility());
+        assertTrue(((TextView) first.findViewById(R.id.tvDate)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    private static String rowText(RecyclerView list, int id) {
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 
     @Test
-    public void discoverRowLikesAndUnlikesThroughCommentManager() {
-        FragmentActivity a = start(FragmentActivity.class, new Intent());
-        HotFragment hot = new HotFragment();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
-        hot.onTabSelected();
-        hot.reloadData();
+    public void discoverRowCountsLikesAndOpensItsComments() {
+        MainTabActivity home = home(R.id.rb_discover);
+        HotFragment hot = (HotFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HotFragment).findFirst().get();
         RecyclerView list = (RecyclerView) hot.getView();
-        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() > 0));
-        View like = list.getChildAt(0).findViewById(R.id.tvLike);
-        click(like);
-        assertTrue(LocalServer.idleUntil(() -> CommentManager.getInstance().isLiked("v101")));
-        assertEquals(3, server.data().select("likes", l -> "v101".equals(ServerData.str(l, "vid"))).size());
-        click(like);
-        assertTrue(LocalServer.idleUntil(() -> !CommentManager.getInstance().isLiked("v101")));
-        assertEquals(2, server.data().select("likes", l -> "v101".equals(ServerData.str(l, "vid"))).size());
+        // Anna's v101 on the server: 2 likes, 2 comments, 3 shares.
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() > 0 && rowText(list, R.id.tvLike).equals("2")));
+        assertEquals("2", rowText(list, R.id.tvComment));
+        assertEquals("3", rowText(list, R.id.tvShare));
+        tap(list.getChildAt(0).findViewById(R.id.tvLike));
+        assertTrue(LocalServer.idleUntil(() -> rowText(laidOut(list), R.id.tvLike).equals("3")));
+        assertEquals(1, server.data().select("likes", l -> "100".equals(ServerData.str(l, "uid"))).size());
+
+        tap(list.getChildAt(0).findViewById(R.id.tvComment));
+        VideoCommentActivity a = start(VideoCommentActivity.class, shadowOf(home).getNextStartedActivity());
+        RecyclerView comments = a.findViewById(R.id.recyclerView);
+        assertTrue(LocalServer.idleUntil(() -> laidOut(comments).getChildCount() == 2));
+        assertTrue(comments.getChildAt(0).findViewById(R.id.tvNickname).getWidth() > 0);
+        assertEquals("3", text(a, R.id.tv_like));
+
+        ((TextView) a.findViewById(R.id.et_comment)).setText("Great video");
+        tap(a.findViewById(R.id.btn_send_comment));
+        assertTrue(LocalServer.idleUntil(() -> laidOut(comments).getChildCount() == 3));
+        assertEquals("Great video", ((TextView) comments.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("Tester", ((TextView) comments.getChildAt(0).findViewById(R.id.tvNickname)).getText().toString());
+
+        tap(a.findViewById(R.id.tv_like));
+        assertTrue(LocalServer.idleUntil(() -> text(a, R.id.tv_like).equals("2")));
+        assertEquals(0, server.data().select("likes", l -> "100".equals(ServerData.str(l, "uid"))).size());
     }
 }
