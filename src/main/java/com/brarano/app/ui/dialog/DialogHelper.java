@@ -24,7 +24,10 @@ public class DialogHelper {
         return showListDialog(activity, listener, items, dialogId);
     }
 
-    /** {@link #showListDialog} under a title (none when null). */
+    /**
+     * {@link #showListDialog} under a title (none when null); backing out of it without a pick
+     * reports onItemClick(1, -1, dialogId).
+     */
     public static AlertDialog showTitledMenu(Activity activity, CharSequence title, final DialogListener listener,
                                              int[] items, final int dialogId) {
         CharSequence[] labels = new CharSequence[items.length];
@@ -37,6 +40,12 @@ public class DialogHelper {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onItemClick(0, which, dialogId);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        listener.onItemClick(1, -1, dialogId);
                     }
                 })
                 .create();
