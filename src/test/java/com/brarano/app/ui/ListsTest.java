@@ -4,6 +4,7 @@ import static com.brarano.app.Screens.click;
 import static com.brarano.app.Screens.laidOut;
 import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -121,6 +123,8 @@ public class ListsTest {
                 f -> "100".equals(ServerData.str(f, "uid")) && "101".equals(ServerData.str(f, "tid"))).isEmpty()));
         RecyclerView list = open(R.id.tv_me_friends, () -> FollowManager.getInstance().isFollowing("101")
                 ? FollowManager.getInstance().getFollowList(0).size() : -1);
+        // The row is the server's, with Anna's age.
+        assertTrue(LocalServer.idleUntil(() -> "23".equals(text(laidOut(list), 0, R.id.tvAge))));
 
         EditText search = ((View) list.getParent()).findViewById(R.id.et_list_search);
         search.setText("ann");
@@ -275,6 +279,9 @@ public class ListsTest {
                     }
                 }, new android.content.IntentFilter("event_refresh_language"));
         click(list.getChildAt(1));
+        laidOut(list);
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.cbSelect)).isChecked());
+        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.cbSelect)).isChecked());
         assertEquals(1, AppSettings.getLanguageIndex());
         assertEquals("es", AppSettings.getLanguageCode());
         TranslateSettingsManager.getInstance().loadLanguage("101");
@@ -320,6 +327,7 @@ public class ListsTest {
     public void pickedCardPackageCreatesAnOrder() {
         RecyclerView list = open(R.id.tv_me_buy_cards, 7);
         assertEquals("10", text(list, 0, R.id.tvNum));
+        assertEquals("$0.99", text(list, 0, R.id.btn));
         assertTrue(LocalServer.idleUntil(() -> com.brarano.app.logic.PayManager.getInstance().getPayChannel() != null));
         click(list.getChildAt(0).findViewById(R.id.btn));
         assertTrue(LocalServer.idleUntil(() -> !server.data().rows("orders").isEmpty()));

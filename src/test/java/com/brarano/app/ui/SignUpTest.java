@@ -181,6 +181,7 @@ public class SignUpTest {
         enterCode(step(activity, 1), "5550199", "secret9");
         BirthdayFragment birthday = step(activity, 2);
         assertTrue(LocalServer.idleUntil(() -> !birthday.isHidden()));
+        assertFalse(birthday.btnContinue.isEnabled());
 
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         birthday.year.setCurrentItem(thisYear - 10 - 1950);
