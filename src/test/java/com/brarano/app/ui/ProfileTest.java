@@ -309,9 +309,8 @@ public class ProfileTest {
                 .filter(f -> f instanceof HotFragment).findFirst().get();
         RecyclerView list = (RecyclerView) hot.getView();
         // Anna's v101 on the server: 2 likes, 2 comments, 3 shares.
-        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() > 0 && rowText(list, R.id.tvLike).equals("2")));
-        assertEquals("2", rowText(list, R.id.tvComment));
-        assertEquals("3", rowText(list, R.id.tvShare));
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() > 0 && rowText(list, R.id.tvLike).equals("2")
+                && rowText(list, R.id.tvComment).equals("2") && rowText(list, R.id.tvShare).equals("3")));
         tap(list.getChildAt(0).findViewById(R.id.tvLike));
         assertTrue(LocalServer.idleUntil(() -> rowText(laidOut(list), R.id.tvLike).equals("3")));
         assertEquals(1, server.data().select("likes", l -> "100".equals(ServerData.str(l, "uid"))).size());
