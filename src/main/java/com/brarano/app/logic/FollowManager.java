@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * The users the signed-in user follows, as the server keeps them. The list is fetched the first
- * time it is asked about and again after a follow; every answer is posted as a FollowRelationEvent on the main thread:
- * type 135 when the list arrived, 136 when a follow or unfollow was answered.
+ * time it is asked about and again after a follow; every answer is posted as a
+ * FollowRelationEvent on the main thread: type 135 when the list arrived, 136 when a follow or
+ * unfollow was answered.
  */
 public class FollowManager extends BaseWorker {
     private static final FollowManager instance = new FollowManager();
