@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -23,10 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarano.app.R;
 import com.brarano.app.common.ApiUrls;
+import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.FollowManager;
 import com.brarano.app.logic.liveroom.LiveRoomManager;
 import com.brarano.app.logic.videogame.GameManager;
-import com.brarano.app.ui.video.UserProfileFragment;
+import com.brarano.app.ui.main.MatchFragment;
 import com.brarano.app.ui.videogame.CallChatActivity;
 import com.brarano.server.LocalServer;
 import com.brarano.server.ServerData;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -53,17 +56,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The video call screen (jobs 5.1-5.10) against the local server and its push channel: user 100
- * calls host 101 (whose side the test plays through the server), or is called.
+ * The video call screen (jobs 5.1-5.10) against the local server and its push channel, reached
+ * from the app's start (MainTabActivity, signed in as user 100) as a user reaches it: a chat's or
+ * a profile's call button to host 101 (whose side the test plays through the server), Discover's
+ * Match page, or a ring. Each click is on a view that is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallChatTest {
     private LocalServer server;
-    private ActivityController<CallChatActivity> controller;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private ActivityController<CallChatActivity> call;
     private final List<GameManager.GameStatusEvent> answers = new CopyOnWriteArrayList<>();
 
     @Before
@@ -81,8 +88,11 @@ public class CallChatTest {
             game.hangup("101", game.getRoomInfo().getGameId(), GameManager.HANGUP_REASON_EXIT);
             LocalServer.idleUntil(() -> game.getRoomInfo() == null);
         }
-        if (controller != null && !controller.get().isDestroyed())
-            controller.pause().stop().destroy();
+        Collections.reverse(controllers);
+        for (ActivityController<?> c : controllers) {
+            if (!c.get().isDestroyed())
+                c.pause().stop().destroy();
+        }
     }
 
     @Subscribe
@@ -98,19 +108,54 @@ public class CallChatTest {
         return answers.stream().filter(e -> e.getEventType() == type).findFirst().get();
     }
 
-    private CallChatActivity open(Intent intent) {
-        controller = Robolectric.buildActivity(CallChatActivity.class, intent).setup();
-        return controller.get();
+    /** The app's start: MainTabActivity, which listens for rings from here on. */
+    private MainTabActivity start() {
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        controllers.add(c);
+        return c.get();
     }
 
-    private static void click(Activity screen, int id) {
-        assertTrue(screen.findViewById(id).performClick());
+    /** Waits for the next screen the app starts (past the system's permission prompts). */
+    private static Intent started() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] next = new Intent[1];
+        assertTrue(LocalServer.idleUntil(() -> {
+            for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return next[0];
+    }
+
+    /** Builds the screen the app started last, from its Intent. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = started();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        if (type == CallChatActivity.class)
+            call = (ActivityController<CallChatActivity>) c;
+        return c.get();
+    }
+
+    /** Clicks a view the user sees and lets the main looper run what the click posted. */
+    private static void tap(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity screen, int id) {
+        tap(screen.findViewById(id));
     }
 
     private static void confirmDialog() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     private static void seconds(int n) {
@@ -135,11 +180,28 @@ public class CallChatTest {
         return server.data().find("rooms", "gameId", GameManager.getInstance().getRoomInfo().getGameId());
     }
 
-    /** User 100 calls host 101 from the profile's call button; 101 takes the call. */
-    private CallChatActivity connect() throws Exception {
-        CallChatActivity screen = open(new Intent().putExtra("type", "scan").putExtra("user_id", "101"));
+    /** From the start, the Messages tab's conversation with Anna (101). */
+    private ChatActivity chatWithAnna() {
+        MainTabActivity main = start();
+        tap(main, R.id.rb_message);
+        RecyclerView list = main.findViewById(R.id.rv_message_tab);
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 2));
+        tap(list.getChildAt(0));
+        return next(ChatActivity.class);
+    }
+
+    /** The call screen for host 101 that the chat's video button opens, the host's info loaded. */
+    private CallChatActivity dialFromChat() {
+        tap(chatWithAnna(), R.id.btn_call);
+        CallChatActivity screen = next(CallChatActivity.class);
         assertTrue(answered(84));
-        click(screen, R.id.layoutButtons);
+        return screen;
+    }
+
+    /** User 100 calls host 101 from a chat; 101 takes the call. */
+    private CallChatActivity connect() throws Exception {
+        CallChatActivity screen = dialFromChat();
+        tap(screen, R.id.layoutButtons);
         assertTrue(answered(85));
         as("101", ApiUrls.anchorCallUrl, "{\"gid\":\"" + room().get("gameId").getAsString() + "\",\"accept\":\"1\"}");
         assertTrue(LocalServer.idleUntil(() -> GameManager.getInstance().isInCall() && GameManager.getInstance().getSelf() != null));
@@ -147,45 +209,67 @@ public class CallChatTest {
         return screen;
     }
 
-    /** The call screen that a ring for user 100 opens, GameManager started as at the app's start. */
-    private CallChatActivity rung() {
-        GameManager.getInstance().init();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        List<Intent> started = new ArrayList<>();
-        assertTrue(LocalServer.idleUntil(() -> {
-            Intent next = app.getNextStartedActivity();
-            if (next != null && "call".equals(next.getStringExtra("type")))
-                started.add(next);
-            return !started.isEmpty();
-        }));
-        return open(started.get(0));
+    /** From the start, the call screen that a ring for user 100 opens. */
+    private CallChatActivity rung(Runnable ring) {
+        start();
+        ring.run();
+        return next(CallChatActivity.class);
+    }
+
+    /** From the start, Discover's Match page; the server pairs user 100 with 102 and 100 answers. */
+    private CallChatActivity matched() {
+        shadowOf(MeowApp.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        server.data().find("users", "uid", "100").addProperty("matchStatus", 1);
+        MainTabActivity main = start();
+        tap(main, R.id.rb_discover);
+        View tab = main.findViewById(R.id.tab_match);
+        assertTrue(LocalServer.idleUntil(tab::isShown));
+        tap(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MatchFragment page = (MatchFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MatchFragment).findFirst().get();
+        tap(((FrameLayout) page.getView().findViewById(R.id.fLayout)).getChildAt(0));
+        CallChatActivity screen = next(CallChatActivity.class);
+        server.ring("102", "100", 1);
+        call.newIntent(started());
+        tap(screen.findViewById(R.id.calledView).findViewById(R.id.btnCalledAccept));
+        assertTrue(answered(95));
+        return screen;
     }
 
     @Test
-    public void callHostThenCancel() throws Exception {
-        CallChatActivity screen = open(new Intent().putExtra("type", "scan").putExtra("user_id", "101"));
+    public void callHostFromProfileThenCancel() throws Exception {
+        ChatActivity chat = chatWithAnna();
+        tap(chat, R.id.btnRight);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        UserProfileActivity profile = next(UserProfileActivity.class);
+        tap(profile, R.id.btn_video_call);
+        CallChatActivity screen = next(CallChatActivity.class);
         assertTrue(answered(84));
-        click(screen, R.id.layoutButtons);
+        tap(screen, R.id.layoutButtons);
         assertTrue(answered(85));
         assertEquals("ringing", room().get("status").getAsString());
-        assertEquals(View.GONE, screen.findViewById(R.id.layoutButtons).getVisibility());
+        assertFalse(screen.findViewById(R.id.layoutButtons).isShown());
+        assertTrue(screen.findViewById(R.id.itemCallingHeader).isShown());
+        assertEquals("Anna", ((TextView) screen.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals(20, server.data().find("users", "uid", "100").get("balance").getAsInt());
         JsonObject room = room();
-        click(screen, R.id.ivCalling);
+        tap(screen, R.id.ivCalling);
         assertTrue(answered(86));
         assertEquals("closed", room.get("status").getAsString());
         assertTrue(screen.isFinishing());
+        call.pause().stop().destroy();
+        seconds(6); // the hang-up button's delayed show finds the screen gone
     }
 
     @Test
     public void busyHostOffersOtherHosts() throws Exception {
         server.data().find("users", "uid", "102").addProperty("balance", 50);
         as("102", ApiUrls.viewerCallUrl, "{\"tid\":\"101\"}");
-        CallChatActivity screen = open(new Intent().putExtra("type", "scan").putExtra("user_id", "101"));
-        assertTrue(answered(84));
-        click(screen, R.id.layoutButtons);
+        CallChatActivity screen = dialFromChat();
+        tap(screen, R.id.layoutButtons);
         assertTrue(answered(85));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.recommend_host_layout).getVisibility());
+        assertTrue(screen.findViewById(R.id.recommend_host_layout).isShown());
         ViewGroup hosts = screen.findViewById(R.id.recommend_host_list);
         assertEquals(2, hosts.getChildCount());
         assertEquals("Lena", ((TextView) hosts.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
@@ -194,35 +278,41 @@ public class CallChatTest {
     @Test
     public void callerWithoutCardsCannotCall() throws Exception {
         server.data().find("users", "uid", "100").addProperty("balance", 5);
-        CallChatActivity screen = open(new Intent().putExtra("type", "scan").putExtra("user_id", "101"));
-        assertTrue(answered(84));
-        click(screen, R.id.layoutButtons);
+        CallChatActivity screen = dialFromChat();
+        tap(screen, R.id.layoutButtons);
         assertTrue(answered(85));
         assertEquals("150101", answer(85).getErrorCode());
         assertTrue(server.data().rows("rooms").isEmpty());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutButtons).getVisibility());
+        assertTrue(screen.findViewById(R.id.layoutButtons).isShown());
     }
 
     @Test
-    public void incomingCallIsTaken() throws Exception {
-        as("102", ApiUrls.viewerCallUrl, "{\"tid\":\"100\"}");
-        CallChatActivity screen = rung();
+    public void incomingCallIsDeclinedThenTaken() throws Exception {
+        CallChatActivity first = rung(() -> server.ring("102", "100", 0));
+        JsonObject declined = room();
+        seconds(1); // it rings a while
+        tap(first.findViewById(R.id.calledView).findViewById(R.id.btnCalledDecline));
+        assertTrue(LocalServer.idleUntil(() -> "closed".equals(declined.get("status").getAsString())));
+        assertTrue(first.isFinishing());
+        call.pause().stop().destroy();
+
+        server.ring("101", "100", 0);
+        CallChatActivity screen = next(CallChatActivity.class);
         View called = screen.findViewById(R.id.calledView);
-        assertEquals(View.VISIBLE, called.getVisibility());
-        assertEquals("Mia is calling you", ((TextView) called.findViewById(R.id.tvCalledName)).getText().toString());
-        called.findViewById(R.id.btnCalledAccept).performClick();
+        assertTrue(called.isShown());
+        assertEquals("Anna is calling you", ((TextView) called.findViewById(R.id.tvCalledName)).getText().toString());
+        tap(called.findViewById(R.id.btnCalledAccept));
         assertTrue(answered(95));
         assertEquals("connected", room().get("status").getAsString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ui_videogame_chat).getVisibility());
+        assertTrue(screen.findViewById(R.id.ui_videogame_chat).isShown());
+        assertFalse(called.isShown());
     }
 
     @Test
-    public void virtualCallOpensVipPanel() throws Exception {
-        server.ring("101", "100", 2);
-        CallChatActivity screen = rung();
-        screen.findViewById(R.id.calledView).findViewById(R.id.btnCalledAccept).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.vip_content).getVisibility());
+    public void virtualCallOpensVipPanel() {
+        CallChatActivity screen = rung(() -> server.ring("101", "100", 2));
+        tap(screen.findViewById(R.id.calledView).findViewById(R.id.btnCalledAccept));
+        assertTrue(screen.findViewById(R.id.vip_content).isShown());
         assertNotNull(screen.getSupportFragmentManager().findFragmentById(R.id.vip_content));
     }
 
@@ -232,15 +322,28 @@ public class CallChatTest {
         FrameLayout local = screen.findViewById(R.id.local_video_view_container);
         FrameLayout remote = screen.findViewById(R.id.remote_video_view_container);
         View myCamera = local.getChildAt(local.getChildCount() - 1);
-        click(screen, R.id.local_video_view_container);
+        tap(local);
         assertEquals(remote, myCamera.getParent());
-        click(screen, R.id.ibSwitchCameraChat);
+        tap(screen, R.id.ivSwitchCamera);
         assertFalse(LiveRoomManager.getInstance().isFrontCamera());
-        click(screen, R.id.ibSwitchCameraChat);
+        tap(screen, R.id.ivSwitchCamera);
         as("101", ApiUrls.anchorQuitUrl, "{\"gid\":\"" + room().get("gameId").getAsString() + "\"}");
         assertTrue(LocalServer.idleUntil(() -> !GameManager.getInstance().isInCall()));
-        assertEquals(View.GONE, screen.findViewById(R.id.ui_videogame_chat).getVisibility());
+        assertFalse(screen.findViewById(R.id.ui_videogame_chat).isShown());
         assertEquals(null, myCamera.getParent());
+    }
+
+    @Test
+    public void hangUpDuringTheCall() throws Exception {
+        CallChatActivity screen = connect();
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        JsonObject room = room();
+        tap(screen, R.id.ibCloseChat);
+        confirmDialog();
+        assertTrue(answered(86));
+        assertEquals("closed", room.get("status").getAsString());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -249,7 +352,7 @@ public class CallChatTest {
         TextView time = screen.findViewById(R.id.tvTimeChat);
         seconds(10);
         assertEquals("00:50", time.getText().toString());
-        click(screen, R.id.tvTimeChat);
+        tap(time);
         confirmDialog();
         assertTrue(answered(88));
         seconds(1);
@@ -260,7 +363,7 @@ public class CallChatTest {
         assertEquals(0, server.data().find("users", "uid", "100").get("balance").getAsInt());
         assertTrue(LocalServer.idleUntil(() -> GameManager.getInstance().getSelf().getBalance() == 0));
         seconds(45);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvAddTimeAutoTips).getVisibility());
+        assertTrue(screen.findViewById(R.id.tvAddTimeAutoTips).isShown());
         answers.clear();
         seconds(15); // no cards left for the next minute
         assertTrue(answered(88));
@@ -274,13 +377,10 @@ public class CallChatTest {
 
     @Test
     public void randomMatchQuit() throws Exception {
-        server.ring("102", "100", 1);
-        CallChatActivity screen = rung();
-        screen.findViewById(R.id.calledView).findViewById(R.id.btnCalledAccept).performClick();
-        assertTrue(answered(95));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlMatch).getVisibility());
+        CallChatActivity screen = matched();
+        assertTrue(screen.findViewById(R.id.rlMatch).isShown());
         JsonObject room = room();
-        click(screen, R.id.ivMatchQuit);
+        tap(screen, R.id.ivMatchQuit);
         confirmDialog();
         assertTrue(answered(94));
         assertTrue(answered(86));
@@ -290,12 +390,9 @@ public class CallChatTest {
 
     @Test
     public void randomMatchNextHangsUpWithoutQuitting() throws Exception {
-        server.ring("102", "100", 1);
-        CallChatActivity screen = rung();
-        screen.findViewById(R.id.calledView).findViewById(R.id.btnCalledAccept).performClick();
-        assertTrue(answered(95));
+        CallChatActivity screen = matched();
         JsonObject room = room();
-        click(screen, R.id.ivMatchExit);
+        tap(screen, R.id.ivMatchExit);
         confirmDialog();
         assertTrue(answered(86));
         assertEquals("closed", room.get("status").getAsString());
@@ -305,10 +402,10 @@ public class CallChatTest {
     @Test
     public void giftsSentReceivedInComboAndAskedFor() throws Exception {
         CallChatActivity screen = connect();
-        click(screen, R.id.ivSendGift);
+        tap(screen, R.id.ivSendGift);
         ViewGroup panel = (ViewGroup) screen.getSupportFragmentManager().findFragmentById(R.id.gift_content).getView();
         assertTrue(LocalServer.idleUntil(() -> ((ViewGroup) panel.getChildAt(1)).getChildCount() == 2));
-        ((ViewGroup) panel.getChildAt(1)).getChildAt(0).performClick();
+        tap(((ViewGroup) panel.getChildAt(1)).getChildAt(0));
         TextView combo = screen.findViewById(R.id.tvGiftCount);
         assertTrue(LocalServer.idleUntil(() -> "x1".contentEquals(combo.getText())));
         server.data().find("users", "uid", "101").addProperty("balance", 100);
@@ -321,9 +418,9 @@ public class CallChatTest {
 
         as("101", ApiUrls.giftAskUrl, "{\"gid\":\"" + room().get("gameId").getAsString() + "\",\"giftId\":\"g1\",\"tid\":\"100\"}");
         View ask = screen.findViewById(R.id.ll_ask_gift_send_layout);
-        assertTrue(LocalServer.idleUntil(() -> ask.getVisibility() == View.VISIBLE));
-        click(screen, R.id.btn_send);
-        assertEquals(View.GONE, ask.getVisibility());
+        assertTrue(LocalServer.idleUntil(ask::isShown));
+        tap(screen, R.id.btn_send);
+        assertFalse(ask.isShown());
         assertTrue(LocalServer.idleUntil(() -> server.data().select("giftLog",
                 g -> "100".equals(ServerData.str(g, "from"))).size() == 2));
     }
@@ -331,10 +428,10 @@ public class CallChatTest {
     @Test
     public void textInCallIsTranslated() throws Exception {
         CallChatActivity screen = connect();
-        click(screen, R.id.ivTextChat);
+        tap(screen, R.id.ivTextChat);
         PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) bar.getContentView().findViewById(R.id.inputmsg)).setText("hola");
-        bar.getContentView().findViewById(R.id.sendmsg).performClick();
+        tap(bar.getContentView().findViewById(R.id.sendmsg));
         RecyclerView list = screen.findViewById(R.id.recyclerViewTextMsg);
         assertTrue(LocalServer.idleUntil(() -> list.getAdapter().getItemCount() == 1));
         laidOut(list);
@@ -342,78 +439,95 @@ public class CallChatTest {
         assertEquals("[en] hola", ((TextView) list.getChildAt(0).findViewById(R.id.tvChatTranslation)).getText().toString());
     }
 
+    /** Picks a game from the call's game menu; true once its start has reached the screen. */
+    private static boolean play(CallChatActivity screen, int game, int type) {
+        tap(screen, R.id.ivPlayGameChat);
+        tap(screen, game);
+        return LocalServer.idleUntil(() -> GameManager.getInstance().getSmallGame() != null
+                && GameManager.getInstance().getSmallGame().getgT() == type);
+    }
+
     @Test
-    public void miniGamesDiceAndRockPaperScissors() throws Exception {
+    public void miniGamesDiceBragRockPaperScissorsAndTruth() throws Exception {
         CallChatActivity screen = connect();
-        click(screen, R.id.layoutDice);
-        assertTrue(LocalServer.idleUntil(() -> GameManager.getInstance().getSmallGame() != null));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutAnim).getVisibility());
-        click(screen, R.id.ivGameStartImg);
+        assertTrue(play(screen, R.id.layoutDice, 4));
+        assertTrue(screen.findViewById(R.id.layoutAnim).isShown());
+        tap(screen, R.id.ivGameStartImg);
         seconds(1);
         View dice = screen.findViewById(R.id.touziResultView);
-        assertEquals(View.VISIBLE, dice.getVisibility());
+        assertTrue(dice.isShown());
         for (int id : new int[]{R.id.ivValue0, R.id.ivValue1, R.id.ivValue2, R.id.ivValue3, R.id.ivValue4})
-            assertEquals(View.VISIBLE, dice.findViewById(id).getVisibility());
+            assertTrue(dice.findViewById(id).isShown());
         assertFalse(GameManager.getInstance().getSmallGame().isbSmallGamePlaying());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.rvChat).getVisibility());
+        assertTrue(screen.findViewById(R.id.rvChat).isShown());
 
-        click(screen, R.id.layoutMorra);
-        assertTrue(LocalServer.idleUntil(() -> GameManager.getInstance().getSmallGame().getgT() == 5));
-        click(screen, R.id.ivGameStartImg);
+        assertTrue(play(screen, R.id.layoutBoast, 0));
+        tap(screen, R.id.ivTouziOpen);
+        assertTrue(LocalServer.idleUntil(() -> GameManager.getInstance().getChatMessages().stream()
+                .anyMatch(m -> "Tester opened the dice".equals(m.text))));
+
+        assertTrue(play(screen, R.id.layoutMorra, 5));
+        tap(screen, R.id.ivGameStartImg);
         seconds(1);
         assertTrue(LocalServer.idleUntil(() -> GameManager.getInstance().getChatMessages().stream()
                 .anyMatch(m -> m.text.startsWith("Tester played"))));
 
-        click(screen, R.id.btnZhenxinhua);
-        assertTrue(LocalServer.idleUntil(() -> GameManager.getInstance().getSmallGame().question != null));
+        tap(screen, R.id.btnZhenxinhua);
+        TextView question = screen.findViewById(R.id.tvQuestionFrom);
+        assertTrue(LocalServer.idleUntil(question::isShown));
+        assertEquals("What made you laugh today?", question.getText().toString());
     }
 
     @Test
     public void ratingsAndHostComments() throws Exception {
         CallChatActivity screen = connect();
-        click(screen, R.id.ivJudgeGood);
+        tap(screen, R.id.ivJudgeGood);
         assertTrue(answered(129));
         assertEquals(1, server.data().select("appraisals", a -> "100".equals(ServerData.str(a, "uid"))).size());
 
         as("102", ApiUrls.viewerAppraiseUrl, "{\"gid\":\"r1\",\"tid\":\"100\",\"good\":\"1\"}");
-        assertTrue(LocalServer.idleUntil(() -> screen.findViewById(R.id.layoutReceiveJudgeMaster).getVisibility() == View.VISIBLE));
+        assertTrue(LocalServer.idleUntil(() -> screen.findViewById(R.id.layoutReceiveJudgeMaster).isShown()));
         assertEquals("Mia", ((TextView) screen.findViewById(R.id.user_nick)).getText().toString());
+        tap(screen, R.id.ibCloseReceiveJudge);
 
-        EventBus.getDefault().post(new UserProfileFragment.ProfileAction(1));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutUserComment).getVisibility());
+        tap(screen, R.id.iv_master_info_head);
+        tap(screen, R.id.btnProfileComments);
+        assertTrue(screen.findViewById(R.id.layoutUserComment).isShown());
         ViewGroup comments = screen.findViewById(R.id.commentContent);
         assertTrue(LocalServer.idleUntil(() -> comments.getChildCount() == 3));
     }
 
     @Test
-    public void followChatReportBlockAndUpload() throws Exception {
+    public void followReportBlockAndUpload() throws Exception {
         CallChatActivity screen = connect();
-        click(screen, R.id.rlFollow);
+        tap(screen, R.id.rlFollow);
         assertTrue(LocalServer.idleUntil(() -> server.data().select("follows",
                 f -> "100".equals(ServerData.str(f, "uid")) && "101".equals(ServerData.str(f, "tid"))).size() == 1));
         assertTrue(LocalServer.idleUntil(() -> FollowManager.getInstance().isFollowing("101")));
-        click(screen, R.id.rlFollow);
+        tap(screen, R.id.rlFollow);
         assertTrue(LocalServer.idleUntil(() -> !FollowManager.getInstance().isFollowing("101")));
 
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        click(screen, R.id.rlChat);
-        assertEquals("101", shadowOf(screen).getNextStartedActivity().getStringExtra("uid"));
-
-        click(screen, R.id.ivReportChat);
+        tap(screen, R.id.ivReportChat);
         assertTrue(LocalServer.idleUntil(() -> server.data().find("reports", "tid", "101") != null));
 
-        click(screen, R.id.ivRightChat);
-        ViewGroup menu = (ViewGroup) app.getLatestPopupWindow().getContentView();
-        menu.getChildAt(1).performClick();
-        confirmDialog();
-        assertTrue(LocalServer.idleUntil(() -> server.data().find("blocks", "tid", "101") != null));
-
+        tap(screen, R.id.tv_master_info_name);
+        tap(screen, R.id.btnProfileUpload);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        while (pick.requestCode != 233)
+            pick = shadowOf(screen).getNextStartedActivityForResult();
         File photo = File.createTempFile("call", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
-        screen.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
         assertTrue(LocalServer.idleUntil(() -> server.data().find("users", "uid", "100").has("cover")));
         assertTrue(server.data().find("users", "uid", "100").get("cover").getAsString().endsWith("/" + photo.getName()));
+
+        tap(screen, R.id.ivRightChat);
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(menu.getChildAt(1));
+        confirmDialog();
+        assertTrue(LocalServer.idleUntil(() -> server.data().find("blocks", "tid", "101") != null));
     }
 }

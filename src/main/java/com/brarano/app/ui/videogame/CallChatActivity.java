@@ -1695,10 +1695,14 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             layoutQuestionFrom.setVisibility(View.VISIBLE);
             tvQuestionFrom.setText(gift.question);
         } else if (eventType == 6) {
+            // dice and rock-paper-scissors start from rlGameStart; brag is opened with ivTouziOpen
             rlGameStart.setVisibility(View.VISIBLE);
-            layoutGaming.setVisibility(gift.getgT() == 0 ? View.VISIBLE : layoutGaming.getVisibility());
-            ivTouziOpen.setVisibility(gift.getgT() == 0 ? View.VISIBLE : View.GONE);
+            if (gift.getgT() == 0) {
+                layoutGaming.setVisibility(View.VISIBLE);
+                ivTouziOpen.setVisibility(View.VISIBLE);
+            }
         } else {
+            // a game's move ends it: truth or dare next
             layoutGameQuestion.setVisibility(View.VISIBLE);
             layoutZD.setVisibility(View.VISIBLE);
         }
