@@ -24,7 +24,8 @@ import java.util.Random;
  * minute costs the host's callPrice in cards from the caller's balance (150101 when it does not
  * cover it); a host in an open room is busy (code 2, with other hosts to call). Ratings are
  * "appraisals" rows (uid -> tid, type 1 praise / 2 complaint, score of 10, keys the comment).
- * The call settings are the "callConfig" row.
+ * The call settings are the "callConfig" row. An upload is an "uploads" row (uid, name, content
+ * in Base64) that LocalServer serves back at its url; one of type 2 also adds the uploader's video.
  * What the other party learns goes out as call-room packets on the push channel (channel 5,
  * header.type the notice, the first content's extras "room", "user", "game", "judge", "result"
  * as JSON text; see the app's GameManager).
@@ -225,10 +226,20 @@ class CallEndpoints {
             String id = call.data().newId();
             JsonObject row = ProfileEndpoints.pair("uid", signedIn(call), "name", call.field("name"));
             row.addProperty("id", id);
-            row.addProperty("size", call.field("content").length() * 3 / 4);
+            row.addProperty("content", call.field("content"));
             call.data().add("uploads", row);
+            String url = "http://" + System.getProperty("brarano.api.host") + "/uploads/" + id + "/" + call.field("name");
+            if ("2".equals(call.field("type"))) {
+                JsonObject video = ProfileEndpoints.pair("id", "u" + id, "uid", call.uid());
+                video.addProperty("thumbUrl", "");
+                video.addProperty("coverUrl", "");
+                video.addProperty("videoUrl", url);
+                video.addProperty("shareNum", 0);
+                video.addProperty("private", "true".equals(call.field("isPrivate")));
+                call.data().add("videos", video);
+            }
             JsonObject out = reply();
-            out.addProperty("url", "file:///uploads/" + id + "/" + call.field("name"));
+            out.addProperty("url", url);
             return out;
         });
     }

@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -174,6 +175,7 @@ public class LocalServer {
             InetAddress lo = InetAddress.getLoopbackAddress();
             http = HttpServer.create(new InetSocketAddress(lo, portOf("brarano.api.host")), 0);
             http.createContext("/", this::serve);
+            http.createContext("/uploads/", this::serveUpload);
             http.start();
             push = new PushServer(new InetSocketAddress(lo, portOf("brarano.ws.host")));
             push.startAndWait();
@@ -292,6 +294,19 @@ public class LocalServer {
         byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** The bytes of an upload (CallEndpoints), by the id in its path /uploads/id/name. */
+    private void serveUpload(HttpExchange ex) throws IOException {
+        JsonObject row;
+        synchronized (data) {
+            row = data.find("uploads", "id", ex.getRequestURI().getPath().split("/")[2]);
+        }
+        byte[] bytes = row == null ? new byte[0] : Base64.getDecoder().decode(ServerData.str(row, "content"));
+        ex.sendResponseHeaders(row == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

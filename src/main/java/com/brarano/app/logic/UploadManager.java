@@ -32,8 +32,8 @@ public class UploadManager extends BaseWorker {
     }
 
     /**
-     * Uploads the file at path. type names its use (3: taken in a call); isPrivate keeps it out
-     * of the user's public page.
+     * Uploads the file at path. type names its use (1: sent in a chat, 2: for the user's public
+     * page, 3: taken in a call); isPrivate keeps it out of the user's public page.
      */
     public void upload(byte type, String path, boolean isPrivate) {
         String content;

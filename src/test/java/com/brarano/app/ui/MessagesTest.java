@@ -32,6 +32,7 @@ import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.ui.event.ItemLongClickEvent;
 import com.brarano.app.ui.videogame.CallHistoryActivity;
 import com.brarano.app.ui.event.TipsClickEvent;
+import com.brarano.app.ui.dialog.PermissionDialog;
 import com.brarano.app.ui.main.MessageTabFragment;
 import com.brarano.server.LocalServer;
 import com.brarano.server.ServerData;
@@ -47,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,6 +66,7 @@ import java.util.List;
 public class MessagesTest {
     private LocalServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private ActivityController<ChatActivity> chatController;
 
     @Before
     public void setUp() {
@@ -91,10 +93,40 @@ public class MessagesTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The menu or question shown last and still showing (the start's permission hints left aside). */
+    private static AlertDialog menu() {
+        AlertDialog found = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && !(d instanceof PermissionDialog))
+                found = (AlertDialog) d;
+        }
+        return found;
+    }
+
+    /** Clicks view, which must be shown. */
+    private static void tap(View view) {
+        assertTrue(view.isShown());
+        click(view);
+    }
+
+    /** The next screen from's taps started, past the system permission prompts. */
+    private static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()))
+            next = shadowOf(from).getNextStartedActivity();
+        return next;
+    }
+
+    /** The chat with Anna (101) as a user opens it: the app's start, the Messages tab, her row. */
     private ChatActivity openChat() {
-        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("uid", "101")).get();
+        MainTabActivity main = start(MainTabActivity.class, null).get();
+        tap(main.findViewById(R.id.rb_message));
+        RecyclerView list = main.findViewById(R.id.rv_message_tab);
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 2));
+        tap(list.getChildAt(0));
+        chatController = start(ChatActivity.class, next(main));
         assertTrue(LocalServer.idleUntil(() -> MessageManager.getInstance().getMessages().size() == 2));
-        return chat;
+        return chatController.get();
     }
 
     private List<ChatMessage> messages() {
@@ -106,7 +138,9 @@ public class MessagesTest {
         FragmentActivity host = start(FragmentActivity.class, new Intent()).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageTabFragment()).commitNow();
         RecyclerView list = host.findViewById(R.id.rv_message_tab);
-        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 2));
+        // the server's list, not the one an earlier test's start left in memory
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 2
+                && "2".equals(text(list.getChildAt(0), R.id.tv_unReadCount))));
         View anna = list.getChildAt(0);
         assertEquals("Anna", text(anna, R.id.tvTitle));
         assertEquals("Are you there?", text(anna, R.id.tvDesc));
@@ -126,7 +160,7 @@ public class MessagesTest {
         assertEquals("Hello", stored.getAsJsonArray("medias").get(0).getAsJsonObject()
                 .getAsJsonObject("text").get("value").getAsString());
 
-        controllers.get(0).pause().stop().destroy();
+        chatController.pause().stop().destroy();
         server.data().remove("messages", m -> true);
         start(ChatActivity.class, new Intent().putExtra("uid", "101"));
         assertEquals(3, messages().size());
@@ -136,9 +170,9 @@ public class MessagesTest {
 
     /** Picks path through the picker that clicking view opens (a menu item first, when given). */
     private static void pick(ChatActivity chat, View view, int menuItem, String path) {
-        click(view);
+        tap(view);
         if (menuItem >= 0) {
-            AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog menu = menu();
             shadowOf(menu).clickOnItem(menuItem);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -148,20 +182,42 @@ public class MessagesTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
     }
 
+    /** The media of the messages to Anna that the server keeps, in the order sent. */
+    private List<JsonObject> sentMedia() {
+        List<JsonObject> media = new ArrayList<>();
+        for (JsonObject m : server.data().select("messages", m -> "101".equals(ServerData.str(m.getAsJsonObject("receiver"), "uid"))))
+            media.add(m.getAsJsonArray("medias").get(0).getAsJsonObject());
+        return media;
+    }
+
+    /** What the other side gets from url. */
+    private static byte[] fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
-    public void photoIsShrunkAndLargeVideoRefused() throws Exception {
+    public void photosAndVideoAreUploadedPhotosShrunkAndLargeVideoRefused() throws Exception {
         ChatActivity chat = openChat();
         File photo = new File(chat.getCacheDir(), "big.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         pick(chat, chat.findViewById(R.id.btn_takePhoto), -1, photo.getPath());
-        assertEquals(3, messages().size());
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(messages().get(2).getMedias()[0].localImgUrl, bounds);
-        assertEquals(640, bounds.outWidth);
-        assertEquals(480, bounds.outHeight);
+        pick(chat, chat.findViewById(R.id.btn_takePhoto), -1, photo.getPath());
+        File small = new File(chat.getCacheDir(), "small.mp4");
+        java.nio.file.Files.write(small.toPath(), "a small video".getBytes());
+        pick(chat, chat.findViewById(R.id.btn_video), 1, small.getPath());
+        assertEquals(5, messages().size());
+        assertTrue(LocalServer.idleUntil(() -> sentMedia().size() == 3));
+        for (int i = 0; i < 2; i++) {
+            byte[] sent = fetch(sentMedia().get(i).get("img_url").getAsString());
+            Bitmap got = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+            assertEquals(640, got.getWidth());
+            assertEquals(480, got.getHeight());
+        }
+        assertEquals("a small video", new String(fetch(sentMedia().get(2).get("video_url").getAsString())));
 
         File video = new File(chat.getCacheDir(), "big.mp4");
         try (RandomAccessFile f = new RandomAccessFile(video, "rw")) {
@@ -169,7 +225,7 @@ public class MessagesTest {
         }
         pick(chat, chat.findViewById(R.id.btn_video), 1, video.getPath());
         assertEquals(chat.getString(R.string.video_too_large), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, messages().size());
+        assertEquals(5, messages().size());
     }
 
     @Test
@@ -182,7 +238,7 @@ public class MessagesTest {
             out.write(new byte[1024]);
         }
         EventBus.getDefault().post(new TipsClickEvent("EVENT_TYPE_VIDEO_MESSAGE"));
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog menu = menu();
         shadowOf(menu).clickOnItem(1);
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         ArrayList<String> paths = new ArrayList<>();
@@ -257,15 +313,16 @@ public class MessagesTest {
     public void clearHistoryAndDeleteByLongPress() {
         ChatActivity chat = openChat();
         EventBus.getDefault().post(new ItemLongClickEvent(messages().get(0)));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        EventBus.getDefault().post(new ItemLongClickEvent(messages().get(0)));
+        shadowOf(menu()).clickOnItem(0);
         assertEquals(1, messages().size());
 
         click(chat.findViewById(R.id.btnRight));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(menu()).clickOnItem(2);
+        menu().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, messages().size());
-        controllers.get(0).pause().stop().destroy();
+        chatController.pause().stop().destroy();
         start(ChatActivity.class, new Intent().putExtra("uid", "101"));
         assertEquals(0, messages().size());
     }
@@ -273,7 +330,7 @@ public class MessagesTest {
     /** Clicks item index of the chat's more menu. */
     private static void moreMenu(ChatActivity chat, int index) {
         click(chat.findViewById(R.id.btnRight));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        shadowOf(menu()).clickOnItem(index);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -291,7 +348,9 @@ public class MessagesTest {
         assertEquals("101", profile.getStringExtra("uid"));
 
         moreMenu(chat, 1);
-        assertTrue(LocalServer.idleUntil(() -> follows() == 1 && FollowManager.getInstance().isFollowing("101")));
+        // and the follow list asked for again after the follow has come back with Anna's name
+        assertTrue(LocalServer.idleUntil(() -> follows() == 1 && FollowManager.getInstance().getFollowList(0).stream()
+                .anyMatch(f -> "101".equals(f.uid) && "Anna".equals(f.nickName))));
         moreMenu(chat, 1);
         assertTrue(LocalServer.idleUntil(() -> follows() == 0 && !FollowManager.getInstance().isFollowing("101")));
 
@@ -301,7 +360,7 @@ public class MessagesTest {
         assertEquals("101", report.getData().getQueryParameter("uid"));
 
         moreMenu(chat, 4);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        click(menu().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(LocalServer.idleUntil(chat::isFinishing));
         assertEquals(1, server.data().select("blocks", b -> "101".equals(ServerData.str(b, "tid"))).size());
     }

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.brarano.app.R;
 import com.brarano.app.core.MeowApp;
+import com.brarano.app.logic.UploadManager;
 import com.brarano.app.logic.api.MessageApi;
 import com.brarano.app.logic.attach.Attach;
 import com.brarano.app.logic.message.ChatMessage;
@@ -18,6 +19,9 @@ import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.network.RequestDispatcher;
 import com.brarano.app.thread.BaseWorker;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,8 +29,9 @@ import java.util.UUID;
 
 /**
  * The chat with one user: opens the session for the chat screen, keeps its messages in SQLite
- * (MessageDao, one table per conversation) and sends new ones to the server as Packets. Messages
- * that arrive on the push channel come in through MessageManager2.
+ * (MessageDao, one table per conversation) and sends new ones to the server as Packets, a photo's
+ * or video's files once UploadManager has put them on the server. Messages that arrive on the push
+ * channel come in through MessageManager2.
  */
 public class MessageManager extends BaseWorker {
     /** Messages read from SQLite or the server at a time. */
@@ -38,8 +43,11 @@ public class MessageManager extends BaseWorker {
 
     /** The sends waiting for the server's answer, by request. */
     private final HashMap<MessageApi.SendRequest, ChatMessage> sending = new HashMap<>();
+    /** The messages whose files are still uploading, with those files' paths. */
+    private final HashMap<ChatMessage, List<String>> uploading = new HashMap<>();
 
     private MessageManager() {
+        EventBus.getDefault().register(this);
     }
 
     public static MessageManager getInstance() {
@@ -133,20 +141,21 @@ public class MessageManager extends BaseWorker {
         media.localImgUrl = localImageDest;
         media.imgUrl = "file://" + localImageDest;
         media.thumbnailUrl = media.imgUrl;
-        send(media, null);
+        send(media, null, localImageDest);
     }
 
     /**
-     * Sends a video with its thumbnail. A private video is priced (the signed-in user's video
+     * Sends a video with its thumbnail (left out when no file was written). A private video is priced (the signed-in user's video
      * price) and shown to the friend only once bought; sourceType "1" marks one from the
-     * private album.
+     * private album, whose thumb and video are addresses on the server already.
      */
     public void sendVideoMessage(String thumb, String video, int listType, boolean isPrivate, String sourceType) {
+        thumb = thumb != null && (thumb.contains("://") || new java.io.File(thumb).exists()) ? thumb : null;
         ChatMessage.UMedia media = new ChatMessage.UMedia();
         media.localVideoUrl = video;
         media.localThumbnailUrl = thumb;
-        media.videoUrl = "file://" + video;
-        media.thumbnailUrl = thumb == null ? null : "file://" + thumb;
+        media.videoUrl = video.contains("://") ? video : "file://" + video;
+        media.thumbnailUrl = thumb == null || thumb.contains("://") ? thumb : "file://" + thumb;
         Attach attach = null;
         if (isPrivate) {
             GameUserInfo me = GameManager.getInstance().getSelf();
@@ -157,11 +166,11 @@ public class MessageManager extends BaseWorker {
             attach.jumpui.arguments.put("sourceType", sourceType);
             attach.jumpui.arguments.put("price", "" + (me != null ? me.getVideoPrice() : 0));
         }
-        send(media, attach);
+        send(media, attach, thumb, video);
     }
 
-    /** Keeps a message in the open chat and sends it to the server. */
-    private void send(ChatMessage.UMedia media, Attach attach) {
+    /** Keeps a message in the open chat and sends it to the server once its local files are uploaded. */
+    private void send(ChatMessage.UMedia media, Attach attach, String... files) {
         ChatFriend friend = room().getFriend();
         if (friend == null) {
             return;
@@ -172,14 +181,60 @@ public class MessageManager extends BaseWorker {
         room().getMessages().add(message);
         MessageManager2.getInstance().onMessageAdded(friend, message, false);
         room().notifyChanged(message);
+        List<String> paths = new ArrayList<>();
+        for (String file : files) {
+            if (file != null && !file.contains("://")) {
+                paths.add(file);
+            }
+        }
+        if (paths.isEmpty()) {
+            post(message);
+            return;
+        }
+        uploading.put(message, paths);
+        for (String path : new ArrayList<>(paths)) {
+            UploadManager.getInstance().upload((byte) 1, path, attach != null);
+        }
+    }
 
+    /** A file's upload ended: the messages waiting for it take its address, or fail with it. */
+    @Subscribe
+    public void onUploadEvent(UploadManager.UploadEvent event) {
+        String path = event.getLocalPath();
+        for (ChatMessage message : new ArrayList<>(uploading.keySet())) {
+            if (!uploading.get(message).remove(path)) {
+                continue;
+            }
+            ChatMessage.UMedia media = message.getMedias()[0];
+            if (event.getResultCode() != 0) {
+                uploading.remove(message);
+                failed(message);
+                continue;
+            }
+            if (path.equals(media.localImgUrl)) {
+                media.imgUrl = media.thumbnailUrl = event.getUrl();
+            }
+            if (path.equals(media.localThumbnailUrl)) {
+                media.thumbnailUrl = event.getUrl();
+            }
+            if (path.equals(media.localVideoUrl)) {
+                media.videoUrl = event.getUrl();
+            }
+            if (uploading.get(message).isEmpty()) {
+                uploading.remove(message);
+                post(message);
+            }
+        }
+    }
+
+    private void post(ChatMessage message) {
         Packet.Message2 content = new Packet.Message2();
         content.uucid = message.getUucid();
         content.type = (byte) message.getMsgType();
         content.sender = Packet.Member.createFromUMember(message.getSender());
         content.receiver = Packet.Member.createFromUMember(message.getReceiver());
-        content.medias = new Packet.Media[]{Packet.Media.createFromUMedia(media)};
-        content.attach = attach;
+        content.medias = new Packet.Media[]{Packet.Media.createFromUMedia(message.getMedias()[0])};
+        content.attach = message.getAttach();
         Packet packet = new Packet();
         packet.channel = 2;
         packet.header = new Packet.Header();
@@ -189,6 +244,12 @@ public class MessageManager extends BaseWorker {
         MessageApi.SendRequest request = new MessageApi.SendRequest(packet);
         sending.put(request, message);
         RequestDispatcher.getInstance().request(request, this);
+    }
+
+    private void failed(ChatMessage message) {
+        message.setStatus(ChatMessage.STATUS_FAILED);
+        MessageDao.getSingleton().updateSendStatusWithUUCID(tableOf(message.getOwnerId()), message.getUucid(), ChatMessage.STATUS_FAILED);
+        room().notifyStatusChanged(message.getUucid());
     }
 
     /** A new message of mine to friend, read and of list type chat. */
@@ -314,11 +375,10 @@ public class MessageManager extends BaseWorker {
                 message.setMsgTime("" + sent.timeline);
                 message.setStatus(ChatMessage.STATUS_DONE);
                 MessageDao.getSingleton().update(table, message.getUucid(), message);
+                room().notifyStatusChanged(message.getUucid());
             } else {
-                message.setStatus(ChatMessage.STATUS_FAILED);
-                MessageDao.getSingleton().updateSendStatusWithUUCID(table, message.getUucid(), ChatMessage.STATUS_FAILED);
+                failed(message);
             }
-            room().notifyStatusChanged(message.getUucid());
         } else if (msg.what == 301) {
             MessageApi.HistoryRequest req = (MessageApi.HistoryRequest) data.getSerializable("req");
             if (packet == null || packet.body == null || packet.body.contents == null) {
