@@ -139,6 +139,8 @@ class ProfileEndpoints {
         p.addProperty("followerCount", call.data().select("follows", f -> uid.equals(str(f, "tid"))).size());
         p.addProperty("friend", follows(call, call.uid(), uid) && follows(call, uid, call.uid()));
         p.addProperty("vip", u.has("vipLevel") && u.get("vipLevel").getAsInt() > 0);
+        p.addProperty("privateVideos", !call.data().select("videos", v -> uid.equals(str(v, "uid"))
+                && "true".equals(str(v, "private"))).isEmpty());
         if (u.has("balance"))
             p.add("cardNum", u.get("balance")); // the wallet's card count is the balance
         return p;

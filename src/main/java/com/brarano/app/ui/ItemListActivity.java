@@ -82,7 +82,7 @@ public class ItemListActivity extends BaseActivity {
     public static final String LIST_SEARCH = "search";
     /** The signed-in user's public videos; the add cell records one and uploads it. */
     public static final String LIST_VIDEOS = "videos";
-    /** The signed-in user's private videos; a tap plays one. */
+    /** The signed-in user's private videos; a tap plays one, or with the extra "pick" hands it back. */
     public static final String LIST_ALBUM = "album";
     public static final String LIST_TASKS = "tasks";
     public static final String LIST_WITHDRAWALS = "withdrawals";
@@ -178,7 +178,13 @@ public class ItemListActivity extends BaseActivity {
                 recyclerView.setAdapter(adapter);
                 adapter.setListener(position -> {
                     VideoItem video = VideoListManager.getInstance().getVideoList(uid, "1", null).get(position);
-                    startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(video.getVideoUrl()), "video/*"));
+                    if (getIntent().getBooleanExtra("pick", false)) {
+                        setResult(RESULT_OK, new Intent().putExtra("imageUrl", video.thumbUrl)
+                                .putExtra("videoUrl", video.getVideoUrl()));
+                        finish();
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(video.getVideoUrl()), "video/*"));
+                    }
                 });
                 load = () -> VideoListManager.getInstance().requestVideoList(uid, "1", null);
                 show = () -> {

@@ -347,9 +347,13 @@ public class Navigator {
         openProfile(uid, null);
     }
 
-    /** uid's private videos: the profile, which shows them. */
+    /**
+     * The signed-in user's private videos (uid), to pick one for the activity in front: it gets
+     * the video's "imageUrl" and "videoUrl" with request code from.
+     */
     public static void openPrivateAlbum(String uid, String from) {
-        openProfile(uid, from);
+        ((Activity) MeowApp.getCurrentContext()).startActivityForResult(intentFor(ItemListActivity.class)
+                .putExtra("list", ItemListActivity.LIST_ALBUM).putExtra("pick", true), Integer.parseInt(from));
     }
 
     private static void start(Intent intent) {

@@ -152,13 +152,17 @@ public class MessagesTest {
     public void sentTextReachesServerAndIsReadBackFromSqlite() {
         ChatActivity chat = openChat();
         ((TextView) chat.findViewById(R.id.inputmsg)).setText("Hello");
-        click(chat.findViewById(R.id.sendmsg));
+        tap(chat.findViewById(R.id.sendmsg));
         assertTrue(LocalServer.idleUntil(() -> messages().size() == 3
                 && messages().get(2).getStatus() == ChatMessage.STATUS_DONE));
         JsonObject stored = server.data().select("messages", m -> "101".equals(
                 ServerData.str(m.getAsJsonObject("receiver"), "uid"))).get(0);
         assertEquals("Hello", stored.getAsJsonArray("medias").get(0).getAsJsonObject()
                 .getAsJsonObject("text").get("value").getAsString());
+        // mine on the right, Anna's on the left
+        RecyclerView rows = laidOut(chat.findViewById(R.id.recyclerView));
+        assertTrue(rows.getChildAt(2).findViewById(R.id.chat_item_avatar).getLeft() > 240);
+        assertTrue(rows.getChildAt(0).findViewById(R.id.chat_item_avatar).getLeft() < 240);
 
         chatController.pause().stop().destroy();
         server.data().remove("messages", m -> true);
@@ -228,23 +232,46 @@ public class MessagesTest {
         assertEquals(5, messages().size());
     }
 
+    /** Taps Anna's tip offering a private video, the newest row of the chat. */
+    private void tapVideoTip(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        tap(laidOut(list).getChildAt(2));
+    }
+
     @Test
-    public void privatePricedVideoFromTip() throws Exception {
-        UserInfoManager.getInstance().requestMyUserInfo();
-        assertTrue(LocalServer.idleUntil(() -> UserInfoManager.getInstance().getMyInfo() != null));
+    public void privateVideoDialogBackedOutThenVideoPickedFromPrivateAlbum() throws Exception {
+        JsonObject secret = new JsonObject();
+        for (String[] f : new String[][]{{"id", "p900"}, {"uid", "100"}, {"thumbUrl", "file:///p900.jpg"}, {"videoUrl", "file:///p900.mp4"}})
+            secret.addProperty(f[0], f[1]);
+        secret.addProperty("private", true);
+        server.data().add("videos", secret);
         ChatActivity chat = openChat();
+        assertTrue(LocalServer.idleUntil(() -> UserInfoManager.getInstance().getMyInfo() != null));
+        server.push("100", "{\"channel\":2,\"header\":{\"tag\":2,\"type\":1},\"body\":{\"contents\":[{\"msgid\":50,"
+                + "\"timeline\":" + System.currentTimeMillis() + ",\"uucid\":\"t1\",\"sender\":{\"uid\":\"101\"},"
+                + "\"receiver\":{\"uid\":\"100\"},\"medias\":[{\"text\":{\"value\":\"Send me a private video?\"}}]}]}}");
+        assertTrue(LocalServer.idleUntil(() -> messages().size() == 3));
+
+        tapVideoTip(chat);
+        menu().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         File video = new File(chat.getCacheDir(), "small.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[1024]);
-        }
-        EventBus.getDefault().post(new TipsClickEvent("EVENT_TYPE_VIDEO_MESSAGE"));
-        AlertDialog menu = menu();
-        shadowOf(menu).clickOnItem(1);
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(video.getPath());
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
-        assertTrue(LocalServer.idleUntil(() -> !server.data().select("messages", m -> m.has("attach")).isEmpty()));
+        java.nio.file.Files.write(video.toPath(), new byte[1024]);
+        pick(chat, chat.findViewById(R.id.btn_video), 1, video.getPath());
+        assertTrue(LocalServer.idleUntil(() -> sentMedia().size() == 1));
+        assertTrue(server.data().select("messages", m -> m.has("attach")).isEmpty());
+
+        tapVideoTip(chat);
+        shadowOf(menu()).clickOnItem(1);
+        ShadowActivity.IntentForResult albumIntent = shadowOf(chat).getNextStartedActivityForResult();
+        ItemListActivity album = start(ItemListActivity.class, albumIntent.intent).get();
+        RecyclerView videos = album.findViewById(R.id.rv_list);
+        assertTrue(LocalServer.idleUntil(() -> laidOut(videos).getChildCount() == 1));
+        tap(videos.getChildAt(0).findViewById(R.id.iVideoThumb));
+        assertTrue(album.isFinishing());
+        shadowOf(chat).receiveResult(albumIntent.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertTrue(LocalServer.idleUntil(() -> sentMedia().size() == 2));
+        assertEquals("file:///p900.mp4", sentMedia().get(1).get("video_url").getAsString());
         JsonObject sent = server.data().select("messages", m -> m.has("attach")).get(0);
         JsonObject args = sent.getAsJsonObject("attach").getAsJsonObject("jumpui").getAsJsonObject("arguments");
         assertEquals("" + UserInfoManager.getInstance().getMyInfo().getVideoPrice(), args.get("price").getAsString());
