@@ -72,10 +72,12 @@ import com.brarano.app.ui.dialog.DialogHelper;
 import com.brarano.app.ui.dialog.DialogListener;
 import com.brarano.app.ui.event.GooglePayResultEvent;
 import com.brarano.app.ui.event.ItemLongClickEvent;
+import com.brarano.app.ui.event.EventMessage;
 import com.brarano.app.ui.event.ShowCardEvent;
 import com.brarano.app.ui.event.TipsClickEvent;
 import com.brarano.app.ui.panel.EmojiFlowAdapter;
 import com.brarano.app.ui.gift.GiftFragment;
+import com.brarano.app.ui.main.RecordFragment;
 import com.brarano.app.ui.video.purchase.VipPurchaseFragment;
 import com.brarano.app.ui.video.purchase.VipPurchaseListener;
 import com.brarano.app.ui.widget.AnimatedRefreshViewHolder;
@@ -95,6 +97,8 @@ import com.brarano.app.utils.media.MediaPicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -173,6 +177,7 @@ public class ChatActivity extends BaseActivity
     private int gridPage = 0;
     private GiftFragment giftFragment;
     private CardFragment cardFragment;
+    private RecordFragment recorder;
     //    chatbar rec end
     private GridView emojiGridView = null;  //总表情gridview
     private BaseAdapter emojiAdapter = null;
@@ -800,7 +805,7 @@ public class ChatActivity extends BaseActivity
 
 
     private void showVideoPicker() {
-        int items[] = new int[]{R.string.create_video, R.string.video_upload};
+        int items[] = new int[]{R.string.create_video, R.string.video_upload, R.string.record_reply};
         final Activity activity = this;
 
         DialogHelper.showMenu(this, new DialogListener() {
@@ -816,10 +821,44 @@ public class ChatActivity extends BaseActivity
                         MediaPicker.open(activity, true, true, false);
                     } else if (index == 1) {
                         MediaPicker.open(activity, true, false, false);
+                    } else if (index == 2) {
+                        showRecorder();
                     }
                 }
             }
         }, items, 0);
+    }
+
+    /**
+     * The video reply recorder (RecordFragment) over the chat, for its user; the segments it
+     * records go out end to end as one video, and EVENT_TYPE_SHOW_CHAT brings the chat back.
+     */
+    private void showRecorder() {
+        ChatMessage chat = new ChatMessage();
+        chat.setOwnerId(getUid());
+        Bundle args = new Bundle();
+        args.putSerializable("chatMessage", chat);
+        recorder = new RecordFragment();
+        recorder.setArguments(args);
+        recorder.sendCallback = (message, names) -> {
+            String video = AppStorage.getFilePath(AppStorage.TYPE_RECORD, "reply_" + System.currentTimeMillis() + ".mp4");
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                for (String name : names) {
+                    Files.copy(new File(AppStorage.getFilePath(AppStorage.TYPE_RECORD, name)).toPath(), out);
+                }
+            } catch (IOException e) {
+                return;
+            }
+            onActivityResult(requestCodeVideo, RESULT_OK, new Intent().putExtra("recPath", video));
+        };
+        FragmentUtils.addFragment(getSupportFragmentManager(), android.R.id.content, recorder);
+    }
+
+    @Subscribe
+    public void onEventMessage(EventMessage event) {
+        if ("EVENT_TYPE_SHOW_CHAT".equals(event.type)) {
+            FragmentUtils.remove(getSupportFragmentManager(), recorder);
+        }
     }
 
     private void toggleEmojiPanel() {

@@ -34,6 +34,9 @@ import com.brarano.app.ui.videogame.CallHistoryActivity;
 import com.brarano.app.ui.event.TipsClickEvent;
 import com.brarano.app.ui.dialog.PermissionDialog;
 import com.brarano.app.ui.main.MessageTabFragment;
+import com.brarano.app.util.AppSettings;
+import com.seu.magicfilter.filter.helper.MagicFilterType;
+import com.seu.magicfilter.widget.MagicCameraView;
 import com.brarano.server.LocalServer;
 import com.brarano.server.ServerData;
 import com.google.gson.JsonObject;
@@ -275,6 +278,28 @@ public class MessagesTest {
         JsonObject sent = server.data().select("messages", m -> m.has("attach")).get(0);
         JsonObject args = sent.getAsJsonObject("attach").getAsJsonObject("jumpui").getAsJsonObject("arguments");
         assertEquals("" + UserInfoManager.getInstance().getMyInfo().getVideoPrice(), args.get("price").getAsString());
+    }
+
+    @Test
+    public void filteredVideoReplyRecordedInSegmentsArrivesInTheChat() throws Exception {
+        ChatActivity chat = openChat();
+        tap(chat.findViewById(R.id.btn_video));
+        shadowOf(menu()).clickOnItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(laidOut((RecyclerView) chat.findViewById(R.id.ccrv)).getChildAt(1));
+        tap(chat.findViewById(R.id.tvFilter));
+        for (int i = 0; i < 2; i++) {
+            tap(chat.findViewById(R.id.rlRecord));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            tap(chat.findViewById(R.id.rlRecord));
+        }
+        // each segment holds, in place of video, the filters it was recorded with
+        String segment = ((MagicCameraView) chat.findViewById(R.id.magicCameraView)).getFilterList().toString();
+        assertTrue(segment.contains(MagicFilterType.values()[AppSettings.getFilterIndex()].name()));
+        tap(chat.findViewById(R.id.ivBottomRight));
+        assertTrue(LocalServer.idleUntil(() -> sentMedia().size() == 1));
+        assertEquals(segment + segment, new String(fetch(sentMedia().get(0).get("video_url").getAsString())));
+        assertEquals(null, chat.findViewById(R.id.rlRecord));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the unserved magicfilter library: only the members this app calls.
 // No renderer or encoder is rebuilt: the view shows a plain dark area, the chosen filters are only
-// stored, and recording writes nothing but reports its start and stop through the listener.
+// stored, and a recording, reported at its start and stop through the listener, writes in place of
+// video the names of the filters it was recorded with to the path the listener gave.
 package com.seu.magicfilter.widget.base;
 
 import android.content.Context;
@@ -9,6 +10,10 @@ import android.view.View;
 
 import com.seu.magicfilter.filter.helper.MagicFilterType;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +82,11 @@ public class MagicBaseView extends View {
         } else {
             String path = recordingPath;
             recordingPath = null;
+            try {
+                Files.write(Paths.get(path), filters.toString().getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                videoRecordListener.onRecordError(e.toString());
+            }
             videoRecordListener.onStopRecord(path);
         }
     }

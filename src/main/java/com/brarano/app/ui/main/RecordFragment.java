@@ -62,7 +62,7 @@ public class RecordFragment extends BaseFragment {
     /**
      * May be null; sending then still resets the screen but hands the segments to no one.
      */
-    RecordFragment.SendCallback sendCallback;
+    public RecordFragment.SendCallback sendCallback;
 
     private void showOperationLayout() {
         operationLayout.setVisibility(View.VISIBLE);
@@ -168,10 +168,7 @@ public class RecordFragment extends BaseFragment {
         }
     }
 
-    /**
-     * Starts at 0, which equals View.VISIBLE, so the first switchFilter call takes the hide branch
-     * unless this is set first.
-     */
+    /** Starts at 0, View.VISIBLE: the layout shows the filter panel, and no record bar, at first. */
     public int filterPanelVisibility;
 
     @OnClick
