@@ -211,7 +211,7 @@ public class ListsTest {
     }
 
     @Test
-    public void ownVideosShowTheAddCellAndPrivateOnesPlay() {
+    public void ownVideosShowTheAddCellAndPrivateOnesPlay() throws Exception {
         server.data().add("videos", row("id", "v900", "uid", "100", "thumbUrl", "", "videoUrl", "file:///v900.mp4"));
         JsonObject secret = row("id", "p900", "uid", "100", "thumbUrl", "", "videoUrl", "file:///p900.mp4");
         secret.addProperty("private", true);
@@ -219,7 +219,14 @@ public class ListsTest {
 
         RecyclerView videos = open(R.id.tv_me_videos, 2);
         click(videos.getChildAt(0));
-        assertEquals(MediaPicker.class.getName(), started().getComponent().getClassName());
+        Intent recorder = started();
+        assertEquals(MediaPicker.class.getName(), recorder.getComponent().getClassName());
+        // the recorded video is uploaded to the public page and joins the list
+        File rec = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec.mp4");
+        java.nio.file.Files.write(rec.toPath(), new byte[16]);
+        shadowOf((android.app.Activity) videos.getContext()).receiveResult(recorder, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("recPath", rec.getPath()));
+        assertTrue(LocalServer.idleUntil(() -> videos.getAdapter().getItemCount() == 3));
 
         RecyclerView album = open(R.id.tv_me_album, 1);
         click(album.getChildAt(0).findViewById(R.id.iVideoThumb));
