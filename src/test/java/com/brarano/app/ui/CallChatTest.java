@@ -292,7 +292,8 @@ public class CallChatTest {
         JsonObject declined = room();
         seconds(1); // it rings a while
         tap(first.findViewById(R.id.calledView).findViewById(R.id.btnCalledDecline));
-        assertTrue(LocalServer.idleUntil(() -> "closed".equals(declined.get("status").getAsString())));
+        assertTrue(answered(96));
+        assertEquals("closed", declined.get("status").getAsString());
         assertTrue(first.isFinishing());
         call.pause().stop().destroy();
 

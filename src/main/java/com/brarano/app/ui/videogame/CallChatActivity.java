@@ -2389,7 +2389,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 @Override
                 public void onAnimationEnd(Animator arg0) {
                     animationDone = true;
-                    set2.start();
+                    if (!isDestroyed()) set2.start(); // its start touches the views, gone with the screen
                 }
 
                 @Override
