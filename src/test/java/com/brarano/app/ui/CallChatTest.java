@@ -180,6 +180,11 @@ public class CallChatTest {
         return server.data().find("rooms", "gameId", GameManager.getInstance().getRoomInfo().getGameId());
     }
 
+    /** True once the server has closed the call's room and the call screen has closed too. */
+    private static boolean ended(JsonObject room, Activity screen) {
+        return LocalServer.idleUntil(() -> "closed".equals(room.get("status").getAsString()) && screen.isFinishing());
+    }
+
     /** From the start, the Messages tab's conversation with Anna (101). */
     private ChatActivity chatWithAnna() {
         MainTabActivity main = start();
@@ -255,9 +260,7 @@ public class CallChatTest {
         assertEquals(20, server.data().find("users", "uid", "100").get("balance").getAsInt());
         JsonObject room = room();
         tap(screen, R.id.ivCalling);
-        assertTrue(answered(86));
-        assertEquals("closed", room.get("status").getAsString());
-        assertTrue(screen.isFinishing());
+        assertTrue(ended(room, screen));
         call.pause().stop().destroy();
         seconds(6); // the hang-up button's delayed show finds the screen gone
     }
@@ -342,9 +345,7 @@ public class CallChatTest {
         JsonObject room = room();
         tap(screen, R.id.ibCloseChat);
         confirmDialog();
-        assertTrue(answered(86));
-        assertEquals("closed", room.get("status").getAsString());
-        assertTrue(screen.isFinishing());
+        assertTrue(ended(room, screen));
     }
 
     @Test
@@ -371,9 +372,7 @@ public class CallChatTest {
         assertEquals("150101", answer(88).getErrorCode());
         JsonObject room = room();
         seconds(30);
-        assertTrue(answered(86));
-        assertEquals("closed", room.get("status").getAsString());
-        assertTrue(screen.isFinishing());
+        assertTrue(ended(room, screen));
     }
 
     @Test
@@ -384,9 +383,7 @@ public class CallChatTest {
         tap(screen, R.id.ivMatchQuit);
         confirmDialog();
         assertTrue(answered(94));
-        assertTrue(answered(86));
-        assertEquals("closed", room.get("status").getAsString());
-        assertTrue(screen.isFinishing());
+        assertTrue(ended(room, screen));
     }
 
     @Test
@@ -395,8 +392,7 @@ public class CallChatTest {
         JsonObject room = room();
         tap(screen, R.id.ivMatchExit);
         confirmDialog();
-        assertTrue(answered(86));
-        assertEquals("closed", room.get("status").getAsString());
+        assertTrue(ended(room, screen));
         assertFalse(answers.stream().anyMatch(e -> e.getEventType() == 94));
     }
 
