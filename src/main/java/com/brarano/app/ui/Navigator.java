@@ -66,8 +66,8 @@ public class Navigator {
 
     /**
      * Opens an app page by name, as pages and server notices name them: "message_list" (the
-     * messages tab), "vip", "wallet", "rank" (rank_type 0), "rank_rich" (rank_type 1), "block_list", "call_history", and the lists of
-     * ItemListActivity by their LIST_ names.
+     * messages tab), "vip", "wallet", "rank" (rank_type 0), "rank_rich" (rank_type 1),
+     * "block_list", "call_history", and the lists of ItemListActivity by their LIST_ names.
      */
     public static void openPage(String page) {
         if (page == null) {
