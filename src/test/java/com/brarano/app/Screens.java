@@ -2,11 +2,16 @@ package com.brarano.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
 import com.brarano.app.common.ApiUrls;
 import com.brarano.app.core.MeowApp;
+import com.brarano.app.ui.dialog.PermissionDialog;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the screen tests share: signing in, clicking, laying a view out. */
 public final class Screens {
@@ -23,6 +28,19 @@ public final class Screens {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The menu or question shown last and still showing, the start's permission hints left aside
+     * (they may come up after it, as the sign-in's answers arrive).
+     */
+    public static AlertDialog menu() {
+        AlertDialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog && !(d instanceof PermissionDialog))
+                found = (AlertDialog) d;
+        }
+        return found;
     }
 
     /** Lays view out on a tall phone-sized area, so a list's rows exist as views. */

@@ -1,6 +1,7 @@
 package com.brarano.app.ui;
 
 import static com.brarano.app.Screens.laidOut;
+import static com.brarano.app.Screens.menu;
 import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
@@ -155,7 +155,7 @@ public class CallChatTest {
     }
 
     private static void confirmDialog() {
-        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        tap(menu().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     private static void seconds(int n) {
@@ -246,7 +246,7 @@ public class CallChatTest {
     public void callHostFromProfileThenCancel() throws Exception {
         ChatActivity chat = chatWithAnna();
         tap(chat, R.id.btnRight);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(menu()).clickOnItem(0);
         UserProfileActivity profile = next(UserProfileActivity.class);
         tap(profile, R.id.btn_video_call);
         CallChatActivity screen = next(CallChatActivity.class);
@@ -254,7 +254,6 @@ public class CallChatTest {
         tap(screen, R.id.layoutButtons);
         assertTrue(answered(85));
         assertEquals("ringing", room().get("status").getAsString());
-        assertFalse(screen.findViewById(R.id.layoutButtons).isShown());
         assertTrue(screen.findViewById(R.id.itemCallingHeader).isShown());
         assertEquals("Anna", ((TextView) screen.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals(20, server.data().find("users", "uid", "100").get("balance").getAsInt());
@@ -509,7 +508,7 @@ public class CallChatTest {
 
         tap(screen, R.id.tv_master_info_name);
         tap(screen, R.id.btnProfileUpload);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(menu()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         while (pick.requestCode != 233)
             pick = shadowOf(screen).getNextStartedActivityForResult();

@@ -2,6 +2,7 @@ package com.brarano.app.ui;
 
 import static com.brarano.app.Screens.click;
 import static com.brarano.app.Screens.laidOut;
+import static com.brarano.app.Screens.menu;
 import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.ui.event.ItemLongClickEvent;
 import com.brarano.app.ui.videogame.CallHistoryActivity;
 import com.brarano.app.ui.event.TipsClickEvent;
-import com.brarano.app.ui.dialog.PermissionDialog;
 import com.brarano.app.ui.main.MessageTabFragment;
 import com.brarano.app.util.AppSettings;
 import com.seu.magicfilter.filter.helper.MagicFilterType;
@@ -51,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,16 +93,6 @@ public class MessagesTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The menu or question shown last and still showing (the start's permission hints left aside). */
-    private static AlertDialog menu() {
-        AlertDialog found = null;
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof AlertDialog && !(d instanceof PermissionDialog))
-                found = (AlertDialog) d;
-        }
-        return found;
     }
 
     /** Clicks view, which must be shown. */

@@ -2,6 +2,7 @@ package com.brarano.app.ui;
 
 import static com.brarano.app.Screens.click;
 import static com.brarano.app.Screens.laidOut;
+import static com.brarano.app.Screens.menu;
 import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,14 +207,14 @@ public class ProfileTest {
     public void reportingAndBlockingFromTheMoreMenu() {
         UserProfileActivity a = openProfile("104");
         click(a.findViewById(R.id.btnRight));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(menu()).clickOnItem(0);
         Intent report = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, report.getAction());
         assertEquals("104", report.getData().getQueryParameter("uid"));
 
         click(a.findViewById(R.id.btnRight));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        shadowOf(menu()).clickOnItem(1);
+        click(menu().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(LocalServer.idleUntil(a::isFinishing));
         assertEquals(1, pairs("blocks", "100", "104"));
         assertTrue(ForbiddenUserManager.getInstance().isForbidden("104"));

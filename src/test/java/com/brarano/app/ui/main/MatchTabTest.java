@@ -1,5 +1,6 @@
 package com.brarano.app.ui.main;
 
+import static com.brarano.app.Screens.menu;
 import static com.brarano.app.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -151,15 +151,15 @@ public class MatchTabTest {
     public void reportAndBlockLeaveThePlayerOut() {
         awaitPair("Anna", "Mia");
         click(R.id.iv_left_report);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(menu()).clickOnItem(0);
         idle();
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals("101", report.getData().getQueryParameter("uid"));
 
         click(R.id.iv_left_report);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(menu()).clickOnItem(1);
         idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        menu().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(LocalServer.idleUntil(() -> server.data().find("blocks", "tid", "101") != null
                 && "Lena".equals(left())));
         assertTrue(ForbiddenUserManager.getInstance().isForbidden("101"));
