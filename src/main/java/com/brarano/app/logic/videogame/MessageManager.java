@@ -145,9 +145,10 @@ public class MessageManager extends BaseWorker {
     }
 
     /**
-     * Sends a video with its thumbnail (left out when no file was written). A private video is priced (the signed-in user's video
-     * price) and shown to the friend only once bought; sourceType "1" marks one from the
-     * private album, whose thumb and video are addresses on the server already.
+     * Sends a video with its thumbnail (left out when no file was written). A private video is
+     * priced (the signed-in user's video price) and shown to the friend only once bought;
+     * sourceType "1" marks one from the private album, whose thumb and video are addresses on the
+     * server already.
      */
     public void sendVideoMessage(String thumb, String video, int listType, boolean isPrivate, String sourceType) {
         thumb = thumb != null && (thumb.contains("://") || new java.io.File(thumb).exists()) ? thumb : null;
@@ -169,7 +170,10 @@ public class MessageManager extends BaseWorker {
         send(media, attach, thumb, video);
     }
 
-    /** Keeps a message in the open chat and sends it to the server once its local files are uploaded. */
+    /**
+     * Keeps a message in the open chat and sends it to the server once its local files are
+     * uploaded.
+     */
     private void send(ChatMessage.UMedia media, Attach attach, String... files) {
         ChatFriend friend = room().getFriend();
         if (friend == null) {
