@@ -66,6 +66,7 @@ class ListEndpoints {
             if (done.isEmpty())
                 throw new LocalServer.Fail(2, "task not done");
             done.get(0).addProperty("status", 2);
+            done.get(0).getAsJsonObject("button").addProperty("text", "Done");
             JsonObject u = user(call, me);
             u.addProperty("diamond", (u.has("diamond") ? u.get("diamond").getAsInt() : 0) + done.get(0).get("diamond").getAsInt());
             return reply();

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,6 +155,19 @@ public class CallChatTest {
         tap(screen.findViewById(id));
     }
 
+    /** True when two views, as laid out on the screen, do not cover each other. */
+    private static boolean apart(View a, View b) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays them out
+        Rect[] r = new Rect[2];
+        View[] v = {a, b};
+        for (int i = 0; i < 2; i++) {
+            int[] at = new int[2];
+            v[i].getLocationOnScreen(at);
+            r[i] = new Rect(at[0], at[1], at[0] + v[i].getWidth(), at[1] + v[i].getHeight());
+        }
+        return !Rect.intersects(r[0], r[1]);
+    }
+
     private static void confirmDialog() {
         tap(menu().getButton(AlertDialog.BUTTON_POSITIVE));
     }
@@ -251,10 +265,16 @@ public class CallChatTest {
         tap(profile, R.id.btn_video_call);
         CallChatActivity screen = next(CallChatActivity.class);
         assertTrue(answered(84));
+        TextView word = screen.findViewById(R.id.tvBttomText);
+        assertTrue(word.isShown());
+        assertEquals("Online", word.getText().toString());
+        assertTrue(apart(screen.findViewById(R.id.tv_skip), screen.findViewById(R.id.mpvPerms)));
         tap(screen, R.id.layoutButtons);
         assertTrue(answered(85));
         assertEquals("ringing", room().get("status").getAsString());
         assertTrue(screen.findViewById(R.id.itemCallingHeader).isShown());
+        assertTrue(apart(screen.findViewById(R.id.tvButtonText), screen.findViewById(R.id.mptBackgtound)));
+        assertTrue(apart(screen.findViewById(R.id.mptBackgtound), screen.findViewById(R.id.mpvPerms)));
         assertEquals("Anna", ((TextView) screen.findViewById(R.id.tvUserName)).getText().toString());
         assertEquals(20, server.data().find("users", "uid", "100").get("balance").getAsInt());
         JsonObject room = room();
@@ -477,6 +497,9 @@ public class CallChatTest {
     @Test
     public void ratingsAndHostComments() throws Exception {
         CallChatActivity screen = connect();
+        View header = screen.findViewById(R.id.layoutTopChat), judge = screen.findViewById(R.id.layoutJudge);
+        assertTrue(apart(header, judge) && apart(header, screen.findViewById(R.id.layoutCardView)));
+        assertTrue(apart(judge, screen.findViewById(R.id.mnpvView)));
         tap(screen, R.id.ivJudgeGood);
         assertTrue(answered(129));
         assertEquals(1, server.data().select("appraisals", a -> "100".equals(ServerData.str(a, "uid"))).size());
@@ -487,6 +510,8 @@ public class CallChatTest {
         tap(screen, R.id.ibCloseReceiveJudge);
 
         tap(screen, R.id.iv_master_info_head);
+        View panel = screen.findViewById(R.id.profile_content);
+        assertTrue(apart(header, panel) && apart(judge, panel));
         tap(screen, R.id.btnProfileComments);
         assertTrue(screen.findViewById(R.id.layoutUserComment).isShown());
         ViewGroup comments = screen.findViewById(R.id.commentContent);

@@ -244,6 +244,7 @@ public class ListsTest {
         JsonObject claimed = server.data().find("tasks", "taskId", "t2");
         assertTrue(LocalServer.idleUntil(() -> claimed.get("status").getAsInt() == 2));
         assertEquals(10, server.data().find("users", "uid", "100").get("diamond").getAsInt());
+        assertTrue(LocalServer.idleUntil(() -> "Done".equals(text(laidOut(list), 1, R.id.btn))));
         // A claimed task does nothing on a tap.
         click(list.getChildAt(2).findViewById(R.id.btn));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -1310,7 +1310,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
         } else {
             tvSkip.setVisibility(View.VISIBLE);
-            tvBttomText.setVisibility(View.GONE);
+            tvBttomText.setVisibility(View.VISIBLE);
             layoutButtons.setVisibility(View.VISIBLE);
         }
 
@@ -1803,7 +1803,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                         showCustomBuyCard(((RoomData.RoomInfo) event.getData()).getBuyCardCnt());
                     }
                     tvSkip.setVisibility(View.VISIBLE);
-                    tvBttomText.setVisibility(View.GONE);
+                    tvBttomText.setVisibility(View.VISIBLE);
                     layoutButtons.setVisibility(View.VISIBLE);
                 } else {
                     if (event.getData() != null) {
