@@ -155,17 +155,16 @@ public class CallChatTest {
         tap(screen.findViewById(id));
     }
 
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** True when two views, as laid out on the screen, do not cover each other. */
     private static boolean apart(View a, View b) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays them out
-        Rect[] r = new Rect[2];
-        View[] v = {a, b};
-        for (int i = 0; i < 2; i++) {
-            int[] at = new int[2];
-            v[i].getLocationOnScreen(at);
-            r[i] = new Rect(at[0], at[1], at[0] + v[i].getWidth(), at[1] + v[i].getHeight());
-        }
-        return !Rect.intersects(r[0], r[1]);
+        return !Rect.intersects(onScreen(a), onScreen(b));
     }
 
     private static void confirmDialog() {
