@@ -239,13 +239,13 @@ public class ApiUrls {
      */
     public static String cashBindSaveUrl = buildApiBaseUrl() + "uaas/cashbind";
 
-    public static String reportConfigUrl = buildApiBaseUrl() + " videogame/reportConfig";
+    public static String reportConfigUrl = buildApiBaseUrl() + "videogame/reportConfig";
 
     public static String withdrawAgencyUrl = buildApiBaseUrl() + "withdraw/agency";
 
     public static String userSearchUrl = buildApiBaseUrl() + "user/search/%s";
 
-    public static String callStatusUrl = buildApiBaseUrl() + "/user/callstatus";
+    public static String callStatusUrl = buildApiBaseUrl() + "user/callstatus";
     public static String zegoHeartbeatUrl = buildApiBaseUrl() + "zego/heartbeat";
 
     /**
@@ -275,7 +275,7 @@ public class ApiUrls {
     /*评价*/
     public static String tagAppriseListUrl = buildApiBaseUrl() + "tag/apprise/list/%s";
     public static String appraiseHostUrl = buildApiBaseUrl() + "appraise/host/%s";
-    public static String userCommentUrl = buildApiBaseUrl() + "/user/comment/%s";
+    public static String userCommentUrl = buildApiBaseUrl() + "user/comment/%s";
     //相册列表
     public static String albumListUrl = buildApiBaseUrl() + "album/list/%s/%s";
     /*保存相册*/

@@ -173,10 +173,10 @@ public class AppLog {
                 // Prefix holds the caller name and the time in the "HH:mm:ss " pattern, e.g.
                 // [Home][09:15:02 ].
                 String tag = "[" + getCallerClassName() + "]";
-                tag = (tag + "[" + DateUtils.getDateFormat("HH:mm:ss ")
-                        .format(new Date()) + "]").trim();
-                String prefix = "null".equalsIgnoreCase((tag.length() > 1 ? tag.substring(1, tag.length() - 1)
+                tag = "null".equalsIgnoreCase((tag.length() > 1 ? tag.substring(1, tag.length() - 1)
                         : null)) ? "[MediaApp]" : tag;
+                String prefix = (tag + "[" + DateUtils.getDateFormat("HH:mm:ss ")
+                        .format(new Date()) + "]").trim();
 
                 String log = prefix + text + "\n";
 

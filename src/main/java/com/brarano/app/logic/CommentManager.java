@@ -340,7 +340,7 @@ public class CommentManager extends BaseWorker {
     public boolean markChecked(String vid) {
         VideoCommentState state = getVideoState(vid, false);
         if (state != null)
-            state.hasMore();
+            return state.hasMore();
         return false;
     }
 
@@ -522,9 +522,9 @@ public class CommentManager extends BaseWorker {
         }
 
         public void appendComments(List<CommentApi.CommentItem> value) {
-            if (value == null)
+            if (comments == null)
                 setCommentList(value);
-            else
+            else if (value != null)
                 comments.addAll(value);
         }
 

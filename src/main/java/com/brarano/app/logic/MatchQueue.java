@@ -111,6 +111,8 @@ public class MatchQueue extends BaseWorker {
 
     public void startMatching() {
         if (CollectionUtils.isEmpty(waitingQueue)) {
+            // The old pair is dropped, so the list response starts the next round.
+            players = null;
             if (!loadingPlayers) {
                 loadingPlayers = true;
                 RequestDispatcher.getInstance().request(new MatchListApi.Request(), this);

@@ -465,8 +465,9 @@ public class Packet extends BaseModel{
 			}
 			
 			// The sender's gender extra overwrites the gender of msg's sender, which on channels 1
-			// and 3 with a trigger is the trigger member. Unparsable text gives 0.
-			if(this.sender != null) {
+			// and 3 with a trigger is the trigger member. Unparsable text gives 0. A message left
+			// without a sender (a trigger on another channel) has none to write.
+			if(this.sender != null && msg.getSender() != null) {
 				if (this.sender.isExtraParamExsit("gender")) {
 					String value = this.sender.getExtraParam("gender");
 					if (value != null) {

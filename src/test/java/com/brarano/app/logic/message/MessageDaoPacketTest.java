@@ -64,6 +64,14 @@ public class MessageDaoPacketTest {
     }
 
     @Test
+    public void triggerOnChannelTwoLeavesNoSenderToWriteTheGenderOn() {
+        Packet packet = new Gson().fromJson(JSON.replace("\"uucid\"", "\"extra_params\":{\"trigger\":\"{}\"},\"uucid\""), Packet.class);
+        ChatMessage m = packet.body.contents[0].convertToNewUMessage("2", packet.header);
+        assertEquals("101", m.getOwnerId());
+        assertNull(m.getSender());
+    }
+
+    @Test
     public void historyPagesOldestFirstAndDeletes() {
         ChatMessage[] all = new ChatMessage[5];
         for (int i = 0; i < 5; i++) {

@@ -207,4 +207,20 @@ public class MatchTabTest {
         click(R.id.iv_msg);
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_message)).isChecked());
     }
+
+    @Test
+    public void countdownOutOnAnEmptyQueueStartsTheNextRoundWhenPlayersCome() {
+        server.data().find("users", "uid", "103").addProperty("matchStatus", "0");
+        server.data().find("users", "uid", "104").addProperty("matchStatus", "0");
+        awaitPair("Anna", "Mia");
+        assertTrue(LocalServer.idleUntil(() -> !listRequestOut()));
+        server.data().find("users", "uid", "101").addProperty("matchStatus", "0");
+        server.data().find("users", "uid", "102").addProperty("matchStatus", "0");
+        // The next round takes the queued pair; the refill it asks for comes back empty.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15100));
+        assertTrue(LocalServer.idleUntil(() -> !listRequestOut()));
+        server.data().find("users", "uid", "103").addProperty("matchStatus", "1");
+        server.data().find("users", "uid", "104").addProperty("matchStatus", "1");
+        awaitPair("Lena", "Sofia");
+    }
 }
