@@ -13,6 +13,7 @@ import android.text.InputFilter;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -535,7 +536,7 @@ public class ChatActivity extends BaseActivity
             items = new int[]{R.string.create_video, R.string.video_upload};
         }
 
-        String content = String.format(getString(R.string.private_video_send_title), userInfo.getVideoPrice());
+        String content = String.format(getString(R.string.private_video_send_title), userInfo != null ? userInfo.getVideoPrice() : 0);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(content);
         ImageSpan span = new ImageSpan(this, R.drawable.gameover_icon_dia, ImageSpan.ALIGN_BASELINE);
         // "[diamond]" is 9 characters long, so the span covers start to start + 9 and replaces the
@@ -914,7 +915,8 @@ public class ChatActivity extends BaseActivity
     }
 
     private void showVipPurchase() {
-        if (vipFragment == null) {
+        if (vipFragment == null || !TextUtils.equals(getUid(), vipFragment.getArguments().getString("uid"))) {
+            FragmentUtils.remove(getSupportFragmentManager(), vipFragment);
             vipFragment = VipPurchaseFragment.newInstance(getUid(), "4");
             vipFragment.setListener(this);
         }
@@ -1114,7 +1116,7 @@ public class ChatActivity extends BaseActivity
         }
         FragmentUtils.remove(getSupportFragmentManager(), giftFragment);
         // Dropped after removal, so the next showGiftPanel creates a new fragment. The card and
-        // VIP fragments, by contrast, are kept and reused.
+        // VIP fragments, by contrast, are kept and reused while the chat's friend stays the same.
         giftFragment = null;
         giftLayout.setVisibility(View.GONE);
         giftContent.setVisibility(View.GONE);
@@ -1124,7 +1126,8 @@ public class ChatActivity extends BaseActivity
         // The gift panel is closed first so both panels are never shown together.
         hideGiftPanel();
 
-        if (cardFragment == null) {
+        if (cardFragment == null || !TextUtils.equals(getUid(), cardFragment.getArguments().getString("uid"))) {
+            FragmentUtils.remove(getSupportFragmentManager(), cardFragment);
             cardFragment = CardFragment.newInstance(getUid(), "4");
         }
 
@@ -1213,9 +1216,11 @@ public class ChatActivity extends BaseActivity
                 if (resultCode == RESULT_OK && data != null) {
                     List<String> mPath = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     if (CollectionUtils.isEmpty(mPath)) {
+                        isPrivateVideo = false;
                         return;
                     }
                     if (StringUtils.isEmpty(mPath.get(0))) {
+                        isPrivateVideo = false;
                         return;
                     }
 
@@ -1265,6 +1270,7 @@ public class ChatActivity extends BaseActivity
                         // A missing source file sends nothing. Otherwise a copy limited to 640 x
                         // 640 is written under a new id, and both paths are sent.
                         if (!new File(localImage).exists()) {
+                            isPrivateVideo = false;
                             return;
                         }
                         String localImageDest = AppStorage.getFilePath(0, "" + IdGenerator.newId());

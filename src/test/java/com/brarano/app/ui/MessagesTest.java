@@ -270,6 +270,23 @@ public class MessagesTest {
     }
 
     @Test
+    public void videoTipTappedBeforeMyInfoHasComeOffersTheMenu() {
+        // a user whose own info the server cannot give yet, with Tester's conversations
+        for (JsonObject m : server.data().rows("messages"))
+            for (String side : new String[]{"sender", "receiver"})
+                if ("100".equals(ServerData.str(m.getAsJsonObject(side), "uid")))
+                    m.getAsJsonObject(side).addProperty("uid", "105");
+        signIn("105");
+        ChatActivity chat = openChat();
+        server.push("105", "{\"channel\":2,\"header\":{\"tag\":2,\"type\":1},\"body\":{\"contents\":[{\"msgid\":50,"
+                + "\"timeline\":" + System.currentTimeMillis() + ",\"uucid\":\"t5\",\"sender\":{\"uid\":\"101\"},"
+                + "\"receiver\":{\"uid\":\"105\"},\"medias\":[{\"text\":{\"value\":\"Send me a private video?\"}}]}]}}");
+        assertTrue(LocalServer.idleUntil(() -> messages().size() == 3));
+        tapVideoTip(chat);
+        assertTrue(menu().isShowing());
+    }
+
+    @Test
     public void filteredVideoReplyRecordedInSegmentsArrivesInTheChat() throws Exception {
         ChatActivity chat = openChat();
         tap(chat.findViewById(R.id.btn_video));
