@@ -218,9 +218,9 @@ public class CustomBuyCardFragment extends com.brarano.app.ui.base.BaseFragment 
 
         GameUserInfo mineInfo = UserInfoManager.getInstance().getMyInfo();
 
-        // Only the first recommended extra card is taken, and only for users who are not new.
+        // Only the first recommended extra card is taken, and only for users known not to be new.
         if (buy_extra_card != null && buy_extra_card.length > 0//如果额外卡不为空
-                && !mineInfo.isNewUser()) {//并且用户为老用户
+                && mineInfo != null && !mineInfo.isNewUser()) {//并且用户为老用户
             for (CardItem item : buy_extra_card) {
                 //追加卡固定插入到第一项的位置
                 if (item.isRecommended()) {

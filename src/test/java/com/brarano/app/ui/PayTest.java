@@ -25,6 +25,7 @@ import com.brarano.app.ui.event.GooglePayResultEvent;
 import com.brarano.app.ui.videogame.VideoCardPayActivity;
 import com.brarano.server.LocalServer;
 import com.brarano.server.ServerData;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -158,5 +159,22 @@ public class PayTest {
         cards.scrollToPosition(6);
         laidOut(cards);
         assertEquals(6, cards.getChildAdapterPosition(cards.getChildAt(0)));
+    }
+
+    @Test
+    public void buyCardsPanelOpensBeforeMyInfoHasCome() {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", "106");
+        server.data().add("users", user);
+        signIn("106");
+        FragmentActivity host = start(FragmentActivity.class, new Intent());
+        FrameLayout container = new FrameLayout(host);
+        container.setId(R.id.custom_card_content);
+        host.setContentView(container);
+        CustomBuyCardFragment panel = CustomBuyCardFragment.newInstance("20", "1", "101", "CALL");
+        host.getSupportFragmentManager().beginTransaction().add(R.id.custom_card_content, panel).commitNow();
+        RecyclerView cards = panel.getView().findViewById(R.id.recyclerView);
+        // the seven card packages, no extra card until the user is known not to be new
+        assertTrue(LocalServer.idleUntil(() -> cards.getAdapter().getItemCount() == 7));
     }
 }
