@@ -293,12 +293,12 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     private void fillVideoGrid(GridLayout view, ArrayList<VideoItem> data, boolean flag) {
+        view.removeAllViews();
         if (null == data || 0 == data.size()) {
             emptyView.setVisibility(View.VISIBLE);
             return;
         }
         emptyView.setVisibility(View.GONE);
-        view.removeAllViews();
         // Two columns split what is left of the screen width after 37dp. Integer division rounds
         // down. At 1080px wide and density 3, that is (1080 - 111) / 2 = 484px per item.
         int itemWidth = (DensityUtils.getScreenWidth(this) - DensityUtils.dpToPx(37)) / 2;

@@ -24,6 +24,7 @@ public class ScrollBottomScrollView extends ScrollView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // Expects a first child. The bottom counts only when the scroll position plus the view
         // height equals that child's height exactly.
         View view = getChildAt(0);
