@@ -101,7 +101,10 @@ public class MainFragment extends BaseFragment {
    */
   private void showLeftUser(MatchPlayer user) {
     rl_info_left.setVisibility(View.VISIBLE);
-    rl_left_camera_loading.setVisibility(View.VISIBLE);
+    // A playing preview gets no new rendering-start event, so its cover stays hidden.
+    if (!vv_left.isPlaying()) {
+      rl_left_camera_loading.setVisibility(View.VISIBLE);
+    }
 
     iv_left_head.setImageResource(R.drawable.main_video_anim);
     AnimationDrawable animationDrawable = (AnimationDrawable) iv_left_head.getDrawable();
@@ -156,7 +159,9 @@ public class MainFragment extends BaseFragment {
    */
   private void showRightUser(MatchPlayer user) {
     rl_info_right.setVisibility(View.VISIBLE);
-    rl_right_camera_loading.setVisibility(View.VISIBLE);
+    if (!vv_right.isPlaying()) {
+      rl_right_camera_loading.setVisibility(View.VISIBLE);
+    }
 
     iv_right_head.setImageResource(R.drawable.main_video_anim);
     AnimationDrawable animationDrawable = (AnimationDrawable) iv_right_head.getDrawable();
@@ -240,7 +245,7 @@ public class MainFragment extends BaseFragment {
     }
 
     // setVideoURI starts preparing the video. Playback starts in the OnPreparedListener set in
-    // onCreateView.
+    // onCreateView, or in startVideos when the screen was paused or hidden meanwhile.
     if (players[0] != null && !StringUtils.isEmpty(players[0].videoUrl)) {
       Uri uri = Uri.parse(players[0].videoUrl);
       vv_left.setVideoURI(uri);
@@ -378,7 +383,7 @@ public class MainFragment extends BaseFragment {
 
 
   /** 略过 */
-  @OnClick public void onSkipClick() {
+  @OnClick(R.id.tv_skip) public void onSkipClick() {
     // The cards are cleared at once. New players arrive later through DefaultCountdownEvent.
     pauseVideos();
     hideLeftCard();
@@ -388,23 +393,23 @@ public class MainFragment extends BaseFragment {
   }
 
   /** 点击自己 */
-  @OnClick public void onMeClick() {
+  @OnClick(R.id.iv_me) public void onMeClick() {
     Navigator.showMyProfile();
   }
 
   /** 点击视频 */
-  @OnClick public void onVideoClick(View view) {
+  @OnClick({ R.id.fl_video_left, R.id.fl_video_right }) public void onVideoClick(View view) {
   }
 
   /** 点击消息 */
-  @OnClick public void onMsgClick() {
+  @OnClick(R.id.iv_msg) public void onMsgClick() {
     Navigator.openPage("message_list");
   }
 
   /**
    * 点击爱心
    */
-  @OnClick public void onHeartClick(View view) {
+  @OnClick({ R.id.iv_heart_left, R.id.iv_heart_right }) public void onHeartClick(View view) {
     MatchPlayer[] players = MatchQueue.getInstance().getPlayers();
     if (players == null || players.length == 0) {
       return;
@@ -470,7 +475,7 @@ public class MainFragment extends BaseFragment {
   }
 
   /** 点击举报 */
-  @OnClick public void onReportClick(View view) {
+  @OnClick({ R.id.iv_left_report, R.id.iv_right_report }) public void onReportClick(View view) {
     MatchPlayer[] players = MatchQueue.getInstance().getPlayers();
     if (players == null || players.length == 0) {
       return;
@@ -516,7 +521,10 @@ public class MainFragment extends BaseFragment {
         mp.setVolume(0.0f, 0.0f);
         MatchQueue.getInstance().requestMatchVideo(players[0].vid);
 
-        vv_left.start();
+        // On a paused or hidden screen, startVideos starts it when the screen shows again.
+        if (isResumed() && !isHidden()) {
+          vv_left.start();
+        }
       }
     });
     vv_left.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -549,7 +557,9 @@ public class MainFragment extends BaseFragment {
         mp.setVolume(0.0f, 0.0f);
         MatchQueue.getInstance().requestMatchVideo(players[1].vid);
 
-        vv_right.start();
+        if (isResumed() && !isHidden()) {
+          vv_right.start();
+        }
       }
     });
     vv_right.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -665,6 +675,10 @@ public class MainFragment extends BaseFragment {
       // 延时后打开通话界面
       new UiHandler().postDelayed(new Runnable() {
         @Override public void run() {
+          // A fragment detached within the delay can start no activity.
+          if (!isAdded()) {
+            return;
+          }
           Intent i = new Intent(MainFragment.this.getActivity(), CallChatActivity.class);
           Bundle bundle = new Bundle();
           bundle.putString("type", "scan");
@@ -707,6 +721,10 @@ public class MainFragment extends BaseFragment {
   }
 
   public void registerUpdateReceiver() {
+    // A view created again keeps the receiver registered the first time.
+    if (updateReceiver != null) {
+      return;
+    }
     IntentFilter intentFilter = new IntentFilter("com.brarano.receiver.action.update_num");
     updateReceiver = new UpdateNumReceiver();
     getActivity().registerReceiver(updateReceiver, intentFilter);

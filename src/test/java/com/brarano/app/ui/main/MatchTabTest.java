@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.TextureView;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.brarano.app.R;
 import com.brarano.app.core.MeowApp;
@@ -222,5 +224,27 @@ public class MatchTabTest {
         server.data().find("users", "uid", "103").addProperty("matchStatus", "1");
         server.data().find("users", "uid", "104").addProperty("matchStatus", "1");
         awaitPair("Lena", "Sofia");
+    }
+
+    @Test
+    public void heartLeavesThePlayingPreviewUncovered() throws Exception {
+        awaitPair("Anna", "Mia");
+        VideoView video = root.findViewById(R.id.vv_left);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        // The first frame drawn takes the loading cover away.
+        Field info = VideoView.class.getDeclaredField("mOnInfoListener");
+        info.setAccessible(true);
+        ((MediaPlayer.OnInfoListener) info.get(video)).onInfo(null, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        click(R.id.iv_heart_left);
+        assertEquals(View.GONE, root.findViewById(R.id.rl_left_camera_loading).getVisibility());
+    }
+
+    @Test
+    public void screenMadeAgainBeforeTheCallOpens() {
+        awaitPair("Anna", "Mia");
+        click(R.id.iv_heart_right);
+        // The phone turned within the 600 ms before the call screen opens.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
