@@ -294,6 +294,10 @@ public class CallChatTest {
         ViewGroup hosts = screen.findViewById(R.id.recommend_host_list);
         assertEquals(2, hosts.getChildCount());
         assertEquals("Lena", ((TextView) hosts.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+        // Tapping one leaves the calling panel for the call button.
+        tap(hosts.getChildAt(0));
+        assertFalse(screen.findViewById(R.id.itemCallingHeader).isShown());
+        assertTrue(screen.findViewById(R.id.layoutButtons).isShown());
     }
 
     @Test

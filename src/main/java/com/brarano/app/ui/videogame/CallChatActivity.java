@@ -1182,7 +1182,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     private void handleInOrder() {
         GameUserInfo self = GameManager.getInstance().getSelf();
-        if (self.getCallState() != 1) {
+        if (self == null || self.getCallState() != 1) {
             GameManager.getInstance().setCallState(1);
         }
 
@@ -1602,7 +1602,8 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                     if (gift.fid.equals(MeowApp.getInstance().getUid())) {
                         senderAvatar = GameManager.getInstance().getSelf().getAvatar();
                     } else {
-                        senderAvatar = GameManager.getInstance().getCallHost().getAvatar();
+                        GameUserInfo sender = GameManager.getInstance().getCallHost();
+                        senderAvatar = sender == null ? null : sender.getAvatar();
                         tvDiamondAdd.setText("+" + gift.offset);
                         showDiamondAnim();
                     }
@@ -2144,6 +2145,9 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     private void showConnectingState(boolean show) {
         if (show != true) {
+            tvSkip.setVisibility(View.VISIBLE);
+            layoutButtons.setVisibility(View.VISIBLE);
+            layoutCalling.setVisibility(View.GONE);
             return;
         }
         tvSkip.setVisibility(View.GONE);
@@ -2213,7 +2217,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
         // 修改颜色
         SpannableStringBuilder style = new SpannableStringBuilder(tip);
-        if (idx > 0) {
+        if (idx >= 0) {
             style.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.font_color_2)),
                     idx,
                     idx + delayTime.length(),
@@ -3059,6 +3063,9 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     @OnClick(R.id.ivReportChat)
     public void onClickivReportChat() {
         GameUserInfo target = getCallerInfo();
+        if (target == null) {
+            return;
+        }
         ReportManager.getInstance().report(target.getUid());
     }
 
