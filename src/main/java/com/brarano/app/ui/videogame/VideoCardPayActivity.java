@@ -290,7 +290,7 @@ public class VideoCardPayActivity extends BaseActivity {
                 // The count is updated only when the result is 0.
                 if (event.getResultCode() == 0) {
                     videoCard = GameManager.getInstance().getSelf();
-                    tvCardNum.setText("" + videoCard.getCardNum());
+                    updateCardNum();
                 }
                 break;
         }
