@@ -69,17 +69,17 @@ public class FindFragment extends BaseFragment {
 
   private int selectedTab = 0; // 当前选中的Tab
   private MainPagerAdapter pagerAdapter;
-  @OnClick void onClickHot() {
+  @OnClick(R.id.tab_hot) void onClickHot() {
     selectTab(0,false);
     setCurrentPage(selectedTab);
   }
 
-  @OnClick void onClickNew() {
+  @OnClick(R.id.tab_new) void onClickNew() {
     selectTab(1,false);
     setCurrentPage(selectedTab);
   }
 
-  @OnClick void onClickMatch() {
+  @OnClick(R.id.tab_match) void onClickMatch() {
     selectTab(2,false);
     setCurrentPage(selectedTab);
   }
@@ -215,7 +215,7 @@ public class FindFragment extends BaseFragment {
     EventBus.getDefault().post(new TabChangedEvent());
   }
 
-  @OnClick void onIbMoreClick() {
+  @OnClick(R.id.ibMore) void onIbMoreClick() {
     moreMenu.show(ibMore);
   }
 

@@ -195,9 +195,9 @@ public class MatchNativeFragment extends BaseFragment implements TextureView.Sur
     private void detachTextureView() {
         FrameLayout vc = getContainer();
 
-        // Clears every child of the container; the texture view itself is kept for reuse.
+        // Takes only the texture view out of the container; it is kept for reuse.
         if (vc != null && vc.getChildCount() > 0) {
-            vc.removeAllViews();
+            vc.removeView(textureView);
         }
 
         if (textureView != null) {

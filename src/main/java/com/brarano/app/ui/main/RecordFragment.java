@@ -300,6 +300,7 @@ public class RecordFragment extends BaseFragment {
         EventTracker.getInstance().trackEvent(getActivity(), "\u524d\u540e\u6444\u50cf\u5934");
         if (cameraController != null) {
             cameraController.switchCamera();
+            frontCamera = cameraController.isFrontCamera();
             if (cameraController.isFrontCamera()) {
                 // Flash is treated as off on the front camera, so the flag is reset to match the
                 // icon.
