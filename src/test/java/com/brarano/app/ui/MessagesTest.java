@@ -463,4 +463,22 @@ public class MessagesTest {
         assertEquals("Anna follows you", text(list.getChildAt(0), R.id.tvDesc));
         assertEquals("Anna", text(list.getChildAt(0), R.id.tvTitle));
     }
+
+    @Test
+    public void videoNoticeRowReusedForATextNoticeShowsItsDate() {
+        MainTabActivity main = start(MainTabActivity.class, null).get();
+        tap(main.findViewById(R.id.rb_message));
+        tap(main.findViewById(R.id.rb_video_notices));
+        RecyclerView list = main.findViewById(R.id.rv_message_tab);
+        String notice = "{\"channel\":1,\"header\":{},\"body\":{\"contents\":[{\"msgid\":%d,\"timeline\":%d,"
+                + "\"type\":%d,\"uucid\":\"v%d\",\"extra_params\":{\"classic_code\":\"111\"},\"sender\":"
+                + "{\"uid\":\"101\",\"nickName\":\"Anna\"},\"medias\":[{\"thumbnails_url\":\"file:///t.jpg\"}]}]}}";
+        server.push("100", String.format(notice, 60, 1, 5, 60));
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 1));
+        // a newer text notice comes first, on the row the video notice had
+        server.push("100", String.format(notice, 61, 2, 1, 61));
+        assertTrue(LocalServer.idleUntil(() -> laidOut(list).getChildCount() == 2));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvDate).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ivImage).getVisibility());
+    }
 }

@@ -67,8 +67,11 @@ public class VideoMessageListAdapter extends RecyclerView.Adapter {
 
         ImageLoader.getInstance().loadAvatar(holder.header, message.getSender().avatarId);
 
-        // Type 5 messages with a thumbnail show the image and move the date into tvDate2. Only
-        // this branch sets the visibility of ivImage, tvDate and tvDate2.
+        // Type 5 messages with a thumbnail show the image and move the date into tvDate2. Every
+        // other row hides the image and tvDate2 and shows tvDate, so a recycled row keeps neither.
+        holder.ivImage.setVisibility(View.GONE);
+        holder.tvDate.setVisibility(View.VISIBLE);
+        holder.tvDate2.setVisibility(View.GONE);
         if (message.getMsgType() == 5) {
             if (StringUtils.isEmpty(message.getThumbnailUrl())) {
                 holder.ivImage.setVisibility(View.GONE);
