@@ -199,13 +199,33 @@ public class ListsTest {
     }
 
     @Test
-    public void userSearchOpensTheProfile() {
+    public void contactHeaderIdStaysWhenAskedAgain() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        RecyclerView all = open(R.id.tv_me_contacts, 2);
+        // as the header decoration asks, Bob's row again after Zoe's
+        ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter headers =
+                (ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter) all.getAdapter();
+        long bob = headers.getHeaderId(0);
+        headers.getHeaderId(1);
+        assertEquals(bob, headers.getHeaderId(0));
+    }
+
+    @Test
+    public void userSearchOpensTheProfile() throws Exception {
         RecyclerView list = open(R.id.tv_me_search, 0);
         EditText search = ((View) list.getParent()).findViewById(R.id.et_list_search);
         search.setText("mi");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(LocalServer.idleUntil(() -> list.getAdapter().getItemCount() == 1));
         assertEquals("Mia", text(laidOut(list), 0, R.id.tvTitle));
+        // tapped as a second search's answer updates the list, before it is laid out again
+        Object first = com.brarano.app.logic.AccountManager.getInstance().getSearchResults();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 500 && com.brarano.app.logic.AccountManager.getInstance().getSearchResults() == first; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            Thread.sleep(10);
+        }
         click(list.getChildAt(0));
         assertEquals("102", started().getStringExtra("uid"));
     }

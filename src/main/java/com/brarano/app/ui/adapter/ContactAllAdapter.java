@@ -32,12 +32,6 @@ public class ContactAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private ArrayList<Contact> contacts;
 
-    /**
-     * Kept across getHeaderId calls, so header ids depend on call order.
-     */
-    private char lastInitial;
-    private int sectionCount;
-
     private Context context;
 
     private LayoutInflater inflater;
@@ -131,24 +125,12 @@ public class ContactAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    // Header ids are derived from the first pinyin letter, counting up each time the letter changes
+    // The header id is the first pinyin letter, so rows of one letter share a header
     @Override
     public long getHeaderId(int position) {
-        // Each result depends on earlier calls. Querying rows with initials A, A, B in that order
-        // gives 0, 0, 1, and asking again for an A row afterwards gives 2. pinyin must be
-        // non-empty or charAt throws.
+        // pinyin must be non-empty or charAt throws.
         if (contacts != null && contacts.size() > 0) {
-            char firstElementAlphabet = contacts.get(position).pinyin.charAt(0);
-            if (lastInitial == '\0') {
-                lastInitial = firstElementAlphabet;
-                return sectionCount;
-            } else if(lastInitial == firstElementAlphabet) {
-                return sectionCount;
-            } else {
-                lastInitial = firstElementAlphabet;
-                sectionCount++;
-                return sectionCount;
-            }
+            return contacts.get(position).pinyin.charAt(0);
         }
         // With an empty list, the placeholder row gets header id 0.
         return 0;

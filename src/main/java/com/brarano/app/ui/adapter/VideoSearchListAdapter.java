@@ -66,9 +66,9 @@ public class VideoSearchListAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Looks the user up in results again at click time instead of using the user bound
-                // above. results must still hold that index when the tap happens.
-                Navigator.openGameUserProfile(results.get(holder.getAdapterPosition()).getUid());
+                // Opens the user bound above, so a tap while the list updates still opens the row
+                // shown.
+                Navigator.openGameUserProfile(user.getUid());
             }
         });
     }
