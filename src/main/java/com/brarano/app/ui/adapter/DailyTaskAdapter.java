@@ -79,13 +79,12 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
                 holder.btn.setTextColor(ResourceUtils.getColor(R.color.font_color_0));
                 break;
         }
-        // The click looks the task up by the holder's current adapter position, so it follows the
-        // row if it has moved since binding. Status 0 opens the button's jump target and status 1
-        // submits the task. Status 2 and any other value do nothing.
+        // The click acts on the task bound above. Status 0 opens the button's jump target and
+        // status 1 submits the task. Status 2 and any other value do nothing.
         holder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DailyTaskList.DailyTask t = tasks[holder.getAdapterPosition()];
+                DailyTaskList.DailyTask t = task;
                 int status = t.getStatus();
                 if (status == 0) {
                     Navigator.openJump(t.getButton().jumpui);

@@ -69,7 +69,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // item
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.friend_list_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.friend_list_item, parent, false);
         return new ItemViewHolder(view);
     }
 

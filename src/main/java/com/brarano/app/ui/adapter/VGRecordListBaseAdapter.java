@@ -62,7 +62,6 @@ public abstract class VGRecordListBaseAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GameRecord record = records.get(holder.getAdapterPosition());
                 onRecordClick(record.hId);
             }
         });

@@ -93,9 +93,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // even in selection mode.
             if (selectionMode && "0".equals(item.isHead)) {
                 if (onlyDeletable) {
-                    if (!item.getDeleteFlag().equals("1")) {
-                        holder.ivSelect.setVisibility(View.GONE);
-                    }
+                    holder.ivSelect.setVisibility(item.getDeleteFlag().equals("1") ? View.VISIBLE : View.GONE);
                     holder.ivSelect.setImageResource(item.selected
                             ? R.drawable.video_icon_delete_s : R.drawable.video_icon_delete_n);
                 } else {
