@@ -138,16 +138,22 @@ public class PayTest {
         assertEquals(30, server.data().find("users", "uid", "100").get("balance").getAsInt());
     }
 
-    @Test
-    public void buyCardsPanelPagesThroughTheCards() {
-        UserInfoManager.getInstance().requestMyUserInfo();
-        assertTrue(LocalServer.idleUntil(() -> UserInfoManager.getInstance().getMyInfo() != null));
+    /** The buy-cards panel for a call to 101 at 20 a minute, in a host of its own. */
+    private CustomBuyCardFragment buyCardsPanel() {
         FragmentActivity host = start(FragmentActivity.class, new Intent());
         FrameLayout container = new FrameLayout(host);
         container.setId(R.id.custom_card_content);
         host.setContentView(container);
         CustomBuyCardFragment panel = CustomBuyCardFragment.newInstance("20", "1", "101", "CALL");
         host.getSupportFragmentManager().beginTransaction().add(R.id.custom_card_content, panel).commitNow();
+        return panel;
+    }
+
+    @Test
+    public void buyCardsPanelPagesThroughTheCards() {
+        UserInfoManager.getInstance().requestMyUserInfo();
+        assertTrue(LocalServer.idleUntil(() -> UserInfoManager.getInstance().getMyInfo() != null));
+        CustomBuyCardFragment panel = buyCardsPanel();
         RecyclerView cards = panel.getView().findViewById(R.id.recyclerView);
         assertTrue(LocalServer.idleUntil(() -> cards.getAdapter().getItemCount() == 8));
         assertEquals("20", ((TextView) panel.getView().findViewById(R.id.tv_price)).getText().toString());
@@ -167,12 +173,7 @@ public class PayTest {
         user.addProperty("uid", "106");
         server.data().add("users", user);
         signIn("106");
-        FragmentActivity host = start(FragmentActivity.class, new Intent());
-        FrameLayout container = new FrameLayout(host);
-        container.setId(R.id.custom_card_content);
-        host.setContentView(container);
-        CustomBuyCardFragment panel = CustomBuyCardFragment.newInstance("20", "1", "101", "CALL");
-        host.getSupportFragmentManager().beginTransaction().add(R.id.custom_card_content, panel).commitNow();
+        CustomBuyCardFragment panel = buyCardsPanel();
         RecyclerView cards = panel.getView().findViewById(R.id.recyclerView);
         // the seven card packages, no extra card until the user is known not to be new
         assertTrue(LocalServer.idleUntil(() -> cards.getAdapter().getItemCount() == 7));
