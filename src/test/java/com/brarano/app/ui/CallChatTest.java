@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The video call screen (jobs 5.1-5.10) against the local server and its push channel, reached
+ * The video call screen against the local server and its push channel, reached
  * from the app's start (MainTabActivity, signed in as user 100) as a user reaches it: a chat's or
  * a profile's call button to host 101 (whose side the test plays through the server), Discover's
  * Match page, or a ring. Each click is on a view that is shown.

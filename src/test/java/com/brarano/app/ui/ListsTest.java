@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.function.IntSupplier;
 
 /**
- * The lists of ItemListActivity (job 9), each opened from its entry on the Me page, signed in as
+ * The lists of ItemListActivity, each opened from its entry on the Me page, signed in as
  * user 100 against the local server: the rows they show and what their taps do.
  */
 @RunWith(RobolectricTestRunner.class)

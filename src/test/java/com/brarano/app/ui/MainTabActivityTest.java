@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Start and home (jobs 1.1-1.6): MainTabActivity's four tabs, the unread badge, the sign-in gate,
+ * Start and home: MainTabActivity's four tabs, the unread badge, the sign-in gate,
  * the permission prompt, the incoming-call dialog, the update prompt and the back key, against
  * the local replacement server.
  */

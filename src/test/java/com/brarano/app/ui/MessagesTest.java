@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Messages (jobs 4.1-4.9): the conversation list, the chat with user 101 and the call history,
+ * Messages: the conversation list, the chat with user 101 and the call history,
  * signed in as user 100 against the local server.
  */
 @RunWith(RobolectricTestRunner.class)

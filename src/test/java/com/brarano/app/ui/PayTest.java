@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paying (jobs 6.1-6.3): the VIP center, the wallet and the quick buy-cards panel, signed in as
+ * Paying: the VIP center, the wallet and the quick buy-cards panel, signed in as
  * user 100 against the local server; the store stand-in answers every purchase unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

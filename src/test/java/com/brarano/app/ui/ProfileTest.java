@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Profile and social (jobs 7.1-7.9): a user's profile, follow, block, the block list, the
+ * Profile and social: a user's profile, follow, block, the block list, the
  * rankings and a video's comments and likes, signed in as user 100 against the local server.
  */
 @RunWith(RobolectricTestRunner.class)

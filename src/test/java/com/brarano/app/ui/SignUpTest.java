@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Sign-up and password reset (jobs 8.1-8.3): the phone number step with its SMS code and
+ * Sign-up and password reset: the phone number step with its SMS code and
  * countdown, the code step, the birthday wheels and the country dialing-code picker, against the
  * local replacement server.
  */

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Discover tab (jobs 3.1-3.3), signed in as user 100 of the local server: the Hot and New
+ * The Discover tab, signed in as user 100 of the local server: the Hot and New
  * lists, the Match page by the server's flag, the more menu, the random match entry, and the
  * record screen's segments and filters.
  */

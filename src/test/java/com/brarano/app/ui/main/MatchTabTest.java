@@ -46,7 +46,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * The match tab (jobs 2.1-2.4) from the app's start, signed in as user 100 of the local server:
+ * The match tab from the app's start, signed in as user 100 of the local server:
  * the pairs, the heart, skip, the countdown, report and block, the own preview and the shortcuts.
  */
 @RunWith(RobolectricTestRunner.class)
