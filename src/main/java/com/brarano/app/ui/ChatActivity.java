@@ -1242,7 +1242,7 @@ public class ChatActivity extends BaseActivity
                         }
                         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(localVideo, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
 
-                        String localThumb = AppStorage.getFilePath(0, "thumb_" + System.currentTimeMillis() + ".jpg");
+                        String localThumb = AppStorage.getFilePath(AppStorage.TYPE_IMAGE, "thumb_" + System.currentTimeMillis() + ".jpg");
                         if (bitmap != null) {
                             try {
                                 File bitmapFile = new File(localThumb);
@@ -1273,7 +1273,7 @@ public class ChatActivity extends BaseActivity
                             isPrivateVideo = false;
                             return;
                         }
-                        String localImageDest = AppStorage.getFilePath(0, "" + IdGenerator.newId());
+                        String localImageDest = AppStorage.getFilePath(AppStorage.TYPE_IMAGE, "" + IdGenerator.newId());
                         IdGenerator.compressImage(localImage, localImageDest, 640, 640);
                         MessageManager.getInstance().sendImageMessage(localImageDest, localImage, 3);
                     }
@@ -1298,7 +1298,7 @@ public class ChatActivity extends BaseActivity
                     }
                     Bitmap b = ThumbnailUtils.createVideoThumbnail(video, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
 
-                    String vBmpPath = AppStorage.getFilePath(0, "thumb_" + System.currentTimeMillis() + ".jpg");
+                    String vBmpPath = AppStorage.getFilePath(AppStorage.TYPE_IMAGE, "thumb_" + System.currentTimeMillis() + ".jpg");
                     if (b != null) {
                         try {
                             File bitmapFile = new File(vBmpPath);
@@ -1318,7 +1318,7 @@ public class ChatActivity extends BaseActivity
                     MessageManager.getInstance().sendVideoMessage(vBmpPath, video, 3, isPrivateVideo, "0");
                 }
                 break;
-            case 10001:
+            case PayManager.REQUEST_CODE:
                 // The billing helper gets this result first. super is called only when the helper
                 // reports that it handled it.
                 if (PayManager.getInstance().getPayHandler() != null

@@ -80,9 +80,9 @@ public class CountryCodeActivity extends BaseActivity {
           mBundle.putString("short_name", countryCodeInfo.getShortName());
           mBundle.putString("code", countryCodeInfo.getCode());
           intent.putExtras(mBundle);
-          // -1 is Activity.RESULT_OK. The caller reads "country", "short_name" and "code". With a
-          // null or empty list a tap does nothing and the screen stays open.
-          setResult(-1, intent);
+          // The caller reads "country", "short_name" and "code". With a null or empty list a tap
+          // does nothing and the screen stays open.
+          setResult(RESULT_OK, intent);
           finish();
         }
       }

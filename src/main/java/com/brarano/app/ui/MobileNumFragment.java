@@ -107,7 +107,7 @@ public class MobileNumFragment extends BaseFragment {
     public void onLogicCallBack(SmsCodeManager.SmsEvent myEvent) {
         // The loading view is hidden for every SMS event, whatever its type or result.
         lodingView.setVisibility(View.GONE);
-        if (myEvent.getEventType() == 7) {
+        if (myEvent.getEventType() == SmsCodeManager.EVENT_SMS_SENT) {
             if (myEvent.getResultCode() == 0) {
                 // 跳转到验证码页面
                 BirthdayChosenEvent birthdayChosenEvent = new BirthdayChosenEvent();
