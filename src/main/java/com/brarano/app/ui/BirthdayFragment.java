@@ -84,7 +84,7 @@ public class BirthdayFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_signup_birthday, container, false);
-        RelativeLayout rlParent = (RelativeLayout) view.findViewById(R.id.rlBaseBottomContent);
+        RelativeLayout rlParent = view.findViewById(R.id.rlBaseBottomContent);
         View inputView = createPickerView(inflater);
         rlParent.addView(inputView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The picker is attached before binding, so the required day, month and year ids resolve.

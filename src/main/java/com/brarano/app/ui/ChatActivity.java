@@ -894,11 +894,11 @@ public class ChatActivity extends BaseActivity
 
     protected void initMenuBar() {
         if (menuLayout == null) {
-            ViewStub stub = (ViewStub) findViewById(R.id.chatmenubar_tabhost_viewstub);
+            ViewStub stub = findViewById(R.id.chatmenubar_tabhost_viewstub);
             // Once inflated, a ViewStub is removed from the hierarchy, so its id no longer
             // resolves. The inflated layout is then found by its own id.
             if (stub == null) {
-                menuLayout = (RelativeLayout) findViewById(R.id.chatmenubar_tabhost);
+                menuLayout = findViewById(R.id.chatmenubar_tabhost);
             } else {
                 menuLayout = (RelativeLayout) stub.inflate();
             }
@@ -983,7 +983,7 @@ public class ChatActivity extends BaseActivity
 
         // A null list clears the panel content and builds no pages.
         if (emojiList == null) {
-            LinearLayout ll = (LinearLayout) menuLayout.findViewById(R.id.content);
+            LinearLayout ll = menuLayout.findViewById(R.id.content);
             ll.removeAllViews();
             return;
         }
@@ -993,22 +993,21 @@ public class ChatActivity extends BaseActivity
         final int pageCount = (emojiList.size() + groupSize - 1) / groupSize;
 
         // Get out from view and prepare the parent view
-        LinearLayout ll = (LinearLayout) menuLayout.findViewById(R.id.content);
+        LinearLayout ll = menuLayout.findViewById(R.id.content);
         ll.removeAllViews();
         View view = LayoutInflater.from(this).inflate(R.layout.viewflow, ll);
 
-        ViewFlow viewFlow = (ViewFlow) view.findViewById(R.id.uviewflow);
+        ViewFlow viewFlow = view.findViewById(R.id.uviewflow);
         EmojiFlowAdapter flowAdapter = new EmojiFlowAdapter();
 
-        CircleFlowIndicator CIndic =
-                (CircleFlowIndicator) view.findViewById(R.id.ucircle_viewflowindic);
+        CircleFlowIndicator CIndic = view.findViewById(R.id.ucircle_viewflowindic);
         CIndic.setRadius(2.5f);
         CIndic.setSelfSeparation(2.0f);
         viewFlow.setFlowIndicator(CIndic);
 
         for (int i = 0; i < pageCount; i++) {
             View view_gv = this.getLayoutInflater().inflate(R.layout.chat_gridview0, null);
-            GridView gridview = (GridView) view_gv.findViewById(R.id.chat_gridView0);//得到表情图集
+            GridView gridview = view_gv.findViewById(R.id.chat_gridView0);//得到表情图集
             gridview.setNumColumns(columnCount);
             gridview.setLongClickable(true);
 

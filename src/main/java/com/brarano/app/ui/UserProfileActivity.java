@@ -307,13 +307,13 @@ public class UserProfileActivity extends BaseActivity {
             // Inflated with no parent, so the root's XML layout params are dropped; the params set
             // below are the only ones applied.
             View contentView = getLayoutInflater().inflate(R.layout.private_video_item, null);
-            LinearLayout praiseLayout = (LinearLayout) contentView.findViewById(R.id.praise_layout);
-            TextView praiseText = (TextView) contentView.findViewById(R.id.tv_parise);
-            ImageView praiseIcon = (ImageView) contentView.findViewById(R.id.iv_parise);
+            LinearLayout praiseLayout = contentView.findViewById(R.id.praise_layout);
+            TextView praiseText = contentView.findViewById(R.id.tv_parise);
+            ImageView praiseIcon = contentView.findViewById(R.id.iv_parise);
             contentView.findViewById(R.id.vvCover);
-            ImageView ibPlay = (ImageView) contentView.findViewById(R.id.ibPlay);
-            ImageView thumbView = (ImageView) contentView.findViewById(R.id.ivVideoThumb);
-            RealtimeBlurView maskView = (RealtimeBlurView) contentView.findViewById(R.id.ivMask);
+            ImageView ibPlay = contentView.findViewById(R.id.ibPlay);
+            ImageView thumbView = contentView.findViewById(R.id.ivVideoThumb);
+            RealtimeBlurView maskView = contentView.findViewById(R.id.ivMask);
             // flag true means the private grid. The blur mask is hidden for a VIP viewer or an
             // unlocked item. If the viewer's own info is null, they are treated as non-VIP.
             if (flag) {

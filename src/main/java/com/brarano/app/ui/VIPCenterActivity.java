@@ -255,9 +255,9 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
                     // The row is inflated without a parent, so its root layout params are dropped
                     // and addView gives it LinearLayout defaults.
                     View vipItemView = getLayoutInflater().inflate(R.layout.vip_item, null);
-                    TextView vip_name = (TextView) vipItemView.findViewById(R.id.vip_name);
-                    TextView tvBuy = (TextView) vipItemView.findViewById(R.id.tv_buy);
-                    TextView tvAutoRenew = (TextView) vipItemView.findViewById(R.id.tv_auto_renew);
+                    TextView vip_name = vipItemView.findViewById(R.id.vip_name);
+                    TextView tvBuy = vipItemView.findViewById(R.id.tv_buy);
+                    TextView tvAutoRenew = vipItemView.findViewById(R.id.tv_auto_renew);
                     tvAutoRenew.setText(vip.isAutoRenew() ? R.string.auto_renew : R.string.not_auto_renew);
 
                     vip_name.setText(vip.getName());
