@@ -1,6 +1,5 @@
 package com.brarano.app.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -251,8 +250,7 @@ public class MainTabActivity extends BaseActivity {
         // The flag is static and set by every outcome, so the system prompt appears at most once
         // per process. Later calls go straight to the hint.
         if (!permissionRequested) {
-            Activity activity = this;
-            PermissionUtils.with(activity).add(PermissionUtils.PermissionType.CAMERA).add(
+            PermissionUtils.with(this).add(PermissionUtils.PermissionType.CAMERA).add(
                 PermissionUtils.PermissionType.AUDIO).request(new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted(int requestCode) {
