@@ -285,12 +285,12 @@ public class MainTabActivity extends BaseActivity {
 
         // Bit mask of missing permissions: 1 means camera, 2 means audio, 3 means both. At 0 no
         // title is picked.
-        int k = 0;
-        if (!cameraPermission) k += 1;
-        if (!audioRecord) k += 2;
+        int missing = 0;
+        if (!cameraPermission) missing += 1;
+        if (!audioRecord) missing += 2;
 
         String title = null;
-        switch (k) {
+        switch (missing) {
             case 1:
                 title = getResources().getString(R.string.perm_camera_hint);
                 break;
