@@ -235,8 +235,8 @@ public class UserProfileActivity extends BaseActivity {
         UserInfoManager.getInstance().requestUserInfo(userId);
     }
 
-    private void updateFollowButton(boolean b) {
-        if (b) {
+    private void updateFollowButton(boolean followed) {
+        if (followed) {
             btnFollow.setText(ResourceUtils.getString(R.string.followed));
             btnFollow.setBackgroundResource(R.drawable.bg_round_corner_followed);
             btnFollow.setTextColor(ResourceUtils.getColor(R.color.font_color_3));
@@ -292,7 +292,7 @@ public class UserProfileActivity extends BaseActivity {
         }
     }
 
-    private void fillVideoGrid(GridLayout view, ArrayList<VideoItem> data, boolean flag) {
+    private void fillVideoGrid(GridLayout view, ArrayList<VideoItem> data, boolean isPrivate) {
         view.removeAllViews();
         if (null == data || 0 == data.size()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -314,9 +314,9 @@ public class UserProfileActivity extends BaseActivity {
             ImageView ibPlay = contentView.findViewById(R.id.ibPlay);
             ImageView thumbView = contentView.findViewById(R.id.ivVideoThumb);
             RealtimeBlurView maskView = contentView.findViewById(R.id.ivMask);
-            // flag true means the private grid. The blur mask is hidden for a VIP viewer or an
-            // unlocked item. If the viewer's own info is null, they are treated as non-VIP.
-            if (flag) {
+            // In the private grid the blur mask is hidden for a VIP viewer or an unlocked item. If
+            // the viewer's own info is null, they are treated as non-VIP.
+            if (isPrivate) {
                 GameUserInfo gameUserInfo = GameManager.getInstance().getSelf();
                 if (gameUserInfo != null && gameUserInfo.isVip())
                     maskView.setVisibility(View.GONE);
@@ -325,9 +325,9 @@ public class UserProfileActivity extends BaseActivity {
             } else {
                 maskView.setVisibility(View.GONE);
             }
-            praiseLayout.setVisibility(flag ? View.GONE : View.VISIBLE);
+            praiseLayout.setVisibility(isPrivate ? View.GONE : View.VISIBLE);
             ImageLoader.getInstance().loadImage(thumbView, listItem.thumbUrl);
-            if (!flag)
+            if (!isPrivate)
                 praiseText.setText(CommentManager.getInstance().getLikeCountOf(listItem));
             // This listener does nothing, but it makes the praise area clickable, so taps on it
             // are consumed and do not open the player through contentView's listener.
@@ -342,7 +342,7 @@ public class UserProfileActivity extends BaseActivity {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (flag) {
+                    if (isPrivate) {
                         Navigator.openPrivateVideoPlayer(userId, position + "", "1", true);
                     } else {
                         Navigator.openVideoPlayer(userId, position + "", true, "1");
@@ -407,20 +407,20 @@ public class UserProfileActivity extends BaseActivity {
             }
             tvFollows.setText(userInfo.getFollowerCount() + "");
             tvNickname.setText(userInfo.getNickname());
-            String temp = userInfo.getCoinAmount();
-            String temp2 = userInfo.getCoinUnit();
+            String coinAmount = userInfo.getCoinAmount();
+            String coinUnit = userInfo.getCoinUnit();
             // Null or empty parts become "", so nothing prints as "null". Both empty hides the
             // view. One empty still keeps the space: amount "100" with no unit shows "100 ".
-            if (StringUtils.isEmpty(temp))
-                temp = "";
+            if (StringUtils.isEmpty(coinAmount))
+                coinAmount = "";
 
-            if (StringUtils.isEmpty(temp2))
-                temp2 = "";
+            if (StringUtils.isEmpty(coinUnit))
+                coinUnit = "";
 
-            if (StringUtils.isEmpty(temp + temp2)) {
+            if (StringUtils.isEmpty(coinAmount + coinUnit)) {
                 tvCoinNumber.setVisibility(View.GONE);
             } else {
-                tvCoinNumber.setText(temp + " " + temp2);
+                tvCoinNumber.setText(coinAmount + " " + coinUnit);
                 tvCoinNumber.setVisibility(View.VISIBLE);
             }
             ImageLoader.getInstance().loadCountryFlag(ivCountry, null, userInfo.getCountry());
