@@ -202,9 +202,9 @@ public class ChatActivity extends BaseActivity
         if (bundle != null) {
             String uid = bundle.getString("uid");
             try {
-                String fi_str = bundle.getString("user");
-                if (!StringUtils.isEmpty(fi_str)) {
-                    chatFriend = new Gson().fromJson(fi_str, ChatFriend.class);
+                String userJson = bundle.getString("user");
+                if (!StringUtils.isEmpty(userJson)) {
+                    chatFriend = new Gson().fromJson(userJson, ChatFriend.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -324,9 +324,9 @@ public class ChatActivity extends BaseActivity
                 System.out.println("onNewIntent stopSession");
 
                 try {
-                    String fi_str = bundle.getString("user");
-                    if (!StringUtils.isEmpty(fi_str)) {
-                        chatFriend = new Gson().fromJson(fi_str, ChatFriend.class);
+                    String userJson = bundle.getString("user");
+                    if (!StringUtils.isEmpty(userJson)) {
+                        chatFriend = new Gson().fromJson(userJson, ChatFriend.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -366,9 +366,9 @@ public class ChatActivity extends BaseActivity
 
     @Override
     public void onMessageChanged(ChatMessage message) {
-        GameUserInfo data = GameManager.getInstance().getSelf();
-        if (data != null) {
-            data.refresh();
+        GameUserInfo self = GameManager.getInstance().getSelf();
+        if (self != null) {
+            self.refresh();
         }
 
         // After a load-more, the list is refreshed without scrolling and the flag is cleared. Any
@@ -1000,14 +1000,14 @@ public class ChatActivity extends BaseActivity
         ViewFlow viewFlow = view.findViewById(R.id.uviewflow);
         EmojiFlowAdapter flowAdapter = new EmojiFlowAdapter();
 
-        CircleFlowIndicator CIndic = view.findViewById(R.id.ucircle_viewflowindic);
-        CIndic.setRadius(2.5f);
-        CIndic.setSelfSeparation(2.0f);
-        viewFlow.setFlowIndicator(CIndic);
+        CircleFlowIndicator indicator = view.findViewById(R.id.ucircle_viewflowindic);
+        indicator.setRadius(2.5f);
+        indicator.setSelfSeparation(2.0f);
+        viewFlow.setFlowIndicator(indicator);
 
         for (int i = 0; i < pageCount; i++) {
-            View view_gv = this.getLayoutInflater().inflate(R.layout.chat_gridview0, null);
-            GridView gridview = view_gv.findViewById(R.id.chat_gridView0);//得到表情图集
+            View pageView = this.getLayoutInflater().inflate(R.layout.chat_gridview0, null);
+            GridView gridview = pageView.findViewById(R.id.chat_gridView0);//得到表情图集
             gridview.setNumColumns(columnCount);
             gridview.setLongClickable(true);
 
@@ -1020,7 +1020,7 @@ public class ChatActivity extends BaseActivity
             // Each page receives the full list plus its page index, and the adapter picks that
             // page's slice.
             gridview.setAdapter(adapter);
-            flowAdapter.addPage(view_gv);
+            flowAdapter.addPage(pageView);
             if (emojiItemClickLsnr != null) {
                 gridview.setOnItemClickListener(emojiItemClickLsnr);
             }
@@ -1036,41 +1036,41 @@ public class ChatActivity extends BaseActivity
     class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 //        所有表情监听
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-            KeypadGridAdapter adapter = (KeypadGridAdapter) arg0.getAdapter();
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            KeypadGridAdapter adapter = (KeypadGridAdapter) parent.getAdapter();
             String itemText = adapter.getItemText(position);
             // A null item text marks the delete key. An empty input is left unchanged.
             if (itemText == null) {
-                String str = inputmsg.getText().toString();
-                if (str != null && !str.equals("")) {
+                String text = inputmsg.getText().toString();
+                if (text != null && !text.equals("")) {
                     int start = -1;
                     // A trailing "]" or ")" may close a whole emoji token. The token runs from the
                     // last "[" or "(" to the end, and it is removed in one step only if
                     // EmojiManager recognises it. Otherwise only the last character goes. For
                     // example "ok[ab]" becomes "ok" when "[ab]" is an emoji, and "ok[ab"
                     // otherwise.
-                    if (str.lastIndexOf("]") == str.length() - 1 ||
-                            str.lastIndexOf(")") == str.length() - 1) {
-                        start = str.lastIndexOf("]") == str.length() - 1
-                                ? str.lastIndexOf("[")
-                                : str.lastIndexOf("(");
+                    if (text.lastIndexOf("]") == text.length() - 1 ||
+                            text.lastIndexOf(")") == text.length() - 1) {
+                        start = text.lastIndexOf("]") == text.length() - 1
+                                ? text.lastIndexOf("[")
+                                : text.lastIndexOf("(");
                         start = start >= 0
                                 ? start
                                 : -1;
-                        String tempStr = start >= 0
-                                ? str.substring(start, str.length())
+                        String token = start >= 0
+                                ? text.substring(start, text.length())
                                 : null;
 
-                        if (EmojiManager.getInstance().isEmoji(tempStr)) {
-                            str = str.substring(0, start);
+                        if (EmojiManager.getInstance().isEmoji(token)) {
+                            text = text.substring(0, start);
                         } else {
-                            str = str.substring(0, str.length() - 1);
+                            text = text.substring(0, text.length() - 1);
                         }
                     } else {
 
-                        str = str.substring(0, str.length() - 1);
+                        text = text.substring(0, text.length() - 1);
                     }
-                    inputmsg.setText(str);
+                    inputmsg.setText(text);
                     Editable edit = inputmsg.getText();
                     Selection.setSelection(edit, edit.length());
                 }
@@ -1201,24 +1201,24 @@ public class ChatActivity extends BaseActivity
         switch (requestCode) {
             case requestCodeImage:
                 if (data != null) {
-                    String tmpUrl = data.getStringExtra("imageUrl");
-                    String url = data.getStringExtra("videoUrl");
+                    String imageUrl = data.getStringExtra("imageUrl");
+                    String videoUrl = data.getStringExtra("videoUrl");
                     // Both extras must be non-empty, or nothing is sent. This path always sends
                     // the video as private.
-                    if (!StringUtils.isEmpty(tmpUrl) && !StringUtils.isEmpty(url)) {
-                        MessageManager.getInstance().sendVideoMessage(tmpUrl, url, 3, true, "1");
+                    if (!StringUtils.isEmpty(imageUrl) && !StringUtils.isEmpty(videoUrl)) {
+                        MessageManager.getInstance().sendVideoMessage(imageUrl, videoUrl, 3, true, "1");
                     }
                     break;
                 }
                 break;
             case 233: {
                 if (resultCode == RESULT_OK && data != null) {
-                    List<String> mPath = data.getStringArrayListExtra("SELECTED_PHOTOS");
-                    if (CollectionUtils.isEmpty(mPath)) {
+                    List<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    if (CollectionUtils.isEmpty(paths)) {
                         isPrivateVideo = false;
                         return;
                     }
-                    if (StringUtils.isEmpty(mPath.get(0))) {
+                    if (StringUtils.isEmpty(paths.get(0))) {
                         isPrivateVideo = false;
                         return;
                     }
@@ -1230,7 +1230,7 @@ public class ChatActivity extends BaseActivity
 //                            验证视频大小，不符合直接提示
 //                            抽取第一帧作为封面
 
-                        String localVideo = mPath.get(0);
+                        String localVideo = paths.get(0);
                         long size = FileSizeUtils.getFileSize(localVideo);
 
 //                          视频太大，提示用户视频过大
@@ -1265,7 +1265,7 @@ public class ChatActivity extends BaseActivity
                         MessageManager.getInstance().sendVideoMessage(localThumb, localVideo, 3, isPrivateVideo, "0");
                     } else {
 //                        图片处理
-                        String localImage = mPath.get(0);
+                        String localImage = paths.get(0);
                         // A missing source file sends nothing. Otherwise a copy limited to 640 x
                         // 640 is written under a new id, and both paths are sent.
                         if (!new File(localImage).exists()) {
@@ -1295,26 +1295,26 @@ public class ChatActivity extends BaseActivity
                     if (video == null || video.length() == 0) {
                         return;
                     }
-                    Bitmap b = ThumbnailUtils.createVideoThumbnail(video, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
+                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(video, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
 
-                    String vBmpPath = AppStorage.getFilePath(AppStorage.TYPE_IMAGE, "thumb_" + System.currentTimeMillis() + ".jpg");
-                    if (b != null) {
+                    String localThumb = AppStorage.getFilePath(AppStorage.TYPE_IMAGE, "thumb_" + System.currentTimeMillis() + ".jpg");
+                    if (bitmap != null) {
                         try {
-                            File bitmapFile = new File(vBmpPath);
+                            File bitmapFile = new File(localThumb);
                             if (bitmapFile.exists()) {
                                 bitmapFile.delete();
                             }
                             FileOutputStream fileOutputStream = new FileOutputStream(bitmapFile);
-                            b.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                             fileOutputStream.flush();
                             fileOutputStream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            vBmpPath = null;
+                            localThumb = null;
                         }
                     }
 
-                    MessageManager.getInstance().sendVideoMessage(vBmpPath, video, 3, isPrivateVideo, "0");
+                    MessageManager.getInstance().sendVideoMessage(localThumb, video, 3, isPrivateVideo, "0");
                 }
                 break;
             case PayManager.REQUEST_CODE:
