@@ -60,7 +60,7 @@ public class CallHistoryFragment extends BaseFragment implements BGARefreshLayou
         return true;
     }
 
-    GameUserInfo historyStore;
+    GameUserInfo selfInfo;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,7 +77,7 @@ public class CallHistoryFragment extends BaseFragment implements BGARefreshLayou
         unbinder = ButterKnife.bind(this, view);
 
         initRefreshLayout();
-        historyStore = GameManager.getInstance().getSelf();
+        selfInfo = GameManager.getInstance().getSelf();
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
         adapter = new CallHistoryAdapter();
         adapter.setCallType(type);
@@ -168,12 +168,12 @@ public class CallHistoryFragment extends BaseFragment implements BGARefreshLayou
      */
     @Subscribe
     public void onOpration(OperationEvent event) {
-        String str = event.getMode();
-        if ("normal".equals(str)) {
+        String mode = event.getMode();
+        if ("normal".equals(mode)) {
             btnOK.setVisibility(View.GONE);
         }
         if (adapter != null) {
-            adapter.setMode(str);
+            adapter.setMode(mode);
         }
     }
 
