@@ -221,11 +221,11 @@ public class BirthdayFragment extends BaseFragment {
                     return;
                 NumberFormatter.hideKeyboard(etBirthday, getActivity());
                 // Strips any hyphens so only the digit form reaches setBirthday.
-                String baseTime = birthday.replaceAll("\\-", "");
-                BirthdayChosenEvent linkStateEvent = new BirthdayChosenEvent();
-                linkStateEvent.position = getArguments().getInt("position");
-                ((SignUpActivity) getActivity()).setBirthday(baseTime);
-                EventBus.getDefault().post(linkStateEvent);
+                String birthdayDigits = birthday.replaceAll("\\-", "");
+                BirthdayChosenEvent stepDone = new BirthdayChosenEvent();
+                stepDone.position = getArguments().getInt("position");
+                ((SignUpActivity) getActivity()).setBirthday(birthdayDigits);
+                EventBus.getDefault().post(stepDone);
                 break;
         }
     }
