@@ -33,12 +33,12 @@ public class MeRankListFragment extends BaseFragment implements BGARefreshLayout
      * rank, any other value the secondary.
      */
     public static MeRankListFragment newInstance(int rank_type, int type) {
-        MeRankListFragment descriptionFragment = new MeRankListFragment();
+        MeRankListFragment fragment = new MeRankListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putInt("rank_type", rank_type);
-        descriptionFragment.setArguments(bundle);
-        return descriptionFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /* 视图 */
