@@ -104,11 +104,11 @@ public class MobileNumFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onLogicCallBack(SmsCodeManager.SmsEvent myEvent) {
+    public void onLogicCallBack(SmsCodeManager.SmsEvent event) {
         // The loading view is hidden for every SMS event, whatever its type or result.
         lodingView.setVisibility(View.GONE);
-        if (myEvent.getEventType() == SmsCodeManager.EVENT_SMS_SENT) {
-            if (myEvent.getResultCode() == 0) {
+        if (event.getEventType() == SmsCodeManager.EVENT_SMS_SENT) {
+            if (event.getResultCode() == 0) {
                 // 跳转到验证码页面
                 BirthdayChosenEvent birthdayChosenEvent = new BirthdayChosenEvent();
                 // getArguments() is only non-null when the fragment was created through
@@ -125,7 +125,7 @@ public class MobileNumFragment extends BaseFragment {
                 EventBus.getDefault().post(birthdayChosenEvent);
             } else {
                 //  错误信息提示
-                tvErrorInfo.setText(myEvent.message);
+                tvErrorInfo.setText(event.message);
                 tvErrorInfo.setVisibility(View.VISIBLE);
             }
         }
