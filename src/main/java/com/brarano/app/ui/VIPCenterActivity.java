@@ -132,7 +132,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
         com.brarano.app.logic.PayManager.getInstance().requestVipCards();
         com.brarano.app.logic.videogame.GameManager.getInstance().refreshMeInfo();
 
-        com.brarano.app.logic.videogame.UserInfoManager.getInstance().requestMyUserInfo();
+        UserInfoManager.getInstance().requestMyUserInfo();
 
         refreshVipState();
 
@@ -221,7 +221,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
      */
     private void refreshVipState()  {
 
-        GameUserInfo userInfo = com.brarano.app.logic.videogame.UserInfoManager.getInstance().getMyInfo();
+        GameUserInfo userInfo = UserInfoManager.getInstance().getMyInfo();
 
         if (userInfo != null) {
             if (com.brarano.app.logic.PayManager.getInstance().getVipLevel() != 0) {
@@ -247,11 +247,11 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
             refreshVipState();
             // The list is cleared first so a repeated event does not stack duplicate rows.
             vipList.removeAllViews();
-            com.brarano.app.logic.videogame.model.CardItem[] items = com.brarano.app.logic.PayManager.getInstance().getVipCards();
+            CardItem[] items = com.brarano.app.logic.PayManager.getInstance().getVipCards();
 
             if (items != null && items.length > 0) {
                 for (int i = 0; i < items.length; i++) {
-                    final com.brarano.app.logic.videogame.model.CardItem vip = items[i];
+                    final CardItem vip = items[i];
                     // The row is inflated without a parent, so its root layout params are dropped
                     // and addView gives it LinearLayout defaults.
                     View vipItemView = getLayoutInflater().inflate(R.layout.vip_item, null);
@@ -290,7 +290,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
     }
 
     @Subscribe
-    public void onRecvUserInfo(final com.brarano.app.logic.videogame.UserInfoManager.UserInfoEvent event) {
+    public void onRecvUserInfo(final UserInfoManager.UserInfoEvent event) {
         // Only code 81 refreshes the screen.
         if (event.getEventType() == 81) {
             refreshVipState();
@@ -339,7 +339,7 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
 
     @OnClick(R.id.tvGoPair)
     public void goPairOnClick() {
-        com.brarano.app.ui.Navigator.goPair();
+        Navigator.goPair();
     }
 
     /**
