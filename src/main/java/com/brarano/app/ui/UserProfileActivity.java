@@ -310,7 +310,6 @@ public class UserProfileActivity extends BaseActivity {
             LinearLayout praiseLayout = contentView.findViewById(R.id.praise_layout);
             TextView praiseText = contentView.findViewById(R.id.tv_parise);
             ImageView praiseIcon = contentView.findViewById(R.id.iv_parise);
-            contentView.findViewById(R.id.vvCover);
             ImageView ibPlay = contentView.findViewById(R.id.ibPlay);
             ImageView thumbView = contentView.findViewById(R.id.ivVideoThumb);
             RealtimeBlurView maskView = contentView.findViewById(R.id.ivMask);

@@ -284,8 +284,6 @@ public class VIPCenterActivity extends com.brarano.app.ui.base.BaseActivity {
         } else if (event.getEventType() == 80) {
             UserInfoManager.getInstance().requestMyUserInfo();
             com.brarano.app.logic.PayManager.getInstance().requestVipCards();
-        } else {
-            event.getEventType();
         }
     }
 
