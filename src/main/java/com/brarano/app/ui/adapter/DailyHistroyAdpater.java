@@ -81,7 +81,7 @@ public class DailyHistroyAdpater extends BaseRecyclerAdapter {
                 // The card count comes from price.
                 cards = t.price;
             }
-            ImageLoader.getInstance().loadWithPlaceholder((View) ivHeader, headerUrl, R.drawable.ic_default_avatar);
+            ImageLoader.getInstance().loadWithPlaceholder(ivHeader, headerUrl, R.drawable.ic_default_avatar);
             tvName.setText(name);
             tvDate.setText(date);
             tvDiamond.setText(diamonds + "");

@@ -73,7 +73,7 @@ public class KeypadGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.moctionadapter_griditem, null);
             holder = new GridViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.moctionadaptergridImgview);
+            holder.image = convertView.findViewById(R.id.moctionadaptergridImgview);
             
             ViewGroup.LayoutParams params = holder.image.getLayoutParams();
             

@@ -83,7 +83,7 @@ public class MeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ImageLoader.getInstance().loadAvatar(holder.ivHeader, info.getAvatar());
             holder.tvNickname.setText(info.getNickname());
             int countryId = info.getCountryId();
-            ImageLoader.getInstance().displayFlag((View) holder.ivFlag, (String) null, countryId);
+            ImageLoader.getInstance().displayFlag(holder.ivFlag, null, countryId);
             // Concatenating with "" makes the age a string; an int passed to setText would be read
             // as a string resource id.
             holder.tvAge.setText("" + info.getAge());

@@ -62,7 +62,7 @@ public class RecvGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (gift == null)
             return;
         holder.tvCount.setText(gift.sum);
-        ImageLoader.getInstance().loadWithPlaceholder((View) holder.ivGift, gift.imageUrl,0);
+        ImageLoader.getInstance().loadWithPlaceholder(holder.ivGift, gift.imageUrl,0);
     }
 
     @Override
