@@ -19,18 +19,18 @@ import java.util.List;
 public class KeypadGridAdapter extends BaseAdapter {
     private List<String> items;
     private LayoutInflater inflater;
-    private int columns;
+    private int page;
     private int itemCount;
-    private int offset;
+    private int pageCount;
     private Context context;
 
-    public KeypadGridAdapter(Context context, List<String> items, int columns, int itemCount,
-            int offset) {
+    public KeypadGridAdapter(Context context, List<String> items, int page, int itemCount,
+            int pageCount) {
         this.items = items;
         this.context = context;
-        this.columns = columns;
+        this.page = page;
         this.itemCount = itemCount;
-        this.offset = offset;
+        this.pageCount = pageCount;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -50,12 +50,12 @@ public class KeypadGridAdapter extends BaseAdapter {
         if( itemCount == position + 1 )
             return null;
         
-        // With columns 7, itemCount 21 and position 3, index is 150. items[143] is read only when
-        // index is below items.size() + offset - 1.
-        int index = columns * itemCount + position;
+        // With page 7, itemCount 21 and position 3, index is 150. items[143] is read only when
+        // index is below items.size() + pageCount - 1.
+        int index = page * itemCount + position;
         
-        if( index < (items.size() + (offset-1)) )
-            return items.get( index - columns ).toString();
+        if( index < (items.size() + (pageCount-1)) )
+            return items.get( index - page ).toString();
         
         // Cells past the end of items give an empty string.
         return "";
@@ -91,10 +91,10 @@ public class KeypadGridAdapter extends BaseAdapter {
         // Cleared first so a recycled cell never shows the previous emoji.
         holder.image.setImageBitmap(null);
 
-        int index = columns * itemCount + position;
+        int index = page * itemCount + position;
 
-        if ((index < (items.size() + (offset - 1))) && itemCount != position + 1) {
-            holder.image.setImageBitmap(EmojiManager.getInstance().getBitmap(items.get(index - columns)));
+        if ((index < (items.size() + (pageCount - 1))) && itemCount != position + 1) {
+            holder.image.setImageBitmap(EmojiManager.getInstance().getBitmap(items.get(index - page)));
             convertView.setBackgroundResource( R.drawable.selector );
         } else {
             holder.image.setBackgroundResource(0);
