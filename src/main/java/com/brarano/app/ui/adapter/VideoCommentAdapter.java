@@ -38,7 +38,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the layout params of the item's root are not applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_comment_item, null);
         return new ViewHolder(view);

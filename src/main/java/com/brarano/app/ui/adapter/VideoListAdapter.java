@@ -50,10 +50,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        // This argument is the view type from getItemViewType, not a position: 0 is the add cell
-        // and 1 a video.
-        if (position == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // The view type from getItemViewType: 0 is the add cell and 1 a video.
+        if (viewType == 0) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_list_item_add, null);
             // Cells are squares a third of the screen width wide, so 1080 px gives 360 x 360. They
             // are set here because inflating with a null parent drops the layout's own params.
