@@ -17,6 +17,7 @@ import com.brarano.app.R;
 import com.brarano.app.core.MeowApp;
 import com.brarano.app.util.DateUtils;
 import com.brarano.app.util.DensityUtils;
+import com.brarano.app.logic.message.ChatMessage;
 import com.brarano.app.logic.videogame.model.ChatFriend;
 import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.logic.videogame.UserInfoManager;
@@ -115,7 +116,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.tvDesc.setText(friend.getLastMessage());
             // Message type 11 gets the call icon with 8dp padding. Every other type clears any
             // icon left by a recycled row.
-            if (friend.getMessageType() == 11) {
+            if (friend.getMessageType() == ChatMessage.TYPE_CALL) {
                 Drawable usdIcon = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.icon_msg_me_call);
                 usdIcon.setBounds(0, 0, usdIcon.getIntrinsicWidth(), usdIcon.getIntrinsicHeight());
                 holder.tvDesc.setCompoundDrawables(usdIcon, null, null, null);
