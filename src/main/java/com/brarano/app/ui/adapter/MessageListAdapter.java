@@ -98,11 +98,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (canSeeRich && info.getGender() == 0) {
                 // Rich state 1 shows is_rich_man, 2 shows not_rich_man, and anything else hides
                 // the marker.
-                int res = UserInfoManager.getInstance().getRichState(friend.getUid());
-                if (res == 1) {
+                int richState = UserInfoManager.getInstance().getRichState(friend.getUid());
+                if (richState == 1) {
                     holder.ivRichMan.setVisibility(View.VISIBLE);
                     holder.ivRichMan.setImageResource(R.drawable.is_rich_man);
-                } else if (res == 2) {
+                } else if (richState == 2) {
                     holder.ivRichMan.setVisibility(View.VISIBLE);
                     holder.ivRichMan.setImageResource(R.drawable.not_rich_man);
                 } else {
@@ -117,9 +117,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Message type 11 gets the call icon with 8dp padding. Every other type clears any
             // icon left by a recycled row.
             if (friend.getMessageType() == ChatMessage.TYPE_CALL) {
-                Drawable usdIcon = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.icon_msg_me_call);
-                usdIcon.setBounds(0, 0, usdIcon.getIntrinsicWidth(), usdIcon.getIntrinsicHeight());
-                holder.tvDesc.setCompoundDrawables(usdIcon, null, null, null);
+                Drawable callIcon = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.icon_msg_me_call);
+                callIcon.setBounds(0, 0, callIcon.getIntrinsicWidth(), callIcon.getIntrinsicHeight());
+                holder.tvDesc.setCompoundDrawables(callIcon, null, null, null);
                 holder.tvDesc.setCompoundDrawablePadding(DensityUtils.dpToPx(8f));
 
             } else {
