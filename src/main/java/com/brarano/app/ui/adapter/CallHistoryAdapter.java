@@ -66,8 +66,8 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holderLevel, int position) {
-        bindItemViewHolder((UserLevelViewHolder) holderLevel, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItemViewHolder((UserLevelViewHolder) viewHolder, position);
     }
 
     public UserLevelViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
@@ -97,18 +97,18 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
         // null.
         if (callType == 0 && isMemer && userInfo.getUserType() == 0) {
             // Rich status 1 and 2 pick different badges; any other value shows none.
-            int isRich = UserInfoManager.getInstance().getRichState(callRecord.uId);
+            int richState = UserInfoManager.getInstance().getRichState(callRecord.uId);
             //富
-            if (isRich == 1) {
-                Drawable selectedDrawable = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.is_rich_man);
+            if (richState == 1) {
+                Drawable badge = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.is_rich_man);
                 // setCompoundDrawables draws using the drawable's own bounds, so they are set to
                 // its intrinsic size first.
-                selectedDrawable.setBounds(0, 0, selectedDrawable.getIntrinsicWidth(), selectedDrawable.getIntrinsicHeight());
-                userLevelViewHolder.tvName.setCompoundDrawables(null, null, selectedDrawable, null);
-            } else if (isRich == 2) {
-                Drawable selectedDrawable = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.not_rich_man);
-                selectedDrawable.setBounds(0, 0, selectedDrawable.getIntrinsicWidth(), selectedDrawable.getIntrinsicHeight());
-                userLevelViewHolder.tvName.setCompoundDrawables(null, null, selectedDrawable, null);
+                badge.setBounds(0, 0, badge.getIntrinsicWidth(), badge.getIntrinsicHeight());
+                userLevelViewHolder.tvName.setCompoundDrawables(null, null, badge, null);
+            } else if (richState == 2) {
+                Drawable badge = ContextCompat.getDrawable(MeowApp.getAppContext(), R.drawable.not_rich_man);
+                badge.setBounds(0, 0, badge.getIntrinsicWidth(), badge.getIntrinsicHeight());
+                userLevelViewHolder.tvName.setCompoundDrawables(null, null, badge, null);
             } else {
                 userLevelViewHolder.tvName.setCompoundDrawables(null, null, null, null);
             }
@@ -220,8 +220,8 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<CallRecord> callRecordLevels = CallHistoryManager.getInstance().getHistory(callType);
-        return CollectionUtils.isEmpty(callRecordLevels) ? 0 : callRecordLevels.size();
+        List<CallRecord> callRecords = CallHistoryManager.getInstance().getHistory(callType);
+        return CollectionUtils.isEmpty(callRecords) ? 0 : callRecords.size();
     }
 
     /**
