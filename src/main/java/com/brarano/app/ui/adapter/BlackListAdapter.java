@@ -40,17 +40,17 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holderLevel, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ArrayList<GameUserInfo> userInfos = BlockManager.getInstance().getBlockList();
         if (userInfos == null || userInfos.size()== 0){
             return;
         }
         // The position is expected to be in range because getItemCount reads the same list.
         final GameUserInfo userInfo = userInfos.get(position);
-        ViewHolder userLevelViewHolder = (ViewHolder) holderLevel;
-        ImageLoader.getInstance().loadAvatar(userLevelViewHolder.ivHeader,userInfo.getAvatar());
-        userLevelViewHolder.tvName.setText(userInfo.getNickname());
-        userLevelViewHolder.btnRemove.setOnClickListener(new View.OnClickListener() {
+        ViewHolder holder = (ViewHolder) viewHolder;
+        ImageLoader.getInstance().loadAvatar(holder.ivHeader,userInfo.getAvatar());
+        holder.tvName.setText(userInfo.getNickname());
+        holder.btnRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Removes the user captured at bind time. A recycled holder gets a new listener on
