@@ -36,11 +36,11 @@ public class MeRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int rankType = 0;
 
     /**
-     * tp selects the list: 0 is the ordinary ranking with the me_rank_itm row, 1 the rich ranking
+     * rankType selects the list: 0 is the ordinary ranking with the me_rank_itm row, 1 the rich ranking
      * with me_rank_itm_rich. userId is passed to RankManager unchanged.
      */
-    public MeRankAdapter(int tp, int userId) {
-        rankType = tp;
+    public MeRankAdapter(int rankType, int userId) {
+        this.rankType = rankType;
         this.userId = userId;
     }
 
