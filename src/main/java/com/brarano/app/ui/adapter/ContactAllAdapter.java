@@ -108,8 +108,6 @@ public class ContactAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             });
-        }else{
-            final EmptyViewHolder emviewHolder = (EmptyViewHolder) holder;
         }
     }
 

@@ -84,12 +84,11 @@ public class DailyTaskAdapter extends RecyclerView.Adapter {
         holder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DailyTaskList.DailyTask t = task;
-                int status = t.getStatus();
+                int status = task.getStatus();
                 if (status == 0) {
-                    Navigator.openJump(t.getButton().jumpui);
+                    Navigator.openJump(task.getButton().jumpui);
                 } else if (status == 1) {
-                    GameSessionManager.getInstance().submitTask(t.getTaskId());
+                    GameSessionManager.getInstance().submitTask(task.getTaskId());
                 }
 
             }

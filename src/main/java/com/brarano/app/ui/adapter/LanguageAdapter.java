@@ -99,8 +99,6 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     LanguageSettings.applyLanguage(MeowApp.getAppContext());
                 }
             });
-        } else {
-            EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder1;
         }
     }
 
