@@ -47,8 +47,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // View type 2 is the empty placeholder. Any other type gets a language row.
         switch (i) {
             case 2:
-                View view2 = inflater.inflate(R.layout.discover_empty_view, viewGroup, false);
-                return new EmptyViewHolder(view2);
+                View emptyView = inflater.inflate(R.layout.discover_empty_view, viewGroup, false);
+                return new EmptyViewHolder(emptyView);
             default:
                 View view = inflater.inflate(R.layout.language_item, viewGroup, false);
                 return new ViewHolder(view);
@@ -56,9 +56,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, int i) {
-        if(holder1 instanceof ViewHolder) {
-            final ViewHolder holder = (ViewHolder) holder1;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
+        if(viewHolder instanceof ViewHolder) {
+            final ViewHolder holder = (ViewHolder) viewHolder;
 
             if (languageNames == null) {
                 return;

@@ -51,10 +51,10 @@ public class RecvGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int position) {
-        if (!(w instanceof ViewHolder))
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (!(viewHolder instanceof ViewHolder))
             return;
-        ViewHolder holder = (ViewHolder) w;
+        ViewHolder holder = (ViewHolder) viewHolder;
         // A null list or a null item leaves the cell unchanged.
         if (gifts == null)
             return;

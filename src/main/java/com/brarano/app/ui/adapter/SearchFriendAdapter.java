@@ -41,10 +41,10 @@ public class SearchFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int i) {
-        if (!(w instanceof ItemViewHolder))
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        if (!(viewHolder instanceof ItemViewHolder))
             return;
-        ItemViewHolder holder = (ItemViewHolder) w;
+        ItemViewHolder holder = (ItemViewHolder) viewHolder;
         // A null or empty list leaves the row untouched; getItemCount is zero then anyway.
         if (friends == null || friends.size() == 0)
             return;
