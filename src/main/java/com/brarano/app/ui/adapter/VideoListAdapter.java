@@ -75,14 +75,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Fetched again on every bind. With the add cell present, position 1 reads list index
             // 0.
-            ArrayList<VideoItem> appList = VideoListManager.getInstance()
+            ArrayList<VideoItem> videos = VideoListManager.getInstance()
                     .getVideoList(gameId, sourceId, null);
-            if (appList == null) {
+            if (videos == null) {
                 return;
             }
 
             // the owner's list starts with the add cell outside selection mode
-            final VideoItem item = appList.get(MeowApp.getInstance().isOwner(gameId) && !selectionMode
+            final VideoItem item = videos.get(MeowApp.getInstance().isOwner(gameId) && !selectionMode
                     ? i - 1 : i);
             if (item == null) {
                 return;
@@ -160,14 +160,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemCount() {
 
         if (!selectionMode && MeowApp.getInstance().isOwner(gameId)) {
-            ArrayList<VideoItem> appList = VideoListManager.getInstance()
+            ArrayList<VideoItem> videos = VideoListManager.getInstance()
                     .getVideoList(gameId, sourceId, null);
             // One extra row for the add cell, so a null or empty list still gives 1 item.
-            return appList == null ? 1 : appList.size() + 1;
+            return videos == null ? 1 : videos.size() + 1;
         } else {
-            ArrayList<VideoItem> appList = VideoListManager.getInstance()
+            ArrayList<VideoItem> videos = VideoListManager.getInstance()
                     .getVideoList(gameId, sourceId, null);
-            return appList == null ? 0 : appList.size();
+            return videos == null ? 0 : videos.size();
         }
     }
 
@@ -180,16 +180,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
 
-        ArrayList<VideoItem> appList = VideoListManager.getInstance()
+        ArrayList<VideoItem> videos = VideoListManager.getInstance()
                 .getVideoList(gameId, sourceId, null);
 
-        if (appList != null) {
-            for (int i = 0; i < appList.size(); i++) {
+        if (videos != null) {
+            for (int i = 0; i < videos.size(); i++) {
                 // Every item id must be non-null, because equals is called on each one.
-                if (appList.get(i).id.equals(videoId)) {
-                    appList.get(i).selected = true;
+                if (videos.get(i).id.equals(videoId)) {
+                    videos.get(i).selected = true;
                 } else {
-                    appList.get(i).selected = false;
+                    videos.get(i).selected = false;
                 }
             }
         }
