@@ -3,6 +3,7 @@ package com.brarano.app.ui.widget;
 import android.app.Activity;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,7 +40,8 @@ public class GuideManager {
         tip.setText(R.string.guide_record_send);
         tip.setBackgroundResource(R.drawable.host_choose_pop_bg);
         tip.setPadding(20, 12, 20, 12);
-        PopupWindow popup = new PopupWindow(tip, -2, -2);
+        PopupWindow popup = new PopupWindow(tip, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setOutsideTouchable(true);
         tip.measure(0, 0);
         popup.showAsDropDown(anchor, 0, -anchor.getHeight() - tip.getMeasuredHeight());
