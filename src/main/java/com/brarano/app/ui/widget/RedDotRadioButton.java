@@ -94,8 +94,8 @@ public class RedDotRadioButton extends AppCompatRadioButton {
         paint.setTextSize(24);
         // Horizontal offset is half the icon width, capped at half the view width. A 48px icon in
         // a 120px view gives 24, so dotX is 24 + dotRadius.
-        float o = iconWidth / 2 > viewWidth / 2 ? viewWidth / 2 : iconWidth / 2;
-        dotX = o + dotRadius;
+        float offsetX = iconWidth / 2 > viewWidth / 2 ? viewWidth / 2 : iconWidth / 2;
+        dotX = offsetX + dotRadius;
         // Marker sits 60% of the way from center to the top edge. With a 100px height, dotY is 30,
         // drawn at y = -30.
         dotY = (float) ((viewHeight / 2) * 0.6);
@@ -107,12 +107,12 @@ public class RedDotRadioButton extends AppCompatRadioButton {
             Paint.FontMetrics metrics = paint.getFontMetrics();
             // Text height from the font metrics; the baseline goes half of it below -dotY, so the
             // text sits centered there.
-            float v = Math.abs(metrics.top + metrics.bottom);
-            float tY = v / 2;
-            canvas.drawRoundRect(new RectF(dotX - DensityUtils.dpToPx(4.0F), -dotY - tY - DensityUtils.dpToPx(2.0F), dotX + textWidth + DensityUtils.dpToPx(4.0F), -dotY + v), DensityUtils.dpToPx(10.0F), DensityUtils.dpToPx(10.0F), paint);
+            float textHeight = Math.abs(metrics.top + metrics.bottom);
+            float halfTextHeight = textHeight / 2;
+            canvas.drawRoundRect(new RectF(dotX - DensityUtils.dpToPx(4.0F), -dotY - halfTextHeight - DensityUtils.dpToPx(2.0F), dotX + textWidth + DensityUtils.dpToPx(4.0F), -dotY + textHeight), DensityUtils.dpToPx(10.0F), DensityUtils.dpToPx(10.0F), paint);
             // The paint is rebuilt on every draw, so switching it to white affects only this text.
             paint.setColor(Color.parseColor("#ffffff"));
-            canvas.drawText(dotText, dotX, -dotY + tY, paint);
+            canvas.drawText(dotText, dotX, -dotY + halfTextHeight, paint);
         }
     }
 
