@@ -434,9 +434,9 @@ public class MainFragment extends BaseFragment {
   // 展示block弹窗
   private void showBlockDialog(final String userId) {
     final DialogListener listener = new DialogListener() {
-      @Override public void onButtonClick(int dialogId, int resultType) {
+      @Override public void onButtonClick(int which, int dialogId) {
         // 0 is the confirming button.
-        if (dialogId == 0) {
+        if (which == 0) {
           BlockManager.getInstance().block(userId);
         }
       }
@@ -453,14 +453,14 @@ public class MainFragment extends BaseFragment {
   // 展示Report弹窗
   private void showReportDialog(final MatchPlayer player) {
     DialogListener listener = new DialogListener() {
-      public void onItemClick(int resultCode, int dialogId, int data) {
-        // Item 0 is report and item 1 is block, in the order of fromStatus. Reordering that array
+      public void onItemClick(int resultCode, int index, int dialogId) {
+        // Item 0 is report and item 1 is block, in the order of items. Reordering that array
         // swaps the actions.
         if (resultCode == 0) {
-          if (dialogId == 0) {
+          if (index == 0) {
             Navigator.openReport(player.uid, GameManager.REPORT_TYPE_MATCH, null, null);
           }
-          else if (dialogId == 1) {
+          else if (index == 1) {
             showBlockDialog(player.uid);
           }
         }
@@ -470,8 +470,8 @@ public class MainFragment extends BaseFragment {
 
       }
     };
-    int[] fromStatus = new int[] { R.string.report, R.string.block };
-    DialogHelper.showListDialog(getActivity(), listener, fromStatus, 0);
+    int[] items = new int[] { R.string.report, R.string.block };
+    DialogHelper.showListDialog(getActivity(), listener, items, 0);
   }
 
   /** 点击举报 */
