@@ -2808,7 +2808,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     }
 
     public void showCreateVideoDialog() {
-        int[] resId = {
+        int[] items = {
                 R.string.create_video,
                 R.string.video_upload,
         };
@@ -2816,14 +2816,14 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         final CallChatActivity self = this;
         DialogHelper.showListDialog(this, new DialogListener() {
             @Override
-            public void onItemClick(int which, int from, int to) {
-                if (which != 0) {
+            public void onItemClick(int result, int index, int dialogId) {
+                if (result != 0) {
                     return;
                 }
                 skipResume = true;
-                if (from == 0) {
+                if (index == 0) {
                     MediaPicker.open((Activity) self, true, true, false);
-                } else if (from == 1) {
+                } else if (index == 1) {
                     MediaPicker.open((Activity) self, true, false, false);
                 }
             }
@@ -2832,7 +2832,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             public void onButtonClick(int which, int from) {
 
             }
-        }, resId, 0);
+        }, items, 0);
     }
 
 
