@@ -86,8 +86,8 @@ public class FindFragment extends BaseFragment {
 
   private void refreshGameState(){
     MessageManager2.getInstance().refreshUnreadCount();
-    DynamicRepository.getInstance().refresh(101);
-    DynamicRepository.getInstance().refresh(111);
+    DynamicRepository.getInstance().refresh(DynamicRepository.TYPE_HOT);
+    DynamicRepository.getInstance().refresh(DynamicRepository.TYPE_NEW);
   }
 
   /**

@@ -593,7 +593,7 @@ public class RecordFragment extends BaseFragment {
             // A fresh name is generated for every segment; lastPath keeps it for onStopRecord.
             lastPath = (userInfo == null ? "" : userInfo.getName() + "_") + IdGenerator.generate();
             lastPath = MeowApp.getInstance().getUid() + "_" + IdGenerator.generate();
-            return AppStorage.getFilePath(22, lastPath);
+            return AppStorage.getFilePath(AppStorage.TYPE_RECORD, lastPath);
         }
 
         @Override

@@ -831,7 +831,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                     super.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10002:
+            case MediaPicker.REQUEST_RECORD:
                 if (resultCode == RESULT_OK) {
                     uploadPhoto(data.getStringExtra("recPath"));
                 }
