@@ -1325,10 +1325,10 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                     .load(target.getAvatar())
                     .into(ivMasterHead);
         }
-        GameUserInfo callHost = GameManager.getInstance().getSelf();
-        if (callHost != null) {
+        GameUserInfo self = GameManager.getInstance().getSelf();
+        if (self != null) {
             Glide.with(this)
-                    .load(callHost.getAvatar())
+                    .load(self.getAvatar())
                     .into(ivMyHead);
 
         }
@@ -1677,28 +1677,28 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     public void showGameAnim(GameManager.GameNoticeEvent event) {
 
         int isme = event.getIsMe();
-        int eventType = event.getAnimType();
-        GameMessage gift = (GameMessage) event.getTarget();
+        int animType = event.getAnimType();
+        GameMessage message = (GameMessage) event.getTarget();
         if (isme < 0) {
             return;
         }
 
         GameManager.getInstance().getSelf();
 
-        if (eventType == 6) {
+        if (animType == 6) {
             AnimationHelper.getInstance().playNoticeAnim(ivAnim, tvAnim, layoutAnim);
         }
-        if (gift == null) {
+        if (message == null) {
             return;
         }
-        if (gift.question != null) {
+        if (message.question != null) {
             layoutGameQuestion.setVisibility(View.VISIBLE);
             layoutQuestionFrom.setVisibility(View.VISIBLE);
-            tvQuestionFrom.setText(gift.question);
-        } else if (eventType == 6) {
+            tvQuestionFrom.setText(message.question);
+        } else if (animType == 6) {
             // dice and rock-paper-scissors start from rlGameStart; brag is opened with ivTouziOpen
             rlGameStart.setVisibility(View.VISIBLE);
-            if (gift.getgT() == 0) {
+            if (message.getgT() == 0) {
                 layoutGaming.setVisibility(View.VISIBLE);
                 ivTouziOpen.setVisibility(View.VISIBLE);
             }
@@ -2192,11 +2192,11 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
         if (caller != null) {
             callerNameView.setText(caller.getNickname());
-            String myResId = null;
+            String myAvatar = null;
             if (currentUser != null) {
-                myResId = currentUser.getAvatar();
+                myAvatar = currentUser.getAvatar();
             }
-            ImageLoader.getInstance().loadAvatar(callerHeadView, myResId);
+            ImageLoader.getInstance().loadAvatar(callerHeadView, myAvatar);
             waitDotText.setTextValue(ResourceUtils.getString(R.string.calling));
             tvBottomSwitch.setVisibility(View.GONE);
             tvErrorInfo.setVisibility(View.GONE);
@@ -3571,13 +3571,13 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     // 显示主播背景
     private void showHostBackground(final GameUserInfo hostInfo) {
-        String avatorId = null;
+        String avatar = null;
         if (hostInfo != null) {
-            avatorId = hostInfo.getAvatar();
+            avatar = hostInfo.getAvatar();
         }
 
         if (hostInfo == null) {
-            ImageLoader.getInstance().loadWithPlaceholder((View) ivBg, avatorId, R.drawable.host_c_bg);
+            ImageLoader.getInstance().loadWithPlaceholder((View) ivBg, avatar, R.drawable.host_c_bg);
             tvBttomText.setText(ResourceUtils.getString(R.string.btn_refresh));
 
             mptBackgtound.hide();
@@ -3586,9 +3586,9 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         }
 
         boolean online = hostInfo.isHost();
-        String level = hostInfo.getCallTip();
+        String callTip = hostInfo.getCallTip();
         String selfIntro = hostInfo.getIntroduction();
-        ImageLoader.getInstance().loadWithPlaceholder((View) ivBg, avatorId, R.drawable.host_c_bg);
+        ImageLoader.getInstance().loadWithPlaceholder((View) ivBg, avatar, R.drawable.host_c_bg);
 
         mptBackgtound.hide();
 
@@ -3615,7 +3615,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             ivBottomRight.setVisibility(View.VISIBLE);
         }
 
-        StringUtils.isBlank(level);
+        StringUtils.isBlank(callTip);
         StringUtils.isBlank(selfIntro);
 
         if (online) {
