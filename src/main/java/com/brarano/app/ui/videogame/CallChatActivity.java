@@ -1713,12 +1713,12 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         int TIME = 1000;
         AnimatorSet set = new AnimatorSet();
 
-        ObjectAnimator a = ObjectAnimator.ofFloat(layoutDiamondAnimView, "alpha", new float[]{1.0F, 0.0F});
-        a.setDuration(TIME);
+        ObjectAnimator fade = ObjectAnimator.ofFloat(layoutDiamondAnimView, "alpha", new float[]{1.0F, 0.0F});
+        fade.setDuration(TIME);
 
         float targetY = layoutCardView.getY() - DensityUtils.dpToPx(35);
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(layoutDiamondAnimView, "", new float[]{layoutCardView.getY(), targetY});
-        a2.setDuration(TIME);
+        ObjectAnimator rise = ObjectAnimator.ofFloat(layoutDiamondAnimView, "", new float[]{layoutCardView.getY(), targetY});
+        rise.setDuration(TIME);
 
         set.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1735,7 +1735,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 layoutDiamondAnimView.setVisibility(View.VISIBLE);
             }
         });
-        set.playTogether(a, a2);
+        set.playTogether(fade, rise);
         set.start();
     }
 
@@ -2344,19 +2344,19 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         if (introAnimator == null) {
             int screenWidth = DensityUtils.getScreenWidth(this);
             int offset = DensityUtils.dpToPx(110);
-            ObjectAnimator a_ = ObjectAnimator.ofFloat(masterRipple, "translationX", new float[]{-(screenWidth / 2 + offset), 0});
-            ObjectAnimator a1_ = ObjectAnimator.ofFloat(myRipple, "translationX", new float[]{screenWidth / 2 + offset, 0});
-            ObjectAnimator a3_ = ObjectAnimator.ofFloat(ivHeart, "scaleX", new float[]{0, 1.2f, 1f});
-            ObjectAnimator a4_ = ObjectAnimator.ofFloat(ivHeart, "scaleY", new float[]{0, 1.2f, 1f});
-            ObjectAnimator a5 = ObjectAnimator.ofFloat(ivHeart, "alpha", new float[]{0.5f, 1f});
-            ObjectAnimator a6 = ObjectAnimator.ofFloat(ivTitle, "scaleX", new float[]{0, 1.1f, 1f});
-            ObjectAnimator a7 = ObjectAnimator.ofFloat(ivTitle, "scaleY", new float[]{0, 1.1f, 1f});
-            ObjectAnimator a8 = ObjectAnimator.ofFloat(ivTitle, "alpha", new float[]{0.2f, 1f});
+            ObjectAnimator masterSlide = ObjectAnimator.ofFloat(masterRipple, "translationX", new float[]{-(screenWidth / 2 + offset), 0});
+            ObjectAnimator mySlide = ObjectAnimator.ofFloat(myRipple, "translationX", new float[]{screenWidth / 2 + offset, 0});
+            ObjectAnimator heartScaleX = ObjectAnimator.ofFloat(ivHeart, "scaleX", new float[]{0, 1.2f, 1f});
+            ObjectAnimator heartScaleY = ObjectAnimator.ofFloat(ivHeart, "scaleY", new float[]{0, 1.2f, 1f});
+            ObjectAnimator heartFade = ObjectAnimator.ofFloat(ivHeart, "alpha", new float[]{0.5f, 1f});
+            ObjectAnimator titleScaleX = ObjectAnimator.ofFloat(ivTitle, "scaleX", new float[]{0, 1.1f, 1f});
+            ObjectAnimator titleScaleY = ObjectAnimator.ofFloat(ivTitle, "scaleY", new float[]{0, 1.1f, 1f});
+            ObjectAnimator titleFade = ObjectAnimator.ofFloat(ivTitle, "alpha", new float[]{0.2f, 1f});
 
-            final AnimatorSet set2 = new AnimatorSet();
-            set2.playTogether(a3_, a4_, a5, a6, a7, a8);
-            set2.setDuration(300);
-            set2.addListener(new Animator.AnimatorListener() {
+            final AnimatorSet heartTitlePop = new AnimatorSet();
+            heartTitlePop.playTogether(heartScaleX, heartScaleY, heartFade, titleScaleX, titleScaleY, titleFade);
+            heartTitlePop.setDuration(300);
+            heartTitlePop.addListener(new Animator.AnimatorListener() {
 
                 @Override
                 public void onAnimationRepeat(Animator arg0) {
@@ -2378,7 +2378,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             });
 
             introAnimator = new AnimatorSet();
-            introAnimator.playTogether(a_, a1_);
+            introAnimator.playTogether(masterSlide, mySlide);
             introAnimator.setDuration(500);
             introAnimator.addListener(new Animator.AnimatorListener() {
 
@@ -2393,7 +2393,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 @Override
                 public void onAnimationEnd(Animator arg0) {
                     animationDone = true;
-                    if (!isDestroyed()) set2.start(); // its start touches the views, gone with the screen
+                    if (!isDestroyed()) heartTitlePop.start(); // its start touches the views, gone with the screen
                 }
 
                 @Override
