@@ -2717,7 +2717,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     }
 
     @OnClick(R.id.ivSendGift)
-    public void onClickIvRoomCardChat() {
+    public void onClickIvSendGift() {
         layoutGameChoice.setVisibility(View.GONE);
         ibCloseChat.setVisibility(View.VISIBLE);
         ibSwitchCameraChat.setVisibility(View.GONE);
@@ -3410,7 +3410,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     }
 
     @OnClick(R.id.layoutButtons)
-    void onClickIvBottomRight() {
+    void onClickLayoutButtons() {
         startVideoCall(getTargetUid(), extraParam, videoOwnerId);
     }
 

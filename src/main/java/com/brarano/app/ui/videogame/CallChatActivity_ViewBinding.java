@@ -589,15 +589,15 @@ public class CallChatActivity_ViewBinding implements Unbinder {
         target.onClickIbSwitchCameraChat();
       }
     });
-    // The click handler is on the layoutButtons container, and its method is onClickIvBottomRight.
+    // The click handler is on the layoutButtons container, and its method is onClickLayoutButtons.
     // The ivBottomRight view bound below gets no listener of its own here.
-    view = Utils.findRequiredView(source, R.id.layoutButtons, "field 'layoutButtons' and method 'onClickIvBottomRight'");
+    view = Utils.findRequiredView(source, R.id.layoutButtons, "field 'layoutButtons' and method 'onClickLayoutButtons'");
     target.layoutButtons = Utils.castView(view, R.id.layoutButtons, "field 'layoutButtons'", LinearLayout.class);
     viewLayoutButtons = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickIvBottomRight();
+        target.onClickLayoutButtons();
       }
     });
     // btnHangup and ivCalling both call onClickIvCalling. The handler is not given the clicked
@@ -753,14 +753,14 @@ public class CallChatActivity_ViewBinding implements Unbinder {
     });
     target.tv_fake_connecting = Utils.findRequiredViewAsType(source, R.id.tv_fake_connecting, "field 'tv_fake_connecting'", TextView.class);
     // Method-only binding: the description names no field and the activity gets no reference to
-    // this view, so only viewIvSendGift keeps it. Its click runs onClickIvRoomCardChat. The
+    // this view, so only viewIvSendGift keeps it. Its click runs onClickIvSendGift. The
     // ivRoomCardChat view bound earlier gets no listener in this class.
-    view = Utils.findRequiredView(source, R.id.ivSendGift, "method 'onClickIvRoomCardChat'");
+    view = Utils.findRequiredView(source, R.id.ivSendGift, "method 'onClickIvSendGift'");
     viewIvSendGift = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickIvRoomCardChat();
+        target.onClickIvSendGift();
       }
     });
   }
