@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VideoCardPayActivity extends BaseActivity {
 
 
-    GameUserInfo videoCard;
+    GameUserInfo myInfo;
     @BindView(R.id.recyclerView1)
     RecyclerView recyclerView1;
     @BindView(R.id.layoutPayDialog)
@@ -115,7 +115,7 @@ public class VideoCardPayActivity extends BaseActivity {
 
         // This is the cached user info. If it is null, the info is requested and the card count is
         // filled in later by onVideoGameMgrEvent.
-        videoCard = GameManager.getInstance().getSelf();
+        myInfo = GameManager.getInstance().getSelf();
 
         recyclerView1.setLayoutManager(new CustomLinearLayoutManager(this));
         payChannelAdapter = new VideoCardPayChannelAdapter();
@@ -125,7 +125,7 @@ public class VideoCardPayActivity extends BaseActivity {
 
         GameManager.getInstance().refreshMeInfo();
 
-        if (videoCard != null) {
+        if (myInfo != null) {
             updateCardNum();
         } else {
             GameManager.getInstance().refreshMeInfo();
@@ -168,7 +168,7 @@ public class VideoCardPayActivity extends BaseActivity {
 
 
     /**
-     * This reads the manager's current info, not the videoCard field, so it shows the newest
+     * This reads the manager's current info, not the myInfo field, so it shows the newest
      * count. With no info it does nothing.
      */
     private void updateCardNum() {
@@ -281,7 +281,7 @@ public class VideoCardPayActivity extends BaseActivity {
         }
         switch (event.getEventType()) {
             case 81:
-                videoCard = GameManager.getInstance().getSelf();
+                myInfo = GameManager.getInstance().getSelf();
                 updateCardNum();
                 cardPackageAdapter.notifyDataSetChanged();
                 break;
@@ -289,7 +289,7 @@ public class VideoCardPayActivity extends BaseActivity {
             case 101:
                 // The count is updated only when the result is 0.
                 if (event.getResultCode() == 0) {
-                    videoCard = GameManager.getInstance().getSelf();
+                    myInfo = GameManager.getInstance().getSelf();
                     updateCardNum();
                 }
                 break;
