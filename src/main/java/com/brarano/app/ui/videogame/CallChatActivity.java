@@ -1347,7 +1347,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     }
 
     private void showReceiveJudge(final GameManager.JudgeInfo judgeInfo) {
-        GameManager.getInstance().setJudgeInfo((GameManager.JudgeInfo) null);
+        GameManager.getInstance().setJudgeInfo(null);
         if (judgeInfo == null) {
             return;
         }
@@ -1453,13 +1453,13 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             for (int i = 0; i < userComments.size(); i++) {
                 UserComment comment = userComments.get(i);
                 View layoutView = getLayoutInflater().inflate(R.layout.user_comment_list_item, null);
-                CircleImageView user_head = (CircleImageView) layoutView.findViewById(R.id.user_head);
-                TextView user_nick = (TextView) layoutView.findViewById(R.id.user_nick);
-                TextView tvComment = (TextView) layoutView.findViewById(R.id.tv_commnet);
-                TextView recv_judge_time = (TextView) layoutView.findViewById(R.id.recv_judge_time);
-                RatingBar ratingbarReceiveJudge = (RatingBar) layoutView.findViewById(R.id.ratingbarReceiveJudge);
+                CircleImageView user_head = layoutView.findViewById(R.id.user_head);
+                TextView user_nick = layoutView.findViewById(R.id.user_nick);
+                TextView tvComment = layoutView.findViewById(R.id.tv_commnet);
+                TextView recv_judge_time = layoutView.findViewById(R.id.recv_judge_time);
+                RatingBar ratingbarReceiveJudge = layoutView.findViewById(R.id.ratingbarReceiveJudge);
 
-                ImageView ivType = (ImageView) layoutView.findViewById(R.id.ivType);
+                ImageView ivType = layoutView.findViewById(R.id.ivType);
 
                 ImageLoader.getInstance().loadAvatar(user_head, comment.headImg);
                 user_nick.setText(comment.nickName);
@@ -1773,7 +1773,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoGameMgrEvent(GameManager.GameStatusEvent event) {
-        AppLog.logMessage("onVideoGameMgrEvent event.getEventType()=" + (event != null ? (Object) Integer.valueOf(event.getEventType()) : "unknown"));
+        AppLog.logMessage("onVideoGameMgrEvent event.getEventType()=" + (event != null ? event.getEventType() : "unknown"));
         if (event == null || event.getEventType() < 0) {
             return;
         }
@@ -2136,11 +2136,11 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     }
 
     private void findCallingHeaderViews() {
-        callerHeadView = (CCCircleImageView) itemCallingHeader.findViewById(R.id.ivHeaderWait);
-        callerNameView = (TextView) itemCallingHeader.findViewById(R.id.tvUserName);
-        waitDotText = (DotAnimalTextView) itemCallingHeader.findViewById(R.id.tvWaitDest);
-        callTimeView = (TextView) itemCallingHeader.findViewById(R.id.tvTimeCount);
-        callerCountryFlag = (ImageView) itemCallingHeader.findViewById(R.id.iv_country_flag);
+        callerHeadView = itemCallingHeader.findViewById(R.id.ivHeaderWait);
+        callerNameView = itemCallingHeader.findViewById(R.id.tvUserName);
+        waitDotText = itemCallingHeader.findViewById(R.id.tvWaitDest);
+        callTimeView = itemCallingHeader.findViewById(R.id.tvTimeCount);
+        callerCountryFlag = itemCallingHeader.findViewById(R.id.iv_country_flag);
     }
 
     private void showConnectingState(boolean show) {
@@ -2596,15 +2596,15 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     }
 
     private void showInputBar() {
-        final View root = (View) findViewById(R.id.root);
+        final View root = findViewById(R.id.root);
 
         if (inputBarView == null) {
             inputBarView = getLayoutInflater().inflate(R.layout.video_game_input_bar, null);
         }
 
-        final TextView sendView = (TextView) inputBarView.findViewById(R.id.sendmsg);
-        final EditText inputView = (EditText) inputBarView.findViewById(R.id.inputmsg);
-        final ImageView translateView = (ImageView) inputBarView.findViewById(R.id.btnTranslate);
+        final TextView sendView = inputBarView.findViewById(R.id.sendmsg);
+        final EditText inputView = inputBarView.findViewById(R.id.inputmsg);
+        final ImageView translateView = inputBarView.findViewById(R.id.btnTranslate);
         inputView.setFilters(new InputFilter[]{new EmojiInputFilter()});
         if (inputPopup == null) {
             inputPopup = new PopupWindow(inputBarView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, true);
@@ -2822,9 +2822,9 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 }
                 skipResume = true;
                 if (index == 0) {
-                    MediaPicker.open((Activity) self, true, true, false);
+                    MediaPicker.open(self, true, true, false);
                 } else if (index == 1) {
-                    MediaPicker.open((Activity) self, true, false, false);
+                    MediaPicker.open(self, true, false, false);
                 }
             }
 
@@ -3019,11 +3019,11 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
     public void onClickBlur() {
         if (ivBlurBg.getVisibility() == View.VISIBLE) {
             ivBlurBg.setVisibility(View.GONE);
-            ImageLoader.getInstance().loadWithPlaceholder((View) ibBlur, (String) null, R.drawable.blur_open);
+            ImageLoader.getInstance().loadWithPlaceholder(ibBlur, null, R.drawable.blur_open);
         } else {
             ivBlurBg.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadWithPlaceholder((View) ivBlurBg, (String) null, R.drawable.blur_bg);
-            ImageLoader.getInstance().loadWithPlaceholder((View) ibBlur, (String) null, R.drawable.blur_close);
+            ImageLoader.getInstance().loadWithPlaceholder(ivBlurBg, null, R.drawable.blur_bg);
+            ImageLoader.getInstance().loadWithPlaceholder(ibBlur, null, R.drawable.blur_close);
         }
     }
 
@@ -3342,10 +3342,10 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         for (int i = 0; i < list.size(); i++) {
             GameUserInfo info = list.get(i);
             View layout_view = getLayoutInflater().inflate(R.layout.call_recomend_host_layout, null, false);
-            ImageView cover = (ImageView) layout_view.findViewById(R.id.cover);
-            ImageView ivFlag = (ImageView) layout_view.findViewById(R.id.ivFlag);
-            TextView tvUserName = (TextView) layout_view.findViewById(R.id.tvUserName);
-            TextView tvSignure = (TextView) layout_view.findViewById(R.id.tvUserSignure);
+            ImageView cover = layout_view.findViewById(R.id.cover);
+            ImageView ivFlag = layout_view.findViewById(R.id.ivFlag);
+            TextView tvUserName = layout_view.findViewById(R.id.tvUserName);
+            TextView tvSignure = layout_view.findViewById(R.id.tvUserSignure);
 
             ImageLoader.getInstance().loadImage(cover, info.getAvatar());
             tvUserName.setText(info.getNickname());
@@ -3354,7 +3354,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
             int flagId = info.getCountryFlagRes();
             if (flagId > 0) {
                 ivFlag.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadWithPlaceholder((View) ivFlag, (String) null, flagId);
+                ImageLoader.getInstance().loadWithPlaceholder(ivFlag, null, flagId);
             } else {
                 ivFlag.setVisibility(View.GONE);
             }
@@ -3391,7 +3391,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
 
     @OnClick(R.id.tvBottomSwitch)
     public void onClickTvBottomSwitch() {
-        closeOnResult(Boolean.valueOf(false));
+        closeOnResult(false);
         showConnectingState(false);
         updateChangeState("scan");
 
@@ -3577,7 +3577,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         }
 
         if (hostInfo == null) {
-            ImageLoader.getInstance().loadWithPlaceholder((View) ivBg, avatar, R.drawable.host_c_bg);
+            ImageLoader.getInstance().loadWithPlaceholder(ivBg, avatar, R.drawable.host_c_bg);
             tvBttomText.setText(ResourceUtils.getString(R.string.btn_refresh));
 
             mptBackgtound.hide();
@@ -3588,7 +3588,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         boolean online = hostInfo.isHost();
         String callTip = hostInfo.getCallTip();
         String selfIntro = hostInfo.getIntroduction();
-        ImageLoader.getInstance().loadWithPlaceholder((View) ivBg, avatar, R.drawable.host_c_bg);
+        ImageLoader.getInstance().loadWithPlaceholder(ivBg, avatar, R.drawable.host_c_bg);
 
         mptBackgtound.hide();
 
@@ -3634,7 +3634,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                 }
             });
         } else {
-            setBottomRightListener((View.OnClickListener) null);
+            setBottomRightListener(null);
         }
     }
 
