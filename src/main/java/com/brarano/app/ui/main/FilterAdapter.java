@@ -264,10 +264,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             super(view);
 
             rootView = view;
-            thumbView = (ImageView) rootView.findViewById(R.id.ivIcon);
+            thumbView = rootView.findViewById(R.id.ivIcon);
             selectedMark = rootView.findViewById(R.id.vSelected);
-            titleView = (TextView) rootView.findViewById(R.id.tvName);
-            loadingView = (ProgressBar) rootView.findViewById(R.id.pbLoading);
+            titleView = rootView.findViewById(R.id.tvName);
+            loadingView = rootView.findViewById(R.id.pbLoading);
         }
     }
 
