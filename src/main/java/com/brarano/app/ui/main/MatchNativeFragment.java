@@ -181,23 +181,23 @@ public class MatchNativeFragment extends BaseFragment implements TextureView.Sur
     }
 
     private void attachTextureView() {
-        FrameLayout vc = getContainer();
+        FrameLayout container = getContainer();
         // Removed first, so the addView below never adds a view that already has this parent.
-        vc.removeView(textureView);
+        container.removeView(textureView);
 
         textureView.setVisibility(View.VISIBLE);
 
         FrameLayout.LayoutParams videoLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         // Index 0 puts the preview beneath the container's other children.
-        vc.addView(textureView, 0, videoLayoutParams);
+        container.addView(textureView, 0, videoLayoutParams);
     }
 
     private void detachTextureView() {
-        FrameLayout vc = getContainer();
+        FrameLayout container = getContainer();
 
         // Takes only the texture view out of the container; it is kept for reuse.
-        if (vc != null && vc.getChildCount() > 0) {
-            vc.removeView(textureView);
+        if (container != null && container.getChildCount() > 0) {
+            container.removeView(textureView);
         }
 
         if (textureView != null) {
