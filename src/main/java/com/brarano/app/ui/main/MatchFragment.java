@@ -69,7 +69,6 @@ public class MatchFragment extends BaseFragment {
                 public void onClick(View view) {onCameraClick();
                 }
             });
-            FrameLayout.LayoutParams videoLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             fLayout.addView(cameraView);
             return true;
         }
