@@ -373,7 +373,7 @@ public class FindFragment extends BaseFragment {
   private void bindMenuActions() {
     if (moreMenu != null) {
       moreMenu.setOnItemClickListener(new ActionMenu.ItemClickListener() {
-        @Override public void onItemClick(ActionMenu actionMenu, int i, int actionId) {
+        @Override public void onItemClick(ActionMenu actionMenu, int position, int actionId) {
           switch (actionId) {
             case 2:
               Navigator.openChatRecord(0);
