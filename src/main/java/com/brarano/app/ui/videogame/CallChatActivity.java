@@ -3152,20 +3152,20 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
         layoutTouzihe.setVisibility(View.GONE);
 
         int choice = 2;
-        int ran = RandomUtils.nextInt(0, 2);
-        int id = R.drawable.game_cq_03;
-        if (ran == 0) {
+        int roll = RandomUtils.nextInt(0, 2);
+        int handDrawable = R.drawable.game_cq_03;
+        if (roll == 0) {
             choice = 1;
-        } else if (ran == 1) {
-            id = R.drawable.game_cq_02;
-        } else if (ran == 2) {
+        } else if (roll == 1) {
+            handDrawable = R.drawable.game_cq_02;
+        } else if (roll == 2) {
             choice = 3;
-            id = R.drawable.game_cq_01;
+            handDrawable = R.drawable.game_cq_01;
         } else {
             choice = 1;
         }
         final int finalChoice = choice;
-        AnimationHelper.getInstance().playStoneAnim(this, ivStone, id,
+        AnimationHelper.getInstance().playStoneAnim(this, ivStone, handDrawable,
                 new AnimationHelper.OnEndListener() {
                     @Override
                     public void onEnd() {
