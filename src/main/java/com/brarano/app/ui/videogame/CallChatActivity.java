@@ -825,7 +825,7 @@ public class CallChatActivity extends BaseActivity implements LiveRoomListener, 
                     uploadPhoto(arrayImage.get(0));
                 }
                 break;
-            case 10001:
+            case PayManager.REQUEST_CODE:
                 if (PayManager.getInstance().getPayHandler() != null
                         && PayManager.getInstance().getPayHandler().handleActivityResult(requestCode, resultCode, data)) {
                     super.onActivityResult(requestCode, resultCode, data);
