@@ -58,7 +58,6 @@ import com.brarano.app.logic.videogame.ChatRoomManager;
 import com.brarano.app.logic.videogame.GameManager;
 import com.brarano.app.logic.videogame.GiftManager;
 import com.brarano.app.logic.videogame.MessageManager;
-import com.brarano.app.logic.videogame.MessageManager2;
 import com.brarano.app.logic.videogame.SessionLifecycle;
 import com.brarano.app.logic.videogame.TranslateSettingsManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
@@ -210,7 +209,7 @@ public class ChatActivity extends BaseActivity
                 e.printStackTrace();
             }
             if (chatFriend == null && !StringUtils.isEmpty(uid)) {
-                chatFriend = MessageManager2.getInstance().getFriend(uid);
+                chatFriend = MessageManager.getInstance().getFriend(uid);
                 if (chatFriend == null) {
                     chatFriend = new ChatFriend();
                     chatFriend.setUid(uid);
@@ -332,7 +331,7 @@ public class ChatActivity extends BaseActivity
                     e.printStackTrace();
                 }
                 if (chatFriend == null && !StringUtils.isEmpty(uid)) {
-                    chatFriend = MessageManager2.getInstance().getFriend(uid);
+                    chatFriend = MessageManager.getInstance().getFriend(uid);
                     if (chatFriend == null) {
                         chatFriend = new ChatFriend();
                         chatFriend.setUid(uid);

@@ -21,7 +21,7 @@ import com.brarano.app.logic.analytics.EventTracker;
 import com.brarano.app.logic.videogame.CallManager;
 import com.brarano.app.logic.videogame.GameManager;
 import com.brarano.app.logic.videogame.HomeListManager;
-import com.brarano.app.logic.videogame.MessageManager2;
+import com.brarano.app.logic.videogame.MessageManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.logic.videogame.model.CallInfo;
 import com.brarano.app.logic.videogame.model.GameUserInfo;
@@ -162,7 +162,7 @@ public class MainTabActivity extends BaseActivity {
      * text dot and the small dot.
      */
     private void updateMessageBadge() {
-        int num = MessageManager2.getInstance().getUnreadCount();
+        int num = MessageManager.getInstance().getUnreadCount();
         if (num > 0) {
             if (num < 100) {
                 rbMessage.showTextDot(true, num + "");

@@ -52,7 +52,7 @@ public class DynamicRepository extends BaseWorker {
 
     /** The notices of a list type (101-111) that came on the push channel, the latest first. */
     public List<ChatMessage> getLocalHistoryMessages(int listType) {
-        List<ChatMessage> notices = MessageDao.getSingleton().getHistorys(MessageManager2.noticeTable(), listType,
+        List<ChatMessage> notices = MessageDao.getSingleton().getHistorys(MessageManager.noticeTable(), listType,
                 -1, 0, new ArrayList<ChatMessage>(), "asc");
         return notices != null ? notices : new ArrayList<ChatMessage>();
     }

@@ -65,7 +65,7 @@ public class GameManager {
         UpdateManager.getInstance().checkVersion();
         if (UserInfoManager.getInstance().isLoggedIn()) {
             CallManager.getInstance().requestPendingCalls();
-            MessageManager2.getInstance().refreshUnreadCount();
+            MessageManager.getInstance().refreshUnreadCount();
             BlockManager.getInstance().requestBlockList();
         }
     }

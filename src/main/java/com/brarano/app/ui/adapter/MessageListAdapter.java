@@ -22,7 +22,7 @@ import com.brarano.app.logic.videogame.model.ChatFriend;
 import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.logic.videogame.GameManager;
-import com.brarano.app.logic.videogame.MessageManager2;
+import com.brarano.app.logic.videogame.MessageManager;
 import com.brarano.app.image.ImageLoader;
 import com.brarano.app.ui.Navigator;
 
@@ -31,7 +31,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * Conversation list. Rows come from MessageManager2 on every count and bind, so positions index
+ * Conversation list. Rows come from MessageManager on every count and bind, so positions index
  * its current list of ChatFriend entries.
  */
 public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -68,7 +68,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof ViewHolder) {
             final ViewHolder holder = (ViewHolder) viewHolder;
-            List<ChatFriend> list = MessageManager2.getInstance().getChatFriends();
+            List<ChatFriend> list = MessageManager.getInstance().getChatFriends();
             if (list == null) return;
 
             final ChatFriend friend = list.get(i);
@@ -148,7 +148,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // The unread count is cleared before the chat opens.
-                    MessageManager2.getInstance().clearUnreadCount(friend);
+                    MessageManager.getInstance().clearUnreadCount(friend);
                     Navigator.startChat(friend);
                 }
             });
@@ -157,7 +157,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        List<ChatFriend> list = MessageManager2.getInstance().getChatFriends();
+        List<ChatFriend> list = MessageManager.getInstance().getChatFriends();
         if (list == null) return 0;
         return list.size();
     }

@@ -28,7 +28,7 @@ import com.brarano.app.core.MeowApp;
 import com.brarano.app.logic.ForbiddenUserManager;
 import com.brarano.app.logic.videogame.DynamicRepository;
 import com.brarano.app.logic.videogame.GameManager;
-import com.brarano.app.logic.videogame.MessageManager2;
+import com.brarano.app.logic.videogame.MessageManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.logic.videogame.model.GameUserInfo;
 import com.brarano.app.ui.Navigator;
@@ -85,7 +85,7 @@ public class FindFragment extends BaseFragment {
   }
 
   private void refreshGameState(){
-    MessageManager2.getInstance().refreshUnreadCount();
+    MessageManager.getInstance().refreshUnreadCount();
     DynamicRepository.getInstance().refresh(DynamicRepository.TYPE_HOT);
     DynamicRepository.getInstance().refresh(DynamicRepository.TYPE_NEW);
   }

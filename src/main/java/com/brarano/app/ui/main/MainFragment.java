@@ -39,7 +39,7 @@ import com.brarano.app.logic.BlockManager;
 import com.brarano.app.logic.ForbiddenUserManager;
 import com.brarano.app.logic.MatchQueue;
 import com.brarano.app.logic.videogame.GameManager;
-import com.brarano.app.logic.videogame.MessageManager2;
+import com.brarano.app.logic.videogame.MessageManager;
 import com.brarano.app.logic.videogame.UserInfoManager;
 import com.brarano.app.logic.videogame.model.MatchPlayer;
 import com.brarano.app.ui.Navigator;
@@ -715,7 +715,7 @@ public class MainFragment extends BaseFragment {
   }
 
   private void updateRedDot() {
-    int num = MessageManager2.getInstance().getUnreadCount();
+    int num = MessageManager.getInstance().getUnreadCount();
     // The dot is hidden for zero or any negative count.
     red_dot.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
   }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarano.app.R;
 import com.brarano.app.logic.videogame.DynamicRepository;
-import com.brarano.app.logic.videogame.MessageManager2;
+import com.brarano.app.logic.videogame.MessageManager;
 import com.brarano.app.ui.adapter.MessageListAdapter;
 import com.brarano.app.ui.adapter.NotifyListAdapter;
 import com.brarano.app.ui.adapter.VideoMessageListAdapter;
@@ -64,11 +64,11 @@ public class MessageTabFragment extends BaseFragment {
 
     @Override
     protected void onShow() {
-        MessageManager2.getInstance().refreshUnreadCount();
+        MessageManager.getInstance().refreshUnreadCount();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChatFriends(MessageManager2.ChatFriendsEvent event) {
+    public void onChatFriends(MessageManager.ChatFriendsEvent event) {
         chatsAdapter.notifyDataSetChanged();
     }
 
