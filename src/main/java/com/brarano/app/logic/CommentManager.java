@@ -337,7 +337,7 @@ public class CommentManager extends BaseWorker {
         return state != null ? state.isLikedByUser() : false;
     }
 
-    public boolean markChecked(String vid) {
+    public boolean hasMoreComments(String vid) {
         VideoCommentState state = getVideoState(vid, false);
         if (state != null)
             return state.hasMore();
