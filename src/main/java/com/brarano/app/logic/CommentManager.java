@@ -285,10 +285,9 @@ public class CommentManager extends BaseWorker {
      * A missing state or an empty count text reads as "0".
      */
     public String getCommentCountText(final String vid) {
-        String default_text = "0";
         VideoCommentState state = getVideoState(vid, false);
         if (state == null || StringUtils.isEmpty(state.commentCountText))
-            return default_text;
+            return "0";
 
         return state.getCommentCountTextValue();
     }
@@ -349,9 +348,8 @@ public class CommentManager extends BaseWorker {
      * back to the video's own like number and stores it. A failure there leaves 0.
      */
     public String getLikeCountOf(VideoItem video) {
-        String like_text = "0";
         if (video == null || StringUtils.isEmpty(video.id))
-            return like_text;
+            return "0";
 
         int int_like_count = 0;
         VideoCommentState state = getVideoState(video.id, true);
