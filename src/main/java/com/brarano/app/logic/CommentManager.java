@@ -89,8 +89,8 @@ public class CommentManager extends BaseWorker {
                 likeRequestPending = false;
                 if (result == 0) {
                     if (req != null) {
-                        LikeApi.Request req1 = (LikeApi.Request) req;
-                        vid = req1.getVid();
+                        LikeApi.Request likeReq = (LikeApi.Request) req;
+                        vid = likeReq.getVid();
                         VideoCommentState state = getVideoState(vid, true);
                         if (state != null) {
                             state.setLikeCount(state.getLikeCountValue() + 1);
@@ -104,8 +104,8 @@ public class CommentManager extends BaseWorker {
                 cancelLikePending = false;
                 if (result == 0) {
                     if (req != null) {
-                        CancelLikeApi.Request req1 = (CancelLikeApi.Request) req;
-                        vid = req1.getVid();
+                        CancelLikeApi.Request cancelReq = (CancelLikeApi.Request) req;
+                        vid = cancelReq.getVid();
                         VideoCommentState state = getVideoState(vid, true);
                         if (state != null) {
                             // At a count of 0 this computes -1, which setLikeCount ignores, so the
@@ -129,8 +129,8 @@ public class CommentManager extends BaseWorker {
                 if (req == null)
                     return;
 
-                CommentApi.Request req1 = (CommentApi.Request) req;
-                VideoCommentState state = getVideoState(req1.getVid(), false);
+                CommentApi.Request commentReq = (CommentApi.Request) req;
+                VideoCommentState state = getVideoState(commentReq.getVid(), false);
                 if (state == null)
                     return;
 
@@ -140,13 +140,13 @@ public class CommentManager extends BaseWorker {
                 state.setLoadingMore(false);
 
                 if (result == 0 && resp != null) {
-                    CommentApi.Response resp1 = (CommentApi.Response) resp;
-                    state.setHasMore(resp1.hasMore());
-                    state.setCommentCountText(resp1.getVideoComments());
-                    List<CommentApi.CommentItem> comments = resp1.getData();
+                    CommentApi.Response commentResp = (CommentApi.Response) resp;
+                    state.setHasMore(commentResp.hasMore());
+                    state.setCommentCountText(commentResp.getVideoComments());
+                    List<CommentApi.CommentItem> comments = commentResp.getData();
                     // An empty or "0" start id marks a first-page request, so the page replaces
                     // the list. Any other id appends.
-                    if (StringUtils.isEmpty(req1.getStartId()) || req1.getStartId().equals("0"))
+                    if (StringUtils.isEmpty(commentReq.getStartId()) || commentReq.getStartId().equals("0"))
                         state.setCommentList(comments);
                     else
                         state.appendComments(comments);
@@ -155,7 +155,7 @@ public class CommentManager extends BaseWorker {
                     // leaves the cursor unchanged.
                     if (comments != null && comments.size() > 0) {
                         int last = comments.size() - 1;
-                        String id = resp1.getData().get(last).getId();
+                        String id = commentResp.getData().get(last).getId();
                         state.setLastCommentId(id);
                     }
                 }
@@ -165,22 +165,22 @@ public class CommentManager extends BaseWorker {
             case 160:
                 likeStatusPending = false;
                 if (req != null) {
-                    LikeStatusApi.Request req1 = (LikeStatusApi.Request) req;
-                    vid = req1.getVid();
+                    LikeStatusApi.Request statusReq = (LikeStatusApi.Request) req;
+                    vid = statusReq.getVid();
                 }
                 if (result == 0 && resp != null) {
-                    LikeStatusApi.Response resp1 = (LikeStatusApi.Response) resp;
-                    if (resp1.getData() != null) {
+                    LikeStatusApi.Response statusResp = (LikeStatusApi.Response) resp;
+                    if (statusResp.getData() != null) {
                         // The top-level isLike is copied into the stats object before it is read,
                         // so the liked flag below comes from the response top level.
-                        resp1.getData().setIsLike(resp1.getIsLike());
+                        statusResp.getData().setIsLike(statusResp.getIsLike());
                         VideoCommentState state = getVideoState(vid, true);
                         if (state != null) {
-                            LikeStatusApi.VideoStats ls = resp1.getData();
-                            state.setCommentCountText(ls.getVideoComments());
-                            state.setLikedByUser(ls.getIsLike());
-                            state.setLikeCount(ls.getLikeNum());
-                            state.setShareCount(ls.getShareNum());
+                            LikeStatusApi.VideoStats stats = statusResp.getData();
+                            state.setCommentCountText(stats.getVideoComments());
+                            state.setLikedByUser(stats.getIsLike());
+                            state.setLikeCount(stats.getLikeNum());
+                            state.setShareCount(stats.getShareNum());
                         }
                     }
                 }
@@ -191,9 +191,9 @@ public class CommentManager extends BaseWorker {
             case 167:
                 batchStatusPending = false;
                 if (result == 0 && resp != null) {
-                    BatchLikeStatusApi.Response resp1 = (BatchLikeStatusApi.Response) resp;
-                    if (resp1.getData() != null) {
-                        for (LikeStatusApi.VideoStats stats : resp1.getData())
+                    BatchLikeStatusApi.Response batchResp = (BatchLikeStatusApi.Response) resp;
+                    if (batchResp.getData() != null) {
+                        for (LikeStatusApi.VideoStats stats : batchResp.getData())
                             applyStats(stats);
                     }
                 }
@@ -303,9 +303,9 @@ public class CommentManager extends BaseWorker {
             return int_comment_count;
 
         try {
-            int tmp = Integer.parseInt(state.commentCountText);
-            if (tmp > 0)
-                int_comment_count = tmp;
+            int parsed = Integer.parseInt(state.commentCountText);
+            if (parsed > 0)
+                int_comment_count = parsed;
         } catch (Exception e) {
         }
         return int_comment_count;
