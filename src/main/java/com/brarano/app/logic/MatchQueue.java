@@ -29,7 +29,7 @@ public class MatchQueue extends BaseWorker {
     final int maxSlot = 15;
     final int defaultCountdown = 300;
     final int tickMillis = 50;
-    private static MatchQueue ins = new MatchQueue();
+    private static MatchQueue instance = new MatchQueue();
     private LinkedList<MatchPlayer> waitingQueue = new LinkedList<MatchPlayer>();
     private MatchPlayer[] players;
     int countdown = defaultCountdown, firstMatchSlot = -1, secondMatchSlot = -1;
@@ -55,7 +55,7 @@ public class MatchQueue extends BaseWorker {
 
             // Remaining time in ms. Since it steps by 50, a slot of, say, 9 matches exactly once,
             // at countdown 180 (9000 ms).
-            int cur = countdown * tickMillis;
+            int remainingMillis = countdown * tickMillis;
             if (players != null) {
                 boolean someOneNotReady = false;
                 for (MatchPlayer p : players) {
@@ -66,7 +66,7 @@ public class MatchQueue extends BaseWorker {
                 }
 
                 if (someOneNotReady) {
-                    if (cur == firstMatchSlot * 1000 || cur == secondMatchSlot * 1000) {
+                    if (remainingMillis == firstMatchSlot * 1000 || remainingMillis == secondMatchSlot * 1000) {
                         MatchPlayer who = null;
                         // 选中一个没机会的
                         for (MatchPlayer p : players) {
@@ -106,7 +106,7 @@ public class MatchQueue extends BaseWorker {
     }
 
     public static MatchQueue getInstance() {
-        return ins;
+        return instance;
     }
 
     public void startMatching() {
@@ -295,22 +295,22 @@ public class MatchQueue extends BaseWorker {
                     if (waitingQueue == null)
                         waitingQueue = new LinkedList<>();
 
-                    MatchPlayer[] players = resp.getData();
-                    if (players != null && players.length > 0) {
-                        MatchPlayer tmpForbiddenUser = null;
-                        for (MatchPlayer tmp : players) {
+                    MatchPlayer[] received = resp.getData();
+                    if (received != null && received.length > 0) {
+                        MatchPlayer forbiddenPlayer = null;
+                        for (MatchPlayer player : received) {
                             // Forbidden users are not queued. If that leaves an odd count, the
                             // last forbidden one is put at the head to make it even, and the
                             // pairing loop then discards that pair.
-                            if (ForbiddenUserManager.getInstance().isForbidden(tmp.uid))
-                                tmpForbiddenUser = tmp;
+                            if (ForbiddenUserManager.getInstance().isForbidden(player.uid))
+                                forbiddenPlayer = player;
                             else
-                                waitingQueue.add(tmp);
+                                waitingQueue.add(player);
                         }
 
                         // 保证一定是双数人
-                        if (waitingQueue.size() % 2 != 0 && tmpForbiddenUser != null)
-                            waitingQueue.add(0, tmpForbiddenUser);
+                        if (waitingQueue.size() % 2 != 0 && forbiddenPlayer != null)
+                            waitingQueue.add(0, forbiddenPlayer);
 
                         // 新一轮撮合地狱
                         if (this.players == null)
