@@ -170,8 +170,7 @@ public class MatchQueue extends BaseWorker {
 
         resetCountdown();
 
-        DefaultCountdownEvent evt = new DefaultCountdownEvent();
-        EventBus.getDefault().post(evt);
+        EventBus.getDefault().post(new DefaultCountdownEvent());
     }
 
     public void stopTicking() {
