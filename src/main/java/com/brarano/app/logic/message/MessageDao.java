@@ -188,8 +188,8 @@ public class MessageDao {
 			List<String> row = list.get(i);
 			ChatMessage msg = gson.fromJson(row.get(7), ChatMessage.class); //row.get(7) 保存的Json字符串
 			// A stored status of 0 is raised to 1 on load. Other values are kept.
-			if (msg.getStatus() == 0) {
-				msg.setStatus(1);
+			if (msg.getStatus() == ChatMessage.STATUS_SENDING) {
+				msg.setStatus(ChatMessage.STATUS_FAILED);
 			}
 			// Each row goes to the front of temps, so the query order is reversed. For example,
 			// rows A, B, C end up as C, B, A ahead of any earlier entries.
@@ -223,8 +223,8 @@ public class MessageDao {
 		for (int i = 0; i < msgCount; i++) {
 			List<String> row = list.get(i);
 			ChatMessage msg = gson.fromJson(row.get(7), ChatMessage.class); //row.get(7) 保存的Json字符串
-			if (msg.getStatus() == 0) {
-				msg.setStatus(1);
+			if (msg.getStatus() == ChatMessage.STATUS_SENDING) {
+				msg.setStatus(ChatMessage.STATUS_FAILED);
 			}
 			// Rows are appended in query order, unlike getHistorys, which prepends them.
 			temps.add(msg);
