@@ -33,7 +33,7 @@ public class MessageDao {
 	private String[] getTableItems()
 	{
 		// Addresses fill their row arrays by position against this order, and content JSON sits at
-		// index 7. Reordering this array means changing every re[n], e[7] and row.get(7).
+		// index 7. Reordering this array means changing every row[n] and row.get(7).
 		return new String[]{ITEM_UUCID,ITEM_TYPE,ITEM_TIME,ITEM_SID,ITEM_LT,ITEM_RS,ITEM_RID,ITEM_CONTENT};
 	}
 	
@@ -51,27 +51,27 @@ public class MessageDao {
 		Gson gson=new Gson();
 		for(ChatMessage message:messages)
 		{
-			String[] re=new String[items.length];
-			re[0]=message.getUucid();
-			re[1]=""+message.getMsgType();
-			re[2]=""+message.getMsgTime();
-			re[3]=message.getSender()!=null?message.getSender().userId:null;
-			re[4]=""+message.getListType();
+			String[] row=new String[items.length];
+			row[0]=message.getUucid();
+			row[1]=""+message.getMsgType();
+			row[2]=""+message.getMsgTime();
+			row[3]=message.getSender()!=null?message.getSender().userId:null;
+			row[4]=""+message.getListType();
 			// The read flag is stored as "1" or "0".
-			re[5]=message.isReaded()?"1":"0";
-			re[6]=message.getReceiver()!=null?message.getReceiver().userId:null;
-			re[7]=gson.toJson(message);
-			list.add(re);
+			row[5]=message.isReaded()?"1":"0";
+			row[6]=message.getReceiver()!=null?message.getReceiver().userId:null;
+			row[7]=gson.toJson(message);
+			list.add(row);
 		}
 		// This returns messages re-parsed from the rows insertRows gives back. When there are
 		// none, it returns null, not an empty list.
-		List<String[]> rets=TableHelper.insertRows(tName, items, list);
-		if(rets!=null&&rets.size()>0)
+		List<String[]> inserted=TableHelper.insertRows(tName, items, list);
+		if(inserted!=null&&inserted.size()>0)
 		{
 			List<ChatMessage> result=new ArrayList<ChatMessage>();
-			for(String[] e:rets)
+			for(String[] row:inserted)
 			{
-				ChatMessage temp = gson.fromJson(e[7], ChatMessage.class);
+				ChatMessage temp = gson.fromJson(row[7], ChatMessage.class);
 				result.add(temp);
 			}
 			return result;
@@ -127,18 +127,18 @@ public class MessageDao {
 	{
 		String[] items=getTableItems();
 		Gson gson=new Gson();
-		String[] re=new String[items.length];
-		re[0]=message.getUucid();
-		re[1]=""+message.getMsgType();
-		re[2]=""+message.getMsgTime();
-		re[3]=message.getSender()!=null?message.getSender().userId:null;
-		re[4]=""+message.getListType();
-		re[5]=message.isReaded()?"1":"0";
-		re[6]=message.getReceiver()!=null?message.getReceiver().userId:null;
-		re[7]=gson.toJson(message);
+		String[] row=new String[items.length];
+		row[0]=message.getUucid();
+		row[1]=""+message.getMsgType();
+		row[2]=""+message.getMsgTime();
+		row[3]=message.getSender()!=null?message.getSender().userId:null;
+		row[4]=""+message.getListType();
+		row[5]=message.isReaded()?"1":"0";
+		row[6]=message.getReceiver()!=null?message.getReceiver().userId:null;
+		row[7]=gson.toJson(message);
 		// The row is matched by the uucid argument, but the id column is rewritten from
 		// message.getUucid().
-		TableHelper.updateWhere(tName, new String[]{ITEM_UUCID}, new String[]{uucid}, items, re);
+		TableHelper.updateWhere(tName, new String[]{ITEM_UUCID}, new String[]{uucid}, items, row);
 	}
 	public ChatMessage updateSendStatusWithUUCID(String tName,String uucid, int sendStatus) {
 		 // This is a read, change, write. When no row has this uucid, nothing is written and null
