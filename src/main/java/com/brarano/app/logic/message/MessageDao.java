@@ -71,8 +71,7 @@ public class MessageDao {
 			List<ChatMessage> result=new ArrayList<ChatMessage>();
 			for(String[] row:inserted)
 			{
-				ChatMessage temp = gson.fromJson(row[7], ChatMessage.class);
-				result.add(temp);
+				result.add(gson.fromJson(row[7], ChatMessage.class));
 			}
 			return result;
 		}
