@@ -454,11 +454,11 @@ public class Packet extends BaseModel{
 						this.attach.jumpui.arguments != null) {
 					// buyed is true only for the string "1".
 					if(this.attach.jumpui.arguments.containsKey("buyed")) {
-						msg.setHasBuyPrivateVideo("1".equals((String)this.attach.jumpui.arguments.get("buyed")));
+						msg.setHasBuyPrivateVideo("1".equals(this.attach.jumpui.arguments.get("buyed")));
 					}
 					
 					if(this.attach.jumpui.arguments.containsKey("sourceType")
-							&& "1".equals((String)this.attach.jumpui.arguments.get("sourceType"))) {
+							&& "1".equals(this.attach.jumpui.arguments.get("sourceType"))) {
 						msg.setHasSavedPrivateVideo(true);
 					}
 				}
