@@ -340,7 +340,7 @@ public class Packet extends BaseModel{
 			msg.setMsgId(""+msgid);
 			msg.setMsgTime(""+timeline);
 			msg.setReaded(false);
-			msg.setStatus(2);
+			msg.setStatus(ChatMessage.STATUS_DONE);
 			msg.setUucid(uucid);
 			msg.setMsgType(type);
 			msg.setControllType(-1);
@@ -449,7 +449,7 @@ public class Packet extends BaseModel{
 			}
 			
 			msg.setAttach(attach);
-			if (msg.getMsgType() == 0) {
+			if (msg.getMsgType() == ChatMessage.TYPE_CHAT) {
 				if(this.attach != null && this.attach.jumpui != null &&
 						this.attach.jumpui.arguments != null) {
 					// buyed is true only for the string "1".
