@@ -355,14 +355,14 @@ public class Packet extends BaseModel{
 					msg.setSystemType(header.type);
 				}
 			}
-			int start = -1;
+			int controlType = -1;
 			Gson gson = new Gson();
 			// channelId must not be null. For channel "1", classic_code is parsed with parseInt,
 			// so non-numeric text throws.
 			if (channelId.equals("1")) {
-				String type = getExtraParam("classic_code");
-				if (!TextUtils.isEmpty(type))
-					start = Integer.parseInt(type);
+				String classicCode = getExtraParam("classic_code");
+				if (!TextUtils.isEmpty(classicCode))
+					controlType = Integer.parseInt(classicCode);
 				msg.setFid(getExtraParam("fid"));
 				msg.setMessage_content_feed(getExtraParam("message_content_feed"));
 				msg.setResource_id(getExtraParam("resource_id"));
@@ -371,9 +371,9 @@ public class Packet extends BaseModel{
 				msg.setVideo_type(getExtraParam("video_type"));
 			}
 			// without a classic_code the header type decides the list type
-			if (start < 0)
-				start = header != null ? header.type : 1;
-			msg.setListType(getListType(channelId, start, header != null ? header.tag : 0));
+			if (controlType < 0)
+				controlType = header != null ? header.type : 1;
+			msg.setListType(getListType(channelId, controlType, header != null ? header.tag : 0));
 			
 			if (channelId.equals("2")) {
 				// Channel "2" needs a non-null sender. The owner is the other party: the
@@ -395,19 +395,19 @@ public class Packet extends BaseModel{
 			
 			if(medias != null && medias.length>0)
 			{
-				UMedia[] temp=new UMedia[medias.length];
+				UMedia[] converted=new UMedia[medias.length];
 				for(int i=0;i<medias.length;++i)
 				{
-					Media me=medias[i];
+					Media media=medias[i];
 					// The extra thumbnails_url and video_url override the first media only. They
 					// change that Media object in medias itself before conversion.
 					if (i == 0 && isExtraParamExsit("thumbnails_url")) {
-						me.thumbnails_url = getExtraParam("thumbnails_url");
-						me.video_url = getExtraParam("video_url"); 
+						media.thumbnails_url = getExtraParam("thumbnails_url");
+						media.video_url = getExtraParam("video_url"); 
 					}
-					temp[i] = me.toUMedia();
+					converted[i] = media.toUMedia();
 				}
-				msg.setMedias(temp);
+				msg.setMedias(converted);
 			}
 			
 			UMember triggerMember = null;
