@@ -275,24 +275,24 @@ public class Packet extends BaseModel{
 			return ret;
 		}
 		
-		public void fromUMember(UMember obj) {
-			if (obj == null)
+		public void fromUMember(UMember member) {
+			if (member == null)
 				return;
-			avatarUrl = obj.avatarId;
-			birthday = obj.birthday;
+			avatarUrl = member.avatarId;
+			birthday = member.birthday;
 			// Only uid is set, and gid and crid are left as they were. If either is already
 			// non-empty, toUMember reports it as userId instead.
-			gender = (byte) obj.gender;
-			nickName = obj.nickname;
-			uid = obj.userId;
-			countryName = obj.countryName;
+			gender = (byte) member.gender;
+			nickName = member.nickname;
+			uid = member.userId;
+			countryName = member.countryName;
 		}
 		
-		public void fromUMemberWithGroup(UMember obj) {
-			if (obj == null)
+		public void fromUMemberWithGroup(UMember member) {
+			if (member == null)
 				return;
-			gname = obj.nickname;
-			gid = obj.userId;
+			gname = member.nickname;
+			gid = member.userId;
 		}
 		
 		/**
