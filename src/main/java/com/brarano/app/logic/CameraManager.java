@@ -57,8 +57,8 @@ public class CameraManager {
         return camera.getRecordPath();
     }
 
-    public void setPreviewDisplay(SurfaceHolder location) {
-        camera.setPreviewDisplay(location);
+    public void setPreviewDisplay(SurfaceHolder holder) {
+        camera.setPreviewDisplay(holder);
     }
 
     public void stopCamera() {
