@@ -375,7 +375,7 @@ public class MessageManager extends BaseWorker {
         MessageApi.Response resp = (MessageApi.Response) data.getSerializable("resp");
         Packet packet = resp != null && result == 0 ? resp.getData() : null;
         if (msg.what == 300) {
-            ChatMessage message = sending.remove((MessageApi.SendRequest) data.getSerializable("req"));
+            ChatMessage message = sending.remove(data.getSerializable("req"));
             if (message == null) {
                 return;
             }
