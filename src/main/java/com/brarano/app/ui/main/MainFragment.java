@@ -111,7 +111,7 @@ public class MainFragment extends BaseFragment {
     animationDrawable.start();
 
     tv_nickname_left.setText(user.nickName);
-    ImageLoader.getInstance().loadWithPlaceholder(iv_country_left, null, user.getCountry());
+    ImageLoader.getInstance().loadWithPlaceholder(iv_country_left, null, user.getCountryFlagRes());
 
     // The tag lets a later PlayerEvent find which card shows that player.
     iv_heart_left.setTag(user.uid);
@@ -168,7 +168,7 @@ public class MainFragment extends BaseFragment {
     animationDrawable.start();
 
     tv_nickname_right.setText(user.nickName);
-    ImageLoader.getInstance().loadWithPlaceholder(iv_country_right, null, user.getCountry());
+    ImageLoader.getInstance().loadWithPlaceholder(iv_country_right, null, user.getCountryFlagRes());
 
     // The tag lets a later PlayerEvent find which card shows that player.
     iv_heart_right.setTag(user.uid);

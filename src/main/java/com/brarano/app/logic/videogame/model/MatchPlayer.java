@@ -24,7 +24,7 @@ public class MatchPlayer implements Serializable {
     }
 
     /** This build ships no flag images, so there is no flag resource (0). */
-    public int getCountry() {
+    public int getCountryFlagRes() {
         return 0;
     }
 
