@@ -13,7 +13,7 @@ public class CameraParams {
         this.previewHeight = previewHeight;
     }
 
-    public int getPreviewWith() {
+    public int getPreviewWidth() {
         return previewWidth;
     }
 

@@ -226,7 +226,7 @@ public class MatchNativeFragment extends BaseFragment implements TextureView.Sur
         CameraParams params = CameraManager.getInstance().getCameraParams();
         if(params != null) {
             int ph = params.getPreviewHeight();
-            int pw = params.getPreviewWith();
+            int pw = params.getPreviewWidth();
             if(textureView != null) {
                 textureView.setVideoSize(pw, ph);
             }
