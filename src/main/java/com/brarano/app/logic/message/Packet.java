@@ -154,9 +154,9 @@ public class Packet extends BaseModel{
 				if ((audio_url != null && audio_url.length() > 0) || (video_url != null && video_url.length() > 0)) 
 				{
 					if (info.text.value != null && info.text.value.length() > 0) {
-						String[] ret = info.text.value.split("#");
-						if (ret != null && ret.length > 1) {
-							info.text.value = ret[ret.length - 1];
+						String[] parts = info.text.value.split("#");
+						if (parts != null && parts.length > 1) {
+							info.text.value = parts[parts.length - 1];
 						}
 					}
 				}
